@@ -1,0 +1,22 @@
+package com.bun.miitmdid.api;
+
+import androidx.annotation.Keep;
+
+/**
+ * Read-only view of the three IDs and the limited flag.
+ */
+@Keep
+public interface IdSupplier {
+
+    @Keep
+    String getOaid();
+
+    @Keep
+    String getVaid();
+
+    @Keep
+    String getAaid();
+
+    @Keep
+    boolean isLimited();
+}

@@ -1,0 +1,4 @@
+package com.dravazo.voicecontroller.data.user;
+
+public class UserDataHolder {
+}

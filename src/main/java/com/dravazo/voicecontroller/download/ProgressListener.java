@@ -1,0 +1,6 @@
+package com.dravazo.voicecontroller.download;
+
+public interface ProgressListener {
+
+	void onProgress(long progress, long total, boolean done);
+}

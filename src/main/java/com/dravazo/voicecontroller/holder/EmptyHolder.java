@@ -1,0 +1,7 @@
+package com.dravazo.voicecontroller.holder;
+
+/**
+ * 空占位类
+ */
+public class EmptyHolder{
+}

@@ -1,0 +1,120 @@
+package com.dravazo.voicecontroller.http;
+
+import com.google.gson.Gson;
+
+import io.a.a.b;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.lang.reflect.GenericArrayType;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+/**
+ * Adapts Gson to the serializer interface that RxCache persistence uses for its disk entries.
+ */
+public class GsonSpeaker implements b {
+    private final Gson gson;
+
+    public GsonSpeaker(Gson gson) {
+        this.gson = gson;
+    }
+
+    /**
+     * Uses a Gson instance with default settings.
+     */
+    public GsonSpeaker() {
+        this(new Gson());
+    }
+
+    @Override
+    public String a(Object src) {
+        return this.gson.b(src);
+    }
+
+    @Override
+    public String a(Object o, Type typeToken) {
+        return this.gson.b(o, typeToken);
+    }
+
+    @Override
+    public <T> T a(String json, Class<T> type) throws RuntimeException {
+        return this.gson.fromJson(json, type);
+    }
+
+    @Override
+    public <T> T a(String gson, Type type) throws RuntimeException {
+        return this.gson.fromJson(gson, type);
+    }
+
+    /**
+     * Reads and deserializes a whole file. IOException is rethrown unchecked; a missing file
+     * surfaces as FileNotFoundException, which is an IOException.
+     */
+    @Override
+    public <T> T a(File src, Class<T> type) throws RuntimeException {
+        T result = null;
+        BufferedReader bufferedReader = null;
+
+        try {
+            bufferedReader = new BufferedReader(new FileReader(src.getAbsoluteFile()));
+            result = this.gson.fromJson(bufferedReader, type);
+            // The explicit close means the finally block closes a second time, which is harmless
+            // for a closed reader. The finally block still closes the reader if parsing throws.
+            bufferedReader.close();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException ignored) {
+                    ;
+                }
+            }
+
+        }
+
+        return result;
+    }
+
+    /**
+     * Same as the Class overload, for generic types such as a List of entities.
+     */
+    @Override
+    public <T> T a(File src, Type typeToken) throws RuntimeException {
+        T object = null;
+        BufferedReader bufferedReader = null;
+
+        try {
+            bufferedReader = new BufferedReader(new FileReader(src.getAbsoluteFile()));
+            object = this.gson.fromJson(bufferedReader, typeToken);
+            bufferedReader.close();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException ignored) {
+                    ;
+                }
+            }
+
+        }
+
+        return object;
+    }
+
+    @Override
+    public GenericArrayType a(Type componentType) {
+        return Types.arrayOf(componentType);
+    }
+
+    @Override
+    public ParameterizedType a(Type rawType, Type... typeArguments) {
+        return Types.newParameterizedType(rawType, typeArguments);
+    }
+}

@@ -1,0 +1,134 @@
+package com.dravazo.voicecontroller.update.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.support.annotation.Nullable;
+
+import com.dravazo.voicecontroller.update.base.Downloader;
+import com.dravazo.voicecontroller.update.listener.DownloadCallback;
+import com.dravazo.voicecontroller.update.manager.AppConfig;
+import com.dravazo.voicecontroller.update.manager.DownloadTask;
+import com.dravazo.voicecontroller.update.util.ApkInstallLauncher;
+import com.dravazo.voicecontroller.update.util.DebugLog;
+import com.dravazo.voicecontroller.update.util.FileUtils;
+
+import java.io.File;
+
+/**
+ * APK更新服务
+ */
+public final class DownloadService extends Service implements DownloadCallback {
+    private static final String TAG = "DownloadService";
+    private DownloadCallback callback;
+    private String fileName;
+    private boolean installOnFinish;
+    /**
+     * 是否正在下载
+     */
+    private boolean downloading;
+    private int maxThreads;
+    private String downloadUrl;
+    private String savePath;
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // A null intent means the system restarted the service, so no download is started from it.
+        if (intent == null) {
+            return START_STICKY;
+        }
+        // Each start command reloads settings from AppConfig and attempts a download, and
+        // startDownload drops repeats.
+        loadSettings();
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    private void loadSettings() {
+        downloadUrl = AppConfig.getInstance().getDownloadUrl();
+        fileName = AppConfig.getInstance().getFileName();
+        savePath = AppConfig.getInstance().getSavePath();
+        maxThreads = AppConfig.getInstance().getMaxThreads();
+        FileUtils.createDirectory(savePath);
+        callback = AppConfig.getInstance().getSettings().getCallback();
+        installOnFinish = AppConfig.getInstance().getSettings().isInstallOnFinish();
+        startDownload();
+    }
+
+    /**
+     * 开始下载
+     */
+    private synchronized void startDownload() {
+        if (downloading) {
+            DebugLog.logString(TAG, "download: 当前正在下载，请务重复下载！");
+            return;
+        }
+        // 自定义下载器
+        Downloader downloader = AppConfig.getInstance().getSettings().getDownloader();
+        if (downloader != null) {
+            downloader.download(downloadUrl, fileName, this);
+        } else {
+            new DownloadTask(this, savePath).download(downloadUrl, fileName, this);
+        }
+        // Set after download() returns, so a downloader that completes synchronously would have
+        // its reset to false overwritten.
+        downloading = true;
+    }
+
+    @Override
+    public void onStart() {
+        if (callback != null) {
+            DebugLog.logString(TAG, "start: ");
+            callback.onStart();
+        }
+    }
+
+
+    @Override
+    public void onProgress(int total, int progress) {
+        DebugLog.logString(TAG, "progress1: " + progress);
+        if (callback != null) {
+            DebugLog.logString(TAG, "progress: " + progress);
+            callback.onProgress(total, progress);
+        }
+    }
+
+    @Override
+    public void onComplete(File apk) {
+        // Cleared before callbacks so a callback may start a new download.
+        downloading = false;
+        if (callback != null) {
+            DebugLog.logString(TAG, "done: ");
+            callback.onComplete(apk);
+        }
+        if (installOnFinish) {
+            ApkInstallLauncher.install(this, apk);
+        }
+        // Release of the shared config follows install, so nothing after this point may read
+        // AppConfig.
+        stopService();
+    }
+
+
+    @Override
+    public void onError(Exception e) {
+        DebugLog.logString(TAG, "error: " + e);
+        // Unlike completion, an error leaves the service running and the config held, so a later
+        // start can retry.
+        downloading = false;
+        if (callback != null) {
+            callback.onError(e);
+        }
+    }
+
+    private void stopService() {
+        stopSelf();
+        AppConfig.getInstance().release();
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.dravazo.voicecontroller.utils.yungao;
+
+public interface AdDataListener {
+     void dealAdData(YunGaoEntity yunGaoEntity);
+}

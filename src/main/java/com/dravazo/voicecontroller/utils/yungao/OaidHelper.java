@@ -1,0 +1,36 @@
+package com.dravazo.voicecontroller.utils.yungao;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.util.Log;
+
+public class OaidHelper implements com.bun.miitmdid.b.a {
+    private OaidCallback callback;
+
+    public OaidHelper(OaidCallback callback) {
+        this.callback = callback;
+    }
+    public int getOaid(Context context){
+        int value = requestOaid(context);
+        Log.d("MyHelper", "value: "+value);
+        return value;
+    }
+
+    private int requestOaid(Context context) {
+        return com.bun.miitmdid.a.c.a(context, true, this);
+    }
+
+    @Override
+    public void a(boolean b, com.bun.miitmdid.b.c idSupplier) {
+        if (idSupplier != null) {
+            String oaid = idSupplier.c();
+            if (callback!=null){
+                callback.onOaidResult(oaid);
+            }
+        }
+    }
+
+    public interface OaidCallback {
+        void onOaidResult(@NonNull String oaid);
+    }
+}

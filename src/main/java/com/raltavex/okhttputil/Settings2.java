@@ -1,0 +1,5 @@
+package com.raltavex.okhttputil;
+
+public class Settings2 {
+    public static boolean enabled = true;
+}
