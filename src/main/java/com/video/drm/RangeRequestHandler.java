@@ -2,14 +2,14 @@ package com.video.drm;
 
 import android.util.Log;
 
-import com.web.server.HttpServer;
+import com.elteren.http.HttpServer;
 
 import java.io.InputStream;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public final class RangeRequestHandler extends HttpServer.Connection {
+public final class RangeRequestHandler extends HttpServer.ConnectionHandler {
 
 	private StreamSource source;
 
@@ -18,12 +18,12 @@ public final class RangeRequestHandler extends HttpServer.Connection {
 	}
 
 	@Override
-	public void serve(HttpServer.Request src, HttpServer.Response _rsp) {
+	public void handle(HttpServer.Request src, HttpServer.Response _rsp) {
 		try {
 			if (src.headers.containsKey("host") && "".equals(src.headers.get("host"))) {
 				writeRequestHeaders(src);
-				String path = src.params.getProperty("path");
-				String content = src.params.getProperty("license");
+				String path = src.parameters.getProperty("path");
+				String content = src.parameters.getProperty("license");
 				byte[] license = LicenseHelper.hexToBytes(content);
 				{
                     // 0 status int32
@@ -80,22 +80,22 @@ public final class RangeRequestHandler extends HttpServer.Connection {
                         }
                         long len = end - begin + 1;
 
-                        _rsp.status = "HTTP/1.1 206 Partial Content";
+                        _rsp.statusLine = "HTTP/1.1 206 Partial Content";
                         _rsp.headers.put("Accept-Ranges", "bytes");
                         _rsp.headers.put("ETag", "" + total + "");
                         _rsp.headers.put("Last-Modified", new Date().toString());
                         _rsp.headers.put("Content-Range", "bytes " + begin + "-" + end + "/" + total);
 
-                        _rsp.mimeType = "video/mp4";
-                        _rsp.data = in;
+                        _rsp.contentType = "video/mp4";
+                        _rsp.body = in;
                         _rsp.contentLength = len;
                     } else {
                         _rsp.headers.put("Accept-Ranges", "bytes");
                         _rsp.headers.put("ETag", "" + total + "");
                         _rsp.headers.put("Last-Modified", new Date().toString());
 
-                        _rsp.mimeType = "video/mp4";
-                        _rsp.data = in;
+                        _rsp.contentType = "video/mp4";
+                        _rsp.body = in;
                         _rsp.contentLength = total;
                     }
                 }
@@ -109,7 +109,7 @@ public final class RangeRequestHandler extends HttpServer.Connection {
 	}
 
 	@Override
-	public void close() {
+	public void close2() {
 		if (source != null)	{
 			source.close();
 		}
@@ -118,13 +118,13 @@ public final class RangeRequestHandler extends HttpServer.Connection {
 	// Builds the response header text; it is not sent anywhere.
 	private void writeResponseHeaders(HttpServer.Response rsp) {
 		StringBuilder buffer = new StringBuilder();
-		buffer.append(rsp.status).append("\r\n");
+		buffer.append(rsp.statusLine).append("\r\n");
 		for (Object k : rsp.headers.keySet()) {
 			Object v = rsp.headers.get(k);
 			buffer.append(k).append(": ").append(v).append("\r\n");
 		}
 		buffer
-				.append("Content-Type: " + rsp.mimeType + "\r\n")
+				.append("Content-Type: " + rsp.contentType + "\r\n")
 				.append("Content-Length: " + rsp.contentLength + "\r\n")
 				.append("Date: " + new Date().toString() + "\r\n")
 				.append("Connection: close\r\n").append("\r\n");
@@ -133,7 +133,7 @@ public final class RangeRequestHandler extends HttpServer.Connection {
 	// Builds the request header text; it is not sent anywhere.
 	private void writeRequestHeaders(HttpServer.Request req) {
 		StringBuilder buffer = new StringBuilder();
-		buffer.append(req.method).append(" ").append(req.uri).append("\r\n");
+		buffer.append(req.method).append(" ").append(req.path).append("\r\n");
 		for (Object k : req.headers.keySet()) {
 			Object v = req.headers.get(k);
 			buffer.append(k).append(": ").append(v).append("\r\n");

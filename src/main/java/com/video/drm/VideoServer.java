@@ -2,8 +2,8 @@ package com.video.drm;
 
 import android.util.Log;
 
-import com.web.server.HttpServer;
-import com.web.server.Logger;
+import com.elteren.http.HttpServer;
+import com.elteren.http.Logger;
 
 import java.net.Socket;
 
@@ -13,19 +13,19 @@ public final class VideoServer extends HttpServer {
 		super(port);
 		setLogger(new Logger() {
 			@Override
-			public void info(String s) {
+			public void log(String s) {
 				Log.i(LicenseHelper.EMPTY_STRING, s);
 			}
 
 			@Override
-			public void error(String s, Throwable t) {
+			public void log(String s, Throwable t) {
 				Log.e(LicenseHelper.EMPTY_STRING, s, t);
 			}
 		});
 	}
 
 	@Override
-	protected HttpServer.Connection createConnection(Socket sock) {
+	protected HttpServer.ConnectionHandler createHandler(Socket sock) {
 		return new RangeRequestHandler(sock);
 	}
 }

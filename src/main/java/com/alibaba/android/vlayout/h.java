@@ -10,7 +10,7 @@ public abstract class h {
 
   private static final int d = Integer.MIN_VALUE;
 
-  protected final c a;
+  protected final ExposeLinearLayoutManagerEx a;
 
   /**
    * Horizontal orientation
@@ -24,7 +24,7 @@ public abstract class h {
 
   private int e = d;
 
-  private h(c layoutManager) {
+  private h(ExposeLinearLayoutManagerEx layoutManager) {
     this.a = layoutManager;
   }
 
@@ -136,7 +136,7 @@ public abstract class h {
    * @param orientation   The orientation which should be used by the helper.
    * @return A new helper
    */
-  public static h a(c layoutManager,
+  public static h a(ExposeLinearLayoutManagerEx layoutManager,
                     int orientation) {
     switch (orientation) {
       case b:
@@ -153,7 +153,7 @@ public abstract class h {
    * @param layoutManager The layout manager to attach to.
    * @return A new helper
    */
-  public static h a(c layoutManager) {
+  public static h a(ExposeLinearLayoutManagerEx layoutManager) {
     return new h(layoutManager) {
       @Override
       public int d() {
@@ -169,7 +169,7 @@ public abstract class h {
       public int b(View child) {
         RecyclerView.LayoutParams params =
             (RecyclerView.LayoutParams) child.getLayoutParams();
-        return !a.b() ?
+        return !a.isEnableMarginOverLap() ?
             a.getDecoratedRight(child) + params.rightMargin
             : a.getDecoratedRight(child);
       }
@@ -178,7 +178,7 @@ public abstract class h {
       public int a(View child) {
         RecyclerView.LayoutParams params =
             (RecyclerView.LayoutParams) child.getLayoutParams();
-        return !a.b() ?
+        return !a.isEnableMarginOverLap() ?
             a.getDecoratedLeft(child) - params.leftMargin :
             a.getDecoratedLeft(child);
       }
@@ -192,7 +192,7 @@ public abstract class h {
       public int c(View child) {
         RecyclerView.LayoutParams params =
             (RecyclerView.LayoutParams) child.getLayoutParams();
-        return !a.b() ?
+        return !a.isEnableMarginOverLap() ?
             a.getDecoratedMeasuredWidth(child) + params.leftMargin + params.rightMargin :
             a.getDecoratedMeasuredWidth(child);
       }
@@ -234,7 +234,7 @@ public abstract class h {
    * @param layoutManager The layout manager to attach to.
    * @return A new helper
    */
-  public static h b(c layoutManager) {
+  public static h b(ExposeLinearLayoutManagerEx layoutManager) {
     return new h(layoutManager) {
       @Override
       public int d() {
@@ -250,7 +250,7 @@ public abstract class h {
       public int b(View child) {
         RecyclerView.LayoutParams params =
             (RecyclerView.LayoutParams) child.getLayoutParams();
-        return !a.b() ?
+        return !a.isEnableMarginOverLap() ?
             a.getDecoratedBottom(child) + params.bottomMargin
             : a.getDecoratedBottom(child);
       }
@@ -259,7 +259,7 @@ public abstract class h {
       public int a(View child) {
         RecyclerView.LayoutParams params =
             (RecyclerView.LayoutParams) child.getLayoutParams();
-        return !a.b() ?
+        return !a.isEnableMarginOverLap() ?
             a.getDecoratedTop(child) - params.topMargin :
             a.getDecoratedTop(child);
       }
@@ -273,7 +273,7 @@ public abstract class h {
       public int c(View child) {
         RecyclerView.LayoutParams params =
             (RecyclerView.LayoutParams) child.getLayoutParams();
-        return !a.b() ?
+        return !a.isEnableMarginOverLap() ?
             a.getDecoratedMeasuredHeight(child) + params.topMargin + params.bottomMargin :
             a.getDecoratedMeasuredHeight(child);
       }

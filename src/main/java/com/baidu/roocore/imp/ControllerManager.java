@@ -8,7 +8,7 @@ import com.baidu.roocore.interfaces.sender.IDataSender;
 import com.baidu.roocore.utils.Logger;
 import com.baidu.roocore.utils.Reporter;
 import com.connectsdk.discovery.DiscoveryManager;
-import com.connectsdk.discovery.c;
+import com.connectsdk.discovery.DiscoveryManagerListener;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -33,12 +33,12 @@ public enum ControllerManager implements IConnectable.ICallBack {
     private String tvSdkVersion;
     private String  appid;
 
-    private final c listener = new DefaultDiscoveryListener() {
+    private final DiscoveryManagerListener listener = new DefaultDiscoveryListener() {
 
         @Override
-        public void onDeviceRemoved(DiscoveryManager manager, com.connectsdk.device.a device) {
+        public void onDeviceRemoved(DiscoveryManager manager, com.connectsdk.device.ConnectableDevice device) {
             if (currentContext != null &&
-                    currentContext.device.getIp().compareTo(device.f()) == 0 &&
+                    currentContext.device.getIp().compareTo(device.getIpAddress()) == 0 &&
                     isConnect()) {
                 Logger.logError(TAG, "on device removed!!!, so disconnect and notify lost");
                 notifyConnectLost();
@@ -47,7 +47,7 @@ public enum ControllerManager implements IConnectable.ICallBack {
         }
     };
 
-    public c getListener() {
+    public DiscoveryManagerListener getListener() {
         return listener;
     }
 

@@ -11,19 +11,19 @@ import com.baidu.roocore.utils.Logger;
 import com.baidu.roocore.utils.Reporter;
 import com.baidu.roocore.utils.TimerManager;
 
-import io.netty.a.c;
-import io.netty.buffer.at;
-import io.netty.buffer.j;
-import io.netty.channel.aa;
-import io.netty.channel.az;
-import io.netty.channel.g;
-import io.netty.channel.p;
-import io.netty.channel.r;
-import io.netty.channel.socket.a.d;
-import io.netty.channel.socket.k;
-import io.netty.channel.t;
-import io.netty.channel.v;
-import io.netty.handler.codec.l;
+import io.netty.bootstrap.Bootstrap;
+import io.netty.buffer.Unpooled;
+import io.netty.buffer.ByteBuf;
+import io.netty.channel.ChannelPipeline;
+import io.netty.channel.EventLoopGroup;
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInboundHandlerAdapter;
+import io.netty.channel.socket.nio.NioSocketChannel;
+import io.netty.channel.socket.SocketChannel;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.ChannelOption;
+import io.netty.handler.codec.DelimiterBasedFrameDecoder;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Future;
@@ -39,8 +39,8 @@ class NettyController extends BaseController
     private int remoteKey;
 
     private boolean connected = false;
-    private az eventLoopGroup;
-    private g channel;
+    private EventLoopGroup eventLoopGroup;
+    private Channel channel;
 
     private volatile long lastReceiveTime;
     private volatile long lastSendTime;
@@ -74,40 +74,40 @@ class NettyController extends BaseController
             while (port <= 10609) {
                 sessionId = (int) (Math.random() * Integer.MAX_VALUE);
                 try {
-                    eventLoopGroup = new io.netty.channel.a.e();
-                    if ((new c())
-                            .a(v.n, true)
-                            .a(v.d, 3000)
-                            .c(ip, port)
-                            .a(eventLoopGroup).a(d.class)
-                            .a(new t() {
+                    eventLoopGroup = new io.netty.channel.nio.NioEventLoopGroup();
+                    if ((new Bootstrap())
+                            .option(ChannelOption.SO_KEEPALIVE, true)
+                            .option(ChannelOption.CONNECT_TIMEOUT_MILLIS, 3000)
+                            .remoteAddress(ip, port)
+                            .group(eventLoopGroup).channel(NioSocketChannel.class)
+                            .handler(new ChannelInitializer<Channel>() {
                                 @Override
-                                protected void initChannel(g ch) {
-                                    initPipeline((k) ch);
+                                protected void initChannel(Channel ch) {
+                                    initPipeline((SocketChannel) ch);
                                 }
-                                protected void initPipeline(k channel) {
-                                    aa pipeline = channel.h();
-                                    j delemeter =
-                                            at.a();
+                                protected void initPipeline(SocketChannel channel) {
+                                    ChannelPipeline pipeline = channel.pipeline();
+                                    ByteBuf delemeter =
+                                            Unpooled.buffer();
                                     delemeter
-                                            .b("#end#".getBytes());
-                                    pipeline.b(new io.netty.handler.codec.a.b());
-                                    pipeline.b(new l(
+                                            .writeBytes("#end#".getBytes());
+                                    pipeline.addLast(new io.netty.handler.codec.bytes.ByteArrayEncoder());
+                                    pipeline.addLast(new DelimiterBasedFrameDecoder(
                                             Integer.MAX_VALUE,
                                             true,
                                             false, delemeter));
-                                    pipeline.b(new io.netty.handler.codec.a.a());
-                                    pipeline.b(new PacketHandler());
+                                    pipeline.addLast(new io.netty.handler.codec.bytes.ByteArrayDecoder());
+                                    pipeline.addLast(new PacketHandler());
                                 }
-                            }).o().f()
-                            .o()) {
+                            }).connect().sync()
+                            .isSuccess()) {
                         return 0;
                     } else {
                         Logger.logWarn(TAG, "Connect failed");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    eventLoopGroup.p();
+                    eventLoopGroup.shutdownGracefully();
                 }
                 port++;
             }
@@ -136,10 +136,10 @@ class NettyController extends BaseController
             heartbeatTimer = null;
         }
         if (channel != null) {
-            channel.p();
+            channel.close();
         }
         if (eventLoopGroup != null) {
-            eventLoopGroup.p();
+            eventLoopGroup.shutdownGracefully();
         }
         return 0;
     }
@@ -160,17 +160,17 @@ class NettyController extends BaseController
         }
     }
 
-    private class PacketHandler extends r {
+    private class PacketHandler extends ChannelInboundHandlerAdapter {
         @Override
-        public void channelActive(p ctx) {
+        public void channelActive(ChannelHandlerContext ctx) throws Exception {
             super.channelActive(ctx);
             Logger.logInfo(TAG, "channelActive");
-            channel = ctx.a();
+            channel = ctx.channel();
             sendDeviceInfo();
         }
 
         @Override
-        public void channelInactive(p ctx) {
+        public void channelInactive(ChannelHandlerContext ctx) throws Exception {
             super.channelInactive(ctx);
             Logger.logInfo(TAG, "channelInactive");
             if (heartbeatTimer != null) {
@@ -181,7 +181,7 @@ class NettyController extends BaseController
         }
 
         @Override
-        public void channelRead(p ctx, Object msg) {
+        public void channelRead(ChannelHandlerContext ctx, Object msg) {
             try {
                 Logger.logInfo(TAG, "channelRead");
                 lastReceiveTime = System.currentTimeMillis();
@@ -248,7 +248,7 @@ class NettyController extends BaseController
 
     private void sendPacket(int type, byte[] data) {
         try {
-            if ((channel != null) && (channel.S())) {
+            if ((channel != null) && (channel.isOpen())) {
                 switch (type) {
                     case 0:
                         writePacket(Packet.heartbeatPacket());
@@ -286,7 +286,7 @@ class NettyController extends BaseController
         packet.setLength(length);
         packet.setSessionId(sessionId);
         packet.setChecksum((packet.getType() == 1) ? this.sessionId : computeChecksum(length));
-        channel.b(packet.toBytes());
+        channel.writeAndFlush(packet.toBytes());
     }
 
     // checksum mixes the local session id, the key sent by the peer and the body length

@@ -1,6 +1,6 @@
 package com.bun.miitmdid.api;
 
-import androidx.annotation.Keep;
+import android.support.annotation.Keep;
 
 /**
  * A listener for ID fetch

@@ -1,6 +1,6 @@
 package com.bun.miitmdid.api;
 
-import androidx.annotation.Keep;
+import android.support.annotation.Keep;
 
 /**
  * Read-only view of the three IDs and the limited flag.

@@ -17,7 +17,7 @@ import com.dravazo.voicecontroller.entity.DownloadInfo;
 import com.dravazo.voicecontroller.utils.DownloadController;
 import com.dravazo.voicecontroller.utils.DownloadInfoSorter;
 import com.dravazo.voicecontroller.utils.DialogUtils;
-import com.dravazo.voicecontroller.utils.ThreadPoolManager;
+import com.dravazo.voicecontroller.comman.ThreadPoolManager;
 import com.dravazo.voicecontroller.utils.UiUtils;
 import com.dravazo.voicecontroller.utils.decoration.DivideItemDecoration;
 import com.dravazo.voicecontroller.utils.decoration.GroupHeaderItemDecoration;

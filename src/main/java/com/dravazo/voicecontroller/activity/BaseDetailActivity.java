@@ -67,8 +67,8 @@ public class BaseDetailActivity extends FragmentActivity{
         immersionBar = ImmersionBar.with(this);
         // Every subclass gets the immersion bar setup after super.onCreate; the 0.2f argument is
         // passed through as is.
-        immersionBar.d(true, 0.2f)
-                .a();
+        immersionBar.statusBarDarkFont(true, 0.2f)
+                .init();
     }
 
     /**

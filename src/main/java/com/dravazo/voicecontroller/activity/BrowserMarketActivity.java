@@ -218,7 +218,7 @@ public class BrowserMarketActivity extends BaseActivity implements View.OnClickL
                         webView.setVisibility(View.GONE);
                     }
 
-                    DialogManager.getInstance().dismissLoading();
+                    DialogManager.getInstance().cancelDialog();
 
                 }
 
@@ -227,7 +227,7 @@ public class BrowserMarketActivity extends BaseActivity implements View.OnClickL
                     LogUtils.debug("onPageStarted= "+s);
                     super.onPageStarted(view, s, bitmap);
 
-                    DialogManager.getInstance().showLoading();
+                    DialogManager.getInstance().showDialog();
 
                     errorView.setVisibility(View.GONE);
                     webView.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class BrowserMarketActivity extends BaseActivity implements View.OnClickL
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                     super.onReceivedError(view, errorCode, description, failingUrl);
 
-                    DialogManager.getInstance().dismissLoading();
+                    DialogManager.getInstance().cancelDialog();
 
                     LogUtils.debug("errorCode= "+errorCode +" description="+description
                     +" failingUrl="+failingUrl);
@@ -439,12 +439,12 @@ public class BrowserMarketActivity extends BaseActivity implements View.OnClickL
                     webView.goBack();
                     closeButton.setVisibility(View.VISIBLE);
                 } else {
-                    DialogManager.getInstance().dismissLoading();
+                    DialogManager.getInstance().cancelDialog();
                     finish();
                 }
                 break;
             case R.id.browser_close:
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().cancelDialog();
                 finish();
                 break;
             case R.id.browser_reload:
@@ -478,7 +478,7 @@ public class BrowserMarketActivity extends BaseActivity implements View.OnClickL
         }
         setResult(RESULT_OK, new Intent());
         clearDialog();
-        DialogManager.getInstance().dismissLoading();
+        DialogManager.getInstance().cancelDialog();
         finish();
 
     }
@@ -529,7 +529,7 @@ public class BrowserMarketActivity extends BaseActivity implements View.OnClickL
     public UserResultBean getUserFromLocal(){
         UserResultBean userResultBean = null;
         try {
-            List<UserResultBean> userResultBeans = DaoProvider.getSearchHistoryManager().loadAll(UserResultBean.class);
+            List<UserResultBean> userResultBeans = DaoProvider.getSearchHistoryManager().queryAll(UserResultBean.class);
             if(userResultBeans!=null && userResultBeans.size() >0) {
                 userResultBean = userResultBeans.get(0);
             }

@@ -85,7 +85,7 @@ public class CastActivity extends BaseActivity implements View.OnClickListener, 
                             DeviceConnectAdater adapter = null;
 
                             @Override
-                            public void run() {
+                            public void doInUIThread() {
                                 Log.d(TAG, "doInUIThread  == " + result);
                                 // A null or empty result leaves the list as it was, so devices
                                 // from an earlier callback stay visible.
@@ -127,8 +127,8 @@ public class CastActivity extends BaseActivity implements View.OnClickListener, 
 
     private void bindListeners() {
         backButton.setOnClickListener(this);
-        // Registers this activity with the manager as its cast state listener.
-        LelinkCastManager.getInstance().setCastStateListener(this);
+        // Registers this activity with the manager as its choice callback.
+        LelinkCastManager.getInstance().setChoiceCallback(this);
     }
 
     private void initViews() {

@@ -89,7 +89,7 @@ public class CollectionActivity extends BaseActivity {
     }
 
     public List<CollectHistoryEntity> getData() {
-        return DaoProvider.getCollectHistoryManager().queryAll();
+        return DaoProvider.getCollectHistoryManager().loadAll();
     }
 
     @Override

@@ -68,11 +68,11 @@ public class ConnectActivity extends BaseDetailActivity {
         tvNet.setText(getWifiName());
     }
 
-    @OnClick(R.id.connect_accredit_ly)
+    @OnClick(R.id.connect_scan)
     public void voiceSettings() {
     }
 
-    @OnClick(R.id.connect_back_name)
+    @OnClick(R.id.connect_layout_back)
     public void remountBack() {
         finish();
     }

@@ -36,29 +36,29 @@ public class ConnectActivity_ViewBinding<T extends ConnectActivity> implements U
         this.target = target;
 
         View view;
-        target.viewPager = Utils.b(source, R.id.connect_viewpager, "field 'viewPager'", ViewPager.class);
-        target.dotLayout = Utils.b(source, R.id.connect_pointgroup, "field 'dotLayout'", LinearLayout.class);
-        target.tvNet = Utils.b(source, R.id.connect_net, "field 'tvNet'", TextView.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.connect_viewpager, "field 'viewPager'", ViewPager.class);
+        target.dotLayout = Utils.findRequiredViewAsType(source, R.id.connect_pointgroup, "field 'dotLayout'", LinearLayout.class);
+        target.tvNet = Utils.findRequiredViewAsType(source, R.id.connect_net, "field 'tvNet'", TextView.class);
         // One lookup gives the view that is both the tvScan field and the click source for
         // voiceSettings, so the same reference becomes the typed field, scanView and the listener
         // owner.
-        view = Utils.a(source, R.id.connect_scan, "field 'tvScan' and method 'voiceSettings'");
-        target.tvScan = Utils.c(view, R.id.connect_scan, "field 'tvScan'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.connect_scan, "field 'tvScan' and method 'voiceSettings'");
+        target.tvScan = Utils.castView(view, R.id.connect_scan, "field 'tvScan'", TextView.class);
         scanView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.voiceSettings();
             }
         });
         // Same pattern as the scan view: one view is the layoutBack field, is stored in
         // layoutBackView, and routes clicks to remountBack.
-        view = Utils.a(source, R.id.connect_layout_back, "field 'layoutBack' and method 'remountBack'");
-        target.layoutBack = Utils.c(view, R.id.connect_layout_back, "field 'layoutBack'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.connect_layout_back, "field 'layoutBack' and method 'remountBack'");
+        target.layoutBack = Utils.castView(view, R.id.connect_layout_back, "field 'layoutBack'", RelativeLayout.class);
         layoutBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.remountBack();
             }
         });

@@ -51,7 +51,7 @@ import com.dravazo.voicecontroller.utils.TraceLog;
 import com.dravazo.voicecontroller.utils.WeakHandler;
 import com.dravazo.voicecontroller.view.DiffuseConnectView;
 import com.dravazo.voicecontroller.voice.DeviceConnector;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -138,10 +138,10 @@ public class ConnectListActivity extends BaseDetailActivity implements Discovery
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_connectlist);
         from = getIntent().getStringExtra("from");
-        b_2.a(this)
-                .a()
-                .a(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-                .e_();
+        AndPermission.with(this)
+                .runtime()
+                .permission(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+                .start();
         // Every listener registered here, and the Netty callback added below, is removed again in
         // onDestroy.
         NetworkListenerRegistry.addListener(this);
@@ -337,8 +337,8 @@ public class ConnectListActivity extends BaseDetailActivity implements Discovery
         }
 
         @Override
-        protected void handleActivityMessage(Message msg, int id) {
-            ConnectListActivity activity = getActivity();
+        protected void handleMessage(Message msg, int id) {
+            ConnectListActivity activity = getOwner();
             if (activity == null)
                 return;
             // A non-empty msg.obj, such as 连接成功 or 连接失败, is shown as a toast before any other
@@ -383,7 +383,7 @@ public class ConnectListActivity extends BaseDetailActivity implements Discovery
                             PreferenceStore.getDefault().putString("deviceIp", activity.selectedDevice.getIp());
                             PreferenceStore.getDefault().putString("deviceName", activity.selectedDevice.getName());
                         }
-                        EventBus.a().d(new StringPairHolder(activity.deviceDTO.getDeviceIp(), activity.deviceDTO.getDeviceName()));
+                        EventBus.getDefault().post(new StringPairHolder(activity.deviceDTO.getDeviceIp(), activity.deviceDTO.getDeviceName()));
 
                         NetworkListenerRegistry.dispatchNetConnect();
                         activity.mDiffuseView.stop();

@@ -34,26 +34,26 @@ public class ConnectListActivity_ViewBinding<T extends ConnectListActivity> impl
 
         // Each required view is assigned straight into the activity's field. The quoted text names
         // the field or method for that view.
-        target.mDiffuseView = Utils.b(source, R.id.diffuseView, "field 'mDiffuseView'", DiffuseConnectView.class);
-        target.tvNet = Utils.b(source, R.id.connect_net, "field 'tvNet'", TextView.class);
-        target.tvDevice = Utils.b(source, R.id.connect_device, "field 'tvDevice'", TextView.class);
-        target.tvLine3 = Utils.b(source, R.id.connect_line3, "field 'tvLine3'", TextView.class);
-        target.tvTitle = Utils.b(source, R.id.connect_title, "field 'tvTitle'", TextView.class);
-        target.tvBg = Utils.b(source, R.id.connect_bg, "field 'tvBg'", ImageView.class);
-        target.tvWifi = Utils.b(source, R.id.connect_message, "field 'tvWifi'", TextView.class);
-        target.listView = Utils.b(source, R.id.connect_listview, "field 'listView'", ListView.class);
+        target.mDiffuseView = Utils.findRequiredViewAsType(source, R.id.diffuseView, "field 'mDiffuseView'", DiffuseConnectView.class);
+        target.tvNet = Utils.findRequiredViewAsType(source, R.id.connect_net, "field 'tvNet'", TextView.class);
+        target.tvDevice = Utils.findRequiredViewAsType(source, R.id.connect_device, "field 'tvDevice'", TextView.class);
+        target.tvLine3 = Utils.findRequiredViewAsType(source, R.id.connect_line3, "field 'tvLine3'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.connect_title, "field 'tvTitle'", TextView.class);
+        target.tvBg = Utils.findRequiredViewAsType(source, R.id.connect_bg, "field 'tvBg'", ImageView.class);
+        target.tvWifi = Utils.findRequiredViewAsType(source, R.id.connect_message, "field 'tvWifi'", TextView.class);
+        target.listView = Utils.findRequiredViewAsType(source, R.id.connect_listview, "field 'listView'", ListView.class);
         // The back label is both the layoutBack field and the click source for remountBack, so it
         // is looked up once and reused for the field, backNameView and the listener.
-        View view = Utils.a(source, R.id.connect_back_name, "field 'layoutBack' and method 'remountBack'");
-        target.layoutBack = Utils.c(view, R.id.connect_back_name, "field 'layoutBack'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.connect_back_name, "field 'layoutBack' and method 'remountBack'");
+        target.layoutBack = Utils.castView(view, R.id.connect_back_name, "field 'layoutBack'", TextView.class);
         backNameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.remountBack();
             }
         });
-        target.layoutBg = Utils.b(source, R.id.connect_layout, "field 'layoutBg'", LinearLayout.class);
+        target.layoutBg = Utils.findRequiredViewAsType(source, R.id.connect_layout, "field 'layoutBg'", LinearLayout.class);
     }
 
     @Override

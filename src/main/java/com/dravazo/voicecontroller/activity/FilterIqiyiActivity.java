@@ -22,7 +22,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.github.anzewei.parallaxbacklayout.ParallaxBack;
 import com.dravazo.voicecontroller.R;
 import com.dravazo.voicecontroller.adapter.FilterIqiyiAdapter;
@@ -302,16 +302,16 @@ public class FilterIqiyiActivity extends BaseActivity implements View.OnClickLis
                     // `scrolling` records that a drag or fling happened since the last idle state,
                     // so the idle call runs only once per scroll and not on every idle event.
                     if (instance.scrolling) {
-                        d_2.c(VoiceControllerApplication.getInstance()).f();
+                        Glide.with(VoiceControllerApplication.getInstance()).resumeRequests();
                     }
                     instance.scrolling = false;
                 } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     instance.scrolling = true;
                     // Dragging and settling make the same call and set the same flag.
-                    d_2.c(VoiceControllerApplication.getInstance()).c();
+                    Glide.with(VoiceControllerApplication.getInstance()).pauseRequests();
                 } else if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     instance.scrolling = true;
-                    d_2.c(VoiceControllerApplication.getInstance()).c();
+                    Glide.with(VoiceControllerApplication.getInstance()).pauseRequests();
                 }
 
                 //条目总数

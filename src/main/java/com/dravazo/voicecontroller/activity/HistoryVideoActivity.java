@@ -243,7 +243,7 @@ public class HistoryVideoActivity extends BaseActivity
 	 */
 	public List<HistoryPlayerEntity> getData()
 	{
-		return DaoProvider.getHistoryPlayerManager().queryAll();
+		return DaoProvider.getHistoryPlayerManager().loadAll();
 	}
 
 	@Override

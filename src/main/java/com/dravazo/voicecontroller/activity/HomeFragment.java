@@ -32,7 +32,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.dravazo.voicecontroller.R;
 import com.dravazo.voicecontroller.activity.netty.NettyLifeWatcher;
 import com.dravazo.voicecontroller.activity.netty.NettyUtil;
@@ -74,7 +74,7 @@ import com.dravazo.voicecontroller.utils.PreferenceStore;
 import com.dravazo.voicecontroller.utils.QrCodeUriHandler;
 import com.dravazo.voicecontroller.utils.SignUtils;
 import com.dravazo.voicecontroller.utils.StatisticsReporter;
-import com.dravazo.voicecontroller.utils.ThreadPoolManager;
+import com.dravazo.voicecontroller.comman.ThreadPoolManager;
 import com.dravazo.voicecontroller.utils.WeakHandler;
 import com.dravazo.voicecontroller.utils.log.HiveLogger;
 import com.dravazo.voicecontroller.view.CircleProgressBar;
@@ -154,7 +154,7 @@ public class HomeFragment extends BaseFragment
     private ViewPagerAdapter pagerAdapter;
     private boolean checkUpdate = true;
     private BannerViewHolder viewHolder;
-    private com.zhouwei.mzbanner.a.a<BannerViewHolder> bannerHolderCreator;
+    private com.zhouwei.mzbanner.holder.MZHolderCreator<BannerViewHolder> bannerHolderCreator;
     private View fl_bar_container;
     private AutoFrameLayout flContainer;
     private View view;
@@ -256,9 +256,9 @@ public class HomeFragment extends BaseFragment
         gird_item_dot = (AutoLinearLayout) view.findViewById(R.id.home_app_dot);
 
         viewHolder = new BannerViewHolder();
-        bannerHolderCreator = new com.zhouwei.mzbanner.a.a<BannerViewHolder>() {
+        bannerHolderCreator = new com.zhouwei.mzbanner.holder.MZHolderCreator<BannerViewHolder>() {
             @Override
-            public BannerViewHolder b() {
+            public BannerViewHolder createViewHolder() {
                 return viewHolder;
             }
         };
@@ -392,16 +392,16 @@ public class HomeFragment extends BaseFragment
                     carouselimageEntities = carouselResultEntity.getRows();
 
                     if (carouselimageEntities != null && carouselimageEntities.size() != 0) {
-                        mMZBanner.a(carouselimageEntities, bannerHolderCreator);
+                        mMZBanner.setPages(carouselimageEntities, bannerHolderCreator);
                         mMZBanner.setDelayedTime(5000);
                         if (carouselimageEntities != null && carouselimageEntities.size() > 1) {
                             mMZBanner.setIndicatorVisible(true);
                             mMZBanner.setIsCanLoop(true);
-                            mMZBanner.a();
+                            mMZBanner.start();
                         }else {
                             mMZBanner.setIndicatorVisible(false);
                             mMZBanner.setIsCanLoop(false);
-                            mMZBanner.a();
+                            mMZBanner.start();
                         }
                         loadApps(refreshing);
                     }
@@ -558,11 +558,11 @@ public class HomeFragment extends BaseFragment
                     Log.v(TAG, " rlHeight 2=" + titleHeight);
                 }
                 if (currentY > topBannerHeight) {// 处于下方
-                    mMZBanner.c();
+                    mMZBanner.pause();
                     Log.v(TAG, "setOnScrollListener 1");
                 } else {// 处于上方
-                    mMZBanner.c();
-                    mMZBanner.a();
+                    mMZBanner.pause();
+                    mMZBanner.start();
                     Log.v(TAG, "setOnScrollListener 2");
                 }
                 float maxAlpha = 1f;
@@ -685,7 +685,7 @@ public class HomeFragment extends BaseFragment
                     params.topMargin = titleHeight + flContainer.getHeight() + 15;
                     Log.i(TAG,"showBarDeviceViewStub: rlHeight== " + titleHeight + " flContainer= " + flContainer.getHeight() + "  params.topMargin=" + params.topMargin);
                     if (mMZBanner != null) {
-                        mMZBanner.b();
+                        mMZBanner.refresh();
                     }
                 }
             },200);
@@ -728,7 +728,7 @@ public class HomeFragment extends BaseFragment
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mRecyclerView.getLayoutParams();
                     params.topMargin = titleHeight;
                     if (mMZBanner != null) {
-                        mMZBanner.b();
+                        mMZBanner.refresh();
                     }
                 }
             }, 200);
@@ -782,11 +782,11 @@ public class HomeFragment extends BaseFragment
             if (carouselimageEntities != null && carouselimageEntities.size() > 1) {
                 mMZBanner.setIndicatorVisible(true);
                 mMZBanner.setIsCanLoop(true);
-                mMZBanner.a();
+                mMZBanner.start();
             }else {
                 mMZBanner.setIndicatorVisible(false);
                 mMZBanner.setIsCanLoop(false);
-                mMZBanner.a();
+                mMZBanner.start();
             }
         }else {
             firstResume = false;
@@ -799,8 +799,8 @@ public class HomeFragment extends BaseFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void recyclerViewScrollEvent(com.lzy.widget.c scroller){
-        LogUtils.log("recyclerViewScrollEvent = " + scroller.a());
+    public void recyclerViewScrollEvent(HeaderViewPager scroller){
+        LogUtils.log("recyclerViewScrollEvent = " + scroller.getCurrentY());
     }
 
     /**
@@ -832,7 +832,7 @@ public class HomeFragment extends BaseFragment
             iv_floatDragView.clearListener();
         }
         if (mMZBanner != null)
-            mMZBanner.d();
+            mMZBanner.release();
         if (dialog != null) {
             dialog.dismiss();
             dialog.cancel();
@@ -860,7 +860,7 @@ public class HomeFragment extends BaseFragment
     public void onPause() {
         super.onPause();
         if (mMZBanner != null && carouselimageEntities != null && carouselimageEntities.size() > 1)
-            mMZBanner.c();
+            mMZBanner.pause();
         NettyLifeWatcher.getInstance().removeCallback(dlnaCallback);
         NetworkManager.getInstance(getActivity()).removeListener(this);
     }
@@ -882,11 +882,11 @@ public class HomeFragment extends BaseFragment
             if (carouselimageEntities != null && carouselimageEntities.size() > 1) {
                 mMZBanner.setIndicatorVisible(true);
                 mMZBanner.setIsCanLoop(true);
-                mMZBanner.a();
+                mMZBanner.start();
             }else {
                 mMZBanner.setIndicatorVisible(false);
                 mMZBanner.setIsCanLoop(false);
-                mMZBanner.a();
+                mMZBanner.start();
             }
         }else {
             firstResume = false;
@@ -901,7 +901,7 @@ public class HomeFragment extends BaseFragment
         Log.d(TAG, "onSupportInvisible: ");
         visibleToUser = false;
         if (mMZBanner != null && carouselimageEntities != null && carouselimageEntities.size() > 1)
-            mMZBanner.c();
+            mMZBanner.pause();
     }
 
     private class AppDialogCallbackImpl implements AppDialogCallback {
@@ -1101,12 +1101,12 @@ public class HomeFragment extends BaseFragment
     }
 
 
-    public static class BannerViewHolder implements com.zhouwei.mzbanner.a.b<CarouselimageEntity> {
+    public static class BannerViewHolder implements com.zhouwei.mzbanner.holder.MZViewHolder<CarouselimageEntity> {
         private ImageView mImageView;
         private Context context;
         private View mView;
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             this.context = context.getApplicationContext();
             // 返回页面布局
             mView = LayoutInflater.from(context).inflate(R.layout.home_banner_mz_item, null);
@@ -1115,10 +1115,10 @@ public class HomeFragment extends BaseFragment
         }
 
         @Override
-        public void a(Context context, int position, final CarouselimageEntity entity) {
+        public void onBind(Context context, int position, final CarouselimageEntity entity) {
             //数据绑定
-            d_2.c(this.context).b(entity.getCarouselImageUrl())
-                    .a(ImageUtils.placeholderOptions(mImageView, R.mipmap.carouse_defalut)).a(mImageView);
+            Glide.with(this.context).load(entity.getCarouselImageUrl())
+                    .apply(ImageUtils.placeholderOptions(mImageView, R.mipmap.carouse_defalut)).into(mImageView);
             mImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

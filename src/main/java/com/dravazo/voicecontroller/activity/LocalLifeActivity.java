@@ -71,8 +71,8 @@ public class LocalLifeActivity extends BaseActivity
 	/**
 	 * Both request URLs are filled in once with fixed arguments when the field is initialised.
 	 */
-	private String recUrl = String.format(ApiUrlConfig.RecommendListUrl, "143df2905dfa", "dmd3310G160100018", "0", "0", "0");
-	private String listUrl = String.format(ApiUrlConfig.getLabelContent, "143df2905dfa", "dmd3310G160100018", "0", "0", "0");
+	private String recUrl = String.format(ApiUrlConfig.recommendListUrl, "143df2905dfa", "dmd3310G160100018", "0", "0", "0");
+	private String listUrl = String.format(ApiUrlConfig.labelContentUrl, "143df2905dfa", "dmd3310G160100018", "0", "0", "0");
 	private Button reloadButton;
 	private int index;
 	private ViewPager viewPager;
@@ -136,7 +136,7 @@ public class LocalLifeActivity extends BaseActivity
 		adapter = new LocalHomeRcAdapter( VoiceControllerApplication.getInstance(),listItems, recDetails, headerView,  mRecGalleryView, listView, viewPager, titleView);
 
 		//标签列表数据
-		VoiceControllerApplication.getInstance().getDomyShowService().c(new SubscriberListener<RecListEntity>()
+		VoiceControllerApplication.getInstance().getDomyShowService().getLabelContentList(new SubscriberListener<RecListEntity>()
 		{
 			@Override
 			public void onComplete()
@@ -214,7 +214,7 @@ public class LocalLifeActivity extends BaseActivity
 			}
 		}, VoiceControllerApplication.getInstance(), listUrl,  null);
 		//精彩推荐adapter
-		VoiceControllerApplication.getInstance().getDomyShowService().b(new SubscriberListener<RecEntity>()
+		VoiceControllerApplication.getInstance().getDomyShowService().getRecommendList(new SubscriberListener<RecEntity>()
 		{
 			@Override
 			public void onComplete()

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.dravazo.voicecontroller.R;
 import com.dravazo.voicecontroller.activity.livePay.LivePackageFragmentActivity;
-import com.dravazo.voicecontroller.activity.livePay.constants.PayConstants;
+import com.dravazo.voicecontroller.activity.livePay.utils.PayConstants;
 import com.dravazo.voicecontroller.activity.livePay.source.GoodsDataSourceProxy;
 import com.dravazo.voicecontroller.activity.livePay.source.dummy.GoodsListDataSource;
 import com.dravazo.voicecontroller.activity.livePay.source.entity.ExpirationEntity;
@@ -116,7 +116,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             }
         });
 
-        GoodsDataSourceProxy dataSource = GoodsDataSourceProxy.create(RemoteGoodsDataSource.getInstance(), GoodsListDataSource.getInstance());
+        GoodsDataSourceProxy dataSource = GoodsDataSourceProxy.getInstance(RemoteGoodsDataSource.getInstance(), GoodsListDataSource.getInstance());
         presenter = new VipPresenter(dataSource, this);
         //获取用户管理类的实例
         userManager = LoginRepository.getInstance(

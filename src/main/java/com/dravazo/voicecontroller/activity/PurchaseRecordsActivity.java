@@ -99,8 +99,8 @@ public class PurchaseRecordsActivity extends BaseActivity implements  View.OnCli
         if (userResult != null) {
             // Both requests send the same phone and id, and their results come back through
             // showActivatList and showPurchaseRecordsList.
-            presenter.activate(userResult.getUserPhone(), userResult.getId());
-            presenter.queryRecords(userResult.getUserPhone(), userResult.getId());
+            presenter.activate(userResult.getUserPhone(), userResult.getId().intValue());
+            presenter.queryRecords(userResult.getUserPhone(), userResult.getId().intValue());
             Log.i(TAG, "purchaseRecordsPresenter");
         }
 

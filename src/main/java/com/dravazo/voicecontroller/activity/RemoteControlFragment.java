@@ -157,7 +157,7 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
      * Obtained once at construction and configured in onActivityCreated by initRecorder and
      * setRecordCallback; the voice callbacks use it afterwards.
      */
-    final com.zlw.main.recorderlib.b recorder = com.zlw.main.recorderlib.b.a();
+    final com.zlw.main.recorderlib.RecordManager recorder = com.zlw.main.recorderlib.RecordManager.getInstance();
 
     public static RemoteControlFragment newInstance() {
         return new RemoteControlFragment();
@@ -212,8 +212,8 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
 
         // Asks for storage, location and microphone permissions; the recording directory and audio
         // capture below need storage and microphone access.
-        AndPermission.with(this).a().permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"
-                , "android.permission.RECORD_AUDIO").e_();
+        AndPermission.with(this).runtime().permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"
+                , "android.permission.RECORD_AUDIO").start();
         // Network and EventBus registrations last until onDestroy, unlike the Netty callbacks,
         // which are registered only between onResume and onPause.
         NetworkListenerRegistry.addListener(this);
@@ -311,7 +311,7 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
         super.onResume();
         Log.d(TAG, "onResume: ");
         // Connect results and link-death callbacks are registered only while the fragment is
-        // resumed. The icon is brought back in line later by onVisibleToUser or autoConnect.
+        // resumed. The icon is brought back in line later by onSupportVisible or autoConnect.
         NettyUtil.getInstance().addConnectCallback(this);
         NettyLifeWatcher.getInstance().addLifeCallback(this);
     }
@@ -335,8 +335,8 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
      * autoConnect.
      */
     @Override
-    public void onVisibleToUser() {
-        super.onVisibleToUser();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         try {
             Log.d(TAG, "onSupportVisible: active= " + isNettyConnected());
             if (isNettyConnected())
@@ -352,8 +352,8 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onInvisibleToUser() {
-        super.onInvisibleToUser();
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
         Log.d(TAG, "onSupportInvisible: ");
     }
 
@@ -448,30 +448,30 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
      * 初始化全局Recorder
      */
     private void initRecorder() {
-        recorder.a(VoiceControllerApplication.getInstance(), true);
+        recorder.init(VoiceControllerApplication.getInstance(), true);
 
         // Recordings are raw PCM at 16000 samples per second with 16-bit samples, i.e. 2 bytes per
         // sample, or 32000 bytes for each second of a single channel.
         RecordConfig.RecordFormat format = RecordConfig.RecordFormat.PCM;
-        recorder.a(format);
+        recorder.changeFormat(format);
 
         //录音文件保存地址
         String recordDir = String.format(Locale.getDefault(), "%s/Record/com.dravazo.voicecontroller/",
                 Environment.getExternalStorageDirectory().getAbsolutePath());
         // The directory is the external storage root followed by
         // Record/com.dravazo.voicecontroller/, formatted with the device locale.
-        recorder.a(recordDir);
-        recorder.a(recorder.f().setSampleRate(16000));
-        recorder.a(recorder.f().setEncodingConfig(AudioFormat.ENCODING_PCM_16BIT));
+        recorder.changeRecordDir(recordDir);
+        recorder.changeRecordConfig(recorder.getRecordConfig().setSampleRate(16000));
+        recorder.changeRecordConfig(recorder.getRecordConfig().setEncodingConfig(AudioFormat.ENCODING_PCM_16BIT));
     }
 
 
     private void setRecordCallback() {
         // Each finished file is handed straight to NettyUtil.uploadFile; nothing here removes it
         // afterwards.
-        recorder.a(new com.zlw.main.recorderlib.recorder.a.c() {
+        recorder.setRecordResultListener(new com.zlw.main.recorderlib.recorder.listener.RecordResultListener() {
             @Override
-            public void a(File wavFile) {
+            public void onResult(File wavFile) {
                 Log.i(TAG, "onResult:" + wavFile.getAbsolutePath());
                 NettyUtil.getInstance().uploadFile(wavFile);
             }
@@ -495,7 +495,7 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
                 @Override
                 public void run() {
                     if (recorder != null)
-                        recorder.b();
+                        recorder.start();
                 }
             });
 
@@ -514,7 +514,7 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
             @Override
             public void run() {
                 if (recorder != null)
-                    recorder.c();
+                    recorder.stop();
             }
         });
     }
@@ -527,7 +527,7 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
             @Override
             public void run() {
                 if (recorder != null)
-                    recorder.c();
+                    recorder.stop();
             }
         });
     }
@@ -796,8 +796,8 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
         }
 
         @Override
-        protected void onHandleMessage(Message msg, int what) {
-            RemoteControlFragment fragment = getReference();
+        protected void handleMessage(Message msg, int what) {
+            RemoteControlFragment fragment = getOwner();
             if (fragment.getActivity() == null) return;
             switch (what) {
                 case MSG_DISCOVERY:

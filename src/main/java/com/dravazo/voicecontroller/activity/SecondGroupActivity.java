@@ -189,15 +189,15 @@ public class SecondGroupActivity extends BaseActivity implements GroupContentCon
                         if (groupTitles == null || groupTitles.size() == 0) {
                             ToastUtils.showShortToast("已全部加载完毕");
                         } else {
-                            // The new page's adapters are passed to c, followed by a full data-set
-                            // refresh.
-                            delegateAdapter.c(buildAdapters(groupTitles));
+                            // The new page's adapters are added after the current ones, followed by a
+                            // full data-set refresh.
+                            delegateAdapter.addAdapters(buildAdapters(groupTitles));
                             delegateAdapter.notifyDataSetChanged();
                         }
                         return;
                     }
-                    // First page: the built adapters are passed to b.
-                    delegateAdapter.b(buildAdapters(groupTitles)); // 给recyclerview添加数据
+                    // First page: the built adapters replace the current ones.
+                    delegateAdapter.setAdapters(buildAdapters(groupTitles)); // 给recyclerview添加数据
                 }
             }
         }, getApplicationContext(), url);

@@ -54,7 +54,6 @@ import com.dravazo.voicecontroller.utils.StatisticsReporter;
 import com.dravazo.voicecontroller.utils.JumpUtils;
 import com.dravazo.voicecontroller.utils.yungao.AppReceiver;
 import com.dravazo.voicecontroller.utils.yungao.IsYunGaoEntity;
-import com.dravazo.voicecontroller.utils.yungao.MyWebActivity;
 import com.dravazo.voicecontroller.utils.yungao.YunGaoEntity;
 import com.dravazo.voicecontroller.utils.yungao.AdDataListener;
 import com.dravazo.voicecontroller.utils.yungao.YunGaoManager;
@@ -625,7 +624,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void openWebPage(String url){
-        Intent intent = new Intent(this, MyWebActivity.class);
+        Intent intent = new Intent(this, BrowserActivity.class);
         intent.putExtra("url", url);
         startActivity(intent);
     }

@@ -26,11 +26,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.c.b.a;
-import com.c.b.b;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.dravazo.voicecontroller.R;
 import com.dravazo.voicecontroller.activity.livePay.LivePackageFragment;
-import com.dravazo.voicecontroller.activity.livePay.constant.PayConstants;
+import com.dravazo.voicecontroller.activity.livePay.utils.PayConstants;
 import com.dravazo.voicecontroller.fragment.BaseFragment;
 import com.dravazo.voicecontroller.fragment.BaseFragmentActivity;
 import com.dravazo.voicecontroller.utils.ContentLauncher;
@@ -164,11 +164,11 @@ public class TabActivity extends BaseFragmentActivity implements TabView.OnTabCl
      * Rxpermission 请求权限
      */
     private void requestPermissions() {
-        // Built on this activity; the permissions passed to d are delivered one at a time to the
+        // Built on this activity; the permissions passed to requestEach are delivered one at a time to the
         // Consumer below.
-        b rxPermissions = new b(TabActivity.this);
+        RxPermissions rxPermissions = new RxPermissions(TabActivity.this);
         rxPermissions
-                .d(
+                .requestEach(
                         Manifest.permission.RECORD_AUDIO,//录音
                         Manifest.permission.CALL_PHONE, //通话
                         Manifest.permission.READ_LOGS,
@@ -185,53 +185,53 @@ public class TabActivity extends BaseFragmentActivity implements TabView.OnTabCl
                         Manifest.permission.ACCESS_FINE_LOCATION,//访问精细位置
                         Manifest.permission.WAKE_LOCK//唤醒锁定
                 )
-                .subscribe(new Consumer<a>() {
+                .subscribe(new Consumer<Permission>() {
                     @Override
-                    public void accept(a permission) throws Exception {
-                        Log.e(TAG, "{accept}permission.name=" + permission.a);
-                        Log.e(TAG, "{accept}permission.granted=" + permission.b);
-                        if (permission.a.equals(Manifest.permission.RECORD_AUDIO) && !permission.b
-                                && !permission.b) {//录音授权
+                    public void accept(Permission permission) throws Exception {
+                        Log.e(TAG, "{accept}permission.name=" + permission.name);
+                        Log.e(TAG, "{accept}permission.granted=" + permission.granted);
+                        if (permission.name.equals(Manifest.permission.RECORD_AUDIO) && !permission.granted
+                                && !permission.granted) {//录音授权
                             ToastUtils.showShortToast("请允许使用权限!");
                             Log.d(TAG, "syncDenied: RECORD_AUDIO in activity with annotation");
                         }
-                        if (permission.a.equals(Manifest.permission.GET_ACCOUNTS) && !permission.b
-                                && !permission.b) {
+                        if (permission.name.equals(Manifest.permission.GET_ACCOUNTS) && !permission.granted
+                                && !permission.granted) {
                             ToastUtils.showShortToast("请允许使用权限!");
                             Log.d(TAG, "syncDenied: GET_ACCOUNTS in activity with annotation");
                         }
-                        if (permission.a.equals(Manifest.permission.CALL_PHONE) && !permission.b
-                                && !permission.b) {//通过拨号
+                        if (permission.name.equals(Manifest.permission.CALL_PHONE) && !permission.granted
+                                && !permission.granted) {//通过拨号
                             ToastUtils.showShortToast("请允许使用权限!");
                             Log.d(TAG, "syncDenied: CALL_PHONE in activity with annotation");
                         }
-                        if (permission.a.equals(Manifest.permission.READ_PHONE_STATE) && !permission.b//使用读手机状态
-                                && !permission.b) {
+                        if (permission.name.equals(Manifest.permission.READ_PHONE_STATE) && !permission.granted//使用读手机状态
+                                && !permission.granted) {
                             ToastUtils.showShortToast("请允许使用权限!");
                             Log.d(TAG, "syncDenied: READ_PHONE_STATE in activity with annotation");
                         }
-                        if (permission.a.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && !permission.b
-                                && !permission.b) {
+                        if (permission.name.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && !permission.granted
+                                && !permission.granted) {
                             ToastUtils.showShortToast("请允许使用[存储空间]权限!");
                             Log.d(TAG, "syncDenied: WRITE_EXTERNAL_STORAGE in activity with annotation");
-                        } else if (permission.a.equals(Manifest.permission.READ_EXTERNAL_STORAGE) && !permission.b
-                                && !permission.b) {
+                        } else if (permission.name.equals(Manifest.permission.READ_EXTERNAL_STORAGE) && !permission.granted
+                                && !permission.granted) {
                             ToastUtils.showShortToast("请允许使用[存储空间]权限!");
                             Log.d(TAG, "syncDenied:  READ_EXTERNAL_STORAGE in activity with annotation");
-                        } else if (permission.a.equals(Manifest.permission.ACCESS_COARSE_LOCATION) && !permission.b
-                                && !permission.b) {
+                        } else if (permission.name.equals(Manifest.permission.ACCESS_COARSE_LOCATION) && !permission.granted
+                                && !permission.granted) {
                             ToastUtils.showShortToast("请允许使用[访问位置]权限!");
                             Log.d(TAG, "syncDenied:  ACCESS_COARSE_LOCATION in activity with annotation");
-                        } else if (permission.a.equals(Manifest.permission.ACCESS_FINE_LOCATION) && !permission.b
-                                && !permission.b) {
+                        } else if (permission.name.equals(Manifest.permission.ACCESS_FINE_LOCATION) && !permission.granted
+                                && !permission.granted) {
                             ToastUtils.showShortToast("请允许使用[访问位置]权限!");
                             Log.d(TAG, "syncDenied:  ACCESS_FINE_LOCATION in activity with annotation");
-                        } else if (permission.a.equals(Manifest.permission.WAKE_LOCK) && !permission.b
-                                && !permission.b) {
+                        } else if (permission.name.equals(Manifest.permission.WAKE_LOCK) && !permission.granted
+                                && !permission.granted) {
                             ToastUtils.showShortToast("请允许使用[屏幕亮度]权限!");
                             Log.d(TAG, "syncDenied:  WAKE_LOCK in activity with annotation");
-                        } else if (permission.a.equals(Manifest.permission.CAMERA) && !permission.b
-                                && !permission.b) {
+                        } else if (permission.name.equals(Manifest.permission.CAMERA) && !permission.granted
+                                && !permission.granted) {
                             ToastUtils.showShortToast("请允许使用[摄像头]权限!");
                             Log.d(TAG, "syncDenied:  CAMERA in activity with annotation");
                         }

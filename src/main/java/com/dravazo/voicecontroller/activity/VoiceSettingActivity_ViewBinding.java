@@ -33,11 +33,11 @@ public class VoiceSettingActivity_ViewBinding<T extends VoiceSettingActivity> im
     this.target = target;
 
     // Each lookup pairs an id with a description naming the field or method it serves.
-    target.setting_imageview = Utils.b(source, R.id.setting_shake_statu, "field 'setting_imageview'", ImageView.class);
+    target.setting_imageview = Utils.findRequiredViewAsType(source, R.id.setting_shake_statu, "field 'setting_imageview'", ImageView.class);
     View view;
     // The back view is both assigned to settingBack and used for the remountBack click handler.
     view = Utils.findRequiredView(source, R.id.setting_top_remount, "field 'settingBack' and method 'remountBack'");
-    target.settingBack = Utils.c(view, R.id.setting_top_remount, "field 'settingBack'", TextView.class);
+    target.settingBack = Utils.castView(view, R.id.setting_top_remount, "field 'settingBack'", TextView.class);
     remountView = view;
     // DebouncingOnClickListener ignores taps that arrive in quick succession, so a double tap does
     // not call the handler twice.
@@ -64,8 +64,8 @@ public class VoiceSettingActivity_ViewBinding<T extends VoiceSettingActivity> im
       }
     });
     // The lists are built in the order the ids appear in the @BindViews annotations.
-    target.setting_textview = Utils.b(new TextView[]{Utils.b(source, R.id.setting_top_remount, "field 'setting_textview'", TextView.class), Utils.b(source, R.id.setting_update_state, "field 'setting_textview'", TextView.class)});
-    target.setting_layout = Utils.b(new AutoRelativeLayout[]{Utils.b(source, R.id.setting_update_layout, "field 'setting_layout'", AutoRelativeLayout.class), Utils.b(source, R.id.setting_shake_layout, "field 'setting_layout'", AutoRelativeLayout.class)});
+    target.setting_textview = Utils.listOf(new TextView[]{Utils.findRequiredViewAsType(source, R.id.setting_top_remount, "field 'setting_textview'", TextView.class), Utils.findRequiredViewAsType(source, R.id.setting_update_state, "field 'setting_textview'", TextView.class)});
+    target.setting_layout = Utils.listOf(new AutoRelativeLayout[]{Utils.findRequiredViewAsType(source, R.id.setting_update_layout, "field 'setting_layout'", AutoRelativeLayout.class), Utils.findRequiredViewAsType(source, R.id.setting_shake_layout, "field 'setting_layout'", AutoRelativeLayout.class)});
   }
 
   @Override

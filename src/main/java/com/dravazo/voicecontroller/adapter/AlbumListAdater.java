@@ -43,7 +43,7 @@ public class AlbumListAdater extends RecyclerView.Adapter {
 
 
     /**
-     * Needs setAlbums to have stored a non-empty list first, because albums starts as null.
+     * Needs setData to have stored a non-empty list first, because albums starts as null.
      */
     public void addAlbums(List<AlbumListEntity> list) {
         if (list != null && list.size() > 0) {
@@ -52,7 +52,7 @@ public class AlbumListAdater extends RecyclerView.Adapter {
         }
     }
 
-    public void setOnItemClickListener(ItemClickListener itemClickListener) {
+    public void setItemClickListener(ItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
@@ -60,7 +60,7 @@ public class AlbumListAdater extends RecyclerView.Adapter {
      * An empty or null list leaves the previous list in place while the mode still changes; no
      * redraw is requested.
      */
-    public void setAlbums(List<AlbumListEntity> albums, int mode) {
+    public void setData(List<AlbumListEntity> albums, int mode) {
         this.mode = mode;
         if (albums != null && albums.size() > 0) {
             this.albums = albums;
@@ -106,7 +106,7 @@ public class AlbumListAdater extends RecyclerView.Adapter {
     }
 
     /**
-     * Header rows reuse the single view given to addHeaderView; its children lack the album ids,
+     * Header rows reuse the single view given to setHeaderView; its children lack the album ids,
      * so the holder fields stay null for it.
      */
     public AlbumViewHolder createHolder(ViewGroup parent, int viewType) {
@@ -165,7 +165,7 @@ public class AlbumListAdater extends RecyclerView.Adapter {
      * Only one header is allowed; a second call throws. Must be called before the first layout,
      * since the view count depends on it.
      */
-    public void addHeaderView(View headView, String headView_img) {
+    public void setHeaderView(View headView, String headView_img) {
         Log.d("albumdbg", "addHeaderView_img == " + headView_img);
         if (hasHeader()) {
             throw new IllegalStateException("hearview has already exists!");

@@ -38,7 +38,7 @@ public class BillMonthAdapter extends RecyclerView.Adapter {
         items.addAll(entities);
     }
 
-    public void setItemListener(OnBillMonthItemClickListener itemListener) {
+    public void setOnItemClickListener(OnBillMonthItemClickListener itemListener) {
         Log.d("BillMonthAdapter", "setItemListener: ");
         this.itemListener = itemListener;
     }

@@ -192,7 +192,7 @@ public class ChannelEpgAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setClickListener(OnChannelEpgClickListener clickListener) {
+    public void setOnChannelEpgClickListener(OnChannelEpgClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

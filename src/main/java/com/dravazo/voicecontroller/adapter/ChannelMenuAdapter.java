@@ -114,7 +114,7 @@ public class ChannelMenuAdapter extends RecyclerView.Adapter {
         menus = null;
     }
 
-    public void setClickListener(OnChannelMenuClickListener clickListener) {
+    public void setOnChannelMenuClickListener(OnChannelMenuClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

@@ -46,7 +46,7 @@ public class GroupMoveGroup3Adapter extends RecyclerView.Adapter<GroupMoveGroup3
     }
 
     public void bindItem(final Group3ItemHolder holder, int position) {
-        com.zhy.autolayout.c.b.e(holder.rootView);
+        com.zhy.autolayout.utils.AutoUtils.autoSize(holder.rootView);
         // Shift by the offset: row 0 binds entry 2, row 1 binds entry 3.
         final FooterRecomEntity entity = contentList.get(position + Group3ItemHolder.ITEM_DISTANCE);
         String imgUrl = entity.getGroupContentImageAddress();

@@ -21,7 +21,7 @@ import java.util.List;
 public class HistoryRecycleViewAdapter extends RecyclerView.Adapter<HistoryRecycleViewAdapter.HistoryItemHolder> {
     private static final String TAG = "HistoryRecycleViewAdapter";
     private List<List<HistoryPlayerEntity>> viewlist=null;
-    private GridItemAdapter gridAdapter;
+    private HistoryGridAdapter gridAdapter;
     private Context mContext;
 
     /**
@@ -58,7 +58,7 @@ public class HistoryRecycleViewAdapter extends RecyclerView.Adapter<HistoryRecyc
 
     public void bindItem(final HistoryItemHolder holder, final int position) {
         //绘制gridview的内容
-        gridAdapter = new GridItemAdapter(mContext,viewlist.get(position));
+        gridAdapter = new HistoryGridAdapter(mContext,viewlist.get(position));
         ViewGroup.LayoutParams layoutParams =holder.gridView.getLayoutParams();
         holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

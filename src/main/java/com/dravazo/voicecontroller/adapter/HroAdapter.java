@@ -45,7 +45,7 @@ public class HroAdapter extends RecyclerView.Adapter {
     /**
      * Binds nothing, so each row shows the layout exactly as inflated.
      */
-    public void bindItem(final BaseViewHolder holder, final int position) {
+    public void bindViewHolder(final BaseViewHolder holder, final int position) {
     }
 
     @Override
@@ -60,6 +60,6 @@ public class HroAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindItem((BaseViewHolder) holder, position);
+        bindViewHolder((BaseViewHolder) holder, position);
     }
 }

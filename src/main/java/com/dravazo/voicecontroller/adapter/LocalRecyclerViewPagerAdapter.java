@@ -102,7 +102,7 @@ public class LocalRecyclerViewPagerAdapter extends RecyclerView.Adapter {
         gridViews = new ArrayList<View>();
         // A fresh grid adapter is set on every bind, so a recycled row always shows the current
         // item's contents.
-        listItemHolder.gridView.setAdapter(new LocalContentGridAdapter(context, item.getContentList()));
+        listItemHolder.gridView.setAdapter(new RecommendGridAdapter(context, item.getContentList()));
         listItemHolder.gridView.setHorizontalSpacing(4);
         // The listener captures this bind's item, so a recycled row opens the entity of the item
         // it now shows.

@@ -65,7 +65,7 @@ import com.dravazo.voicecontroller.entity.VipJumpEntity;
 import com.dravazo.voicecontroller.utils.yungao.IsYunGaoEntity;
 import com.dravazo.voicecontroller.utils.yungao.YunGaoEntity;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -182,272 +182,272 @@ public interface ApiService {
     String CHECK_VERSION_URL = "http://api.app.vendor.example/apkVersion/checkVersion.json?versionCode=%d";
 
     @GET
-    w<DispatchEntity> getDispatchResult(@Url String url);
+    Observable<DispatchEntity> getDispatchResult(@Url String url);
 
     @GET
     @Headers("cache:true")
-    w<CarouselResultEntity<ArrayList<HomeChannleEntity>>> getHomeChannleData(@Url String url);
+    Observable<CarouselResultEntity<ArrayList<HomeChannleEntity>>> getHomeChannleData(@Url String url);
 
     @GET
     @Headers("cache:true")
-    w<CarouselResultEntity<ArrayList<CarouselimageEntity>>> getCarouselResult(@Url String url);
+    Observable<CarouselResultEntity<ArrayList<CarouselimageEntity>>> getCarouselResult(@Url String url);
 
     @GET
     @Headers("cache:true")
-    w<GroupResultEntity> getGroupResult(@Url String url);
+    Observable<GroupResultEntity> getGroupResult(@Url String url);
 
     @GET
     @Headers("cache:true")
-    w<AppResultEntity> getAppAllResult(@Url String url);
+    Observable<AppResultEntity> getAppAllResult(@Url String url);
 
     @GET
     @Headers("cache:true")
-    w<HomeMenuResultEntity> getMenuResult(@Url String url);
+    Observable<HomeMenuResultEntity> getMenuResult(@Url String url);
 
     @GET
     @Headers("cache:true")
-    w<UpdateResultEntity> getUpdateResult(@Url String url);
+    Observable<UpdateResultEntity> getUpdateResult(@Url String url);
 
     @GET
     @Headers("cache:true")
-    w<ResultEntitys<VideoChannelEntity>> getVideochannelData(@Url String url,@QueryMap HashMap<String,String> map);
+    Observable<ResultEntitys<VideoChannelEntity>> getVideochannelData(@Url String url,@QueryMap HashMap<String,String> map);
 
     @GET
-    w<ResultEntitys<AlbumEntity>> getAlbumResult(@Url String url,@QueryMap HashMap<String,String> map);
+    Observable<ResultEntitys<AlbumEntity>> getAlbumResult(@Url String url,@QueryMap HashMap<String,String> map);
 
     @GET
-    w<ResultEntitys<ResultEntitys<ResultEntitys<List<EpisodeListEntity>>>>> getAlbumListResult(@Url String url,@QueryMap HashMap<String,String> map);
+    Observable<ResultEntitys<ResultEntitys<ResultEntitys<List<EpisodeListEntity>>>>> getAlbumListResult(@Url String url,@QueryMap HashMap<String,String> map);
 
     @GET
-    w<ResultEntitys<ResultEntitys<List<VipInfoResultEntity>>>> getVipInfoResult(@Url String url,@QueryMap HashMap<String,String> map);
+    Observable<ResultEntitys<ResultEntitys<List<VipInfoResultEntity>>>> getVipInfoResult(@Url String url,@QueryMap HashMap<String,String> map);
 
     @GET
-    w<ResultEntitys<ProductInfoEntity>> getProductInfoResult(@Url String url,@QueryMap HashMap<String,String> map);
+    Observable<ResultEntitys<ProductInfoEntity>> getProductInfoResult(@Url String url,@QueryMap HashMap<String,String> map);
 
     @GET
-    w<ResultEntitys<ServiceTimeEntity>> getServiceTimeResult(@Url String url,@QueryMap HashMap<String,String> map);
+    Observable<ResultEntitys<ServiceTimeEntity>> getServiceTimeResult(@Url String url,@QueryMap HashMap<String,String> map);
 
     @GET
-    w<ResultEntitys<FilmAuthenticationEntity>> getFilmAuthenticationResult(@Url String url,@QueryMap HashMap<String,String> map);
+    Observable<ResultEntitys<FilmAuthenticationEntity>> getFilmAuthenticationResult(@Url String url,@QueryMap HashMap<String,String> map);
 
     @GET
-    w<ResultEntitys<List<DetailRecommendListEntity>>> getDetailRecommendListResult(@Url String url,@QueryMap HashMap<String,String> map);
+    Observable<ResultEntitys<List<DetailRecommendListEntity>>> getDetailRecommendListResult(@Url String url,@QueryMap HashMap<String,String> map);
 
     @GET
-    w<ResultEntitys<LevelEntity>> getPayinfoLevelResult(@Url String url,@QueryMap HashMap<String,String> map);
+    Observable<ResultEntitys<LevelEntity>> getPayinfoLevelResult(@Url String url,@QueryMap HashMap<String,String> map);
 
     @POST
-    w<ResultEntitys<NetEntitiy>> getNetResult(@Url String url,@QueryMap HashMap<String,String> map);
+    Observable<ResultEntitys<NetEntitiy>> getNetResult(@Url String url,@QueryMap HashMap<String,String> map);
 
     @GET
-    w<SearchRecomEntity> getSearchRecomResult(@Url String url,@QueryMap HashMap<String,String> map);
+    Observable<SearchRecomEntity> getSearchRecomResult(@Url String url,@QueryMap HashMap<String,String> map);
 
     @GET
-    w<SearchResultDataEntity> getSearchResult(@Url String url,@QueryMap HashMap<String,String> map);
+    Observable<SearchResultDataEntity> getSearchResult(@Url String url,@QueryMap HashMap<String,String> map);
 
     @FormUrlEncoded
     @POST
-    w<PushDataResult> getPushresult(@Url String url, @FieldMap HashMap<String,Object> map);
+    Observable<PushDataResult> getPushresult(@Url String url, @FieldMap HashMap<String,Object> map);
 
     @FormUrlEncoded
     @POST
-    w<ApiResult<String>> postStringResult(@Url String url, @FieldMap HashMap<String,Object> map);
+    Observable<ApiResult<String>> postStringResult(@Url String url, @FieldMap HashMap<String,Object> map);
 
     @GET
-    w<SearchResultDataEntity> getSearchResultStyle2(@Url String url,@QueryMap HashMap<String,String> map);
+    Observable<SearchResultDataEntity> getSearchResultStyle2(@Url String url,@QueryMap HashMap<String,String> map);
 
     @GET
-    w<SearchResultDataEntity> getPersonalSearchResult(@Url String url,@QueryMap HashMap<String,String> map);
+    Observable<SearchResultDataEntity> getPersonalSearchResult(@Url String url,@QueryMap HashMap<String,String> map);
 
     @GET
-    w<RecListEntity> getDetailRecommendResult(@Url String url,@QueryMap HashMap<String,String> map);
+    Observable<RecListEntity> getDetailRecommendResult(@Url String url,@QueryMap HashMap<String,String> map);
 
     @GET
-    w<GwwxResultEntity<PhoneInfoEntity>> getQueryPhoneInfoResult(@Url String url);
+    Observable<GwwxResultEntity<PhoneInfoEntity>> getQueryPhoneInfoResult(@Url String url);
 
     @GET
-    w<GwwxResultEntity<ArrayList<String>>> getServiceStringArrayResult(@Url String url);
+    Observable<GwwxResultEntity<ArrayList<String>>> getServiceStringArrayResult(@Url String url);
 
     @GET
-    w<GwwxResultEntity<ArrayList<OfferInfoEntity>>> getServiceOfferInfoArrayResult(@Url String url);
+    Observable<GwwxResultEntity<ArrayList<OfferInfoEntity>>> getServiceOfferInfoArrayResult(@Url String url);
 
     @GET
-    w<CheckNumEntity> getCheckNumResult(@Url String url);
+    Observable<CheckNumEntity> getCheckNumResult(@Url String url);
 
     @GET
-    w<CheckNumEntity> getCheckNumStatusResult(@Url String url);
+    Observable<CheckNumEntity> getCheckNumStatusResult(@Url String url);
 
     @GET
-    w<GwwxResultEntity<ArrayList<OfferInfoEntity>>> getOfferInfoResult(@Url String url);
+    Observable<GwwxResultEntity<ArrayList<OfferInfoEntity>>> getOfferInfoResult(@Url String url);
 
     @GET
-    w<GwwxResultEntity<ArrayList<AddOfferEntity>>> getAddOfferResult(@Url String url);
+    Observable<GwwxResultEntity<ArrayList<AddOfferEntity>>> getAddOfferResult(@Url String url);
 
     @GET
-    w<GwwxResultEntity<ArrayList<AddOfferEntity>>> getAddOfferByTypeResult(@Url String url);
+    Observable<GwwxResultEntity<ArrayList<AddOfferEntity>>> getAddOfferByTypeResult(@Url String url);
 
     @GET
-    w<MealAllowanceEntity> getMealAllowanceResult(@Url String url);
+    Observable<MealAllowanceEntity> getMealAllowanceResult(@Url String url);
 
     @GET
-    w<GwwxResultEntity<AccountEntity>> getAccountResult(@Url String url);
+    Observable<GwwxResultEntity<AccountEntity>> getAccountResult(@Url String url);
 
     @POST
-    w<ApiTvListResult> getLiveDataResult(@Url String url,@QueryMap HashMap<String,Integer> map);
+    Observable<ApiTvListResult> getLiveDataResult(@Url String url,@QueryMap HashMap<String,Integer> map);
 
     @POST
-    w<ApiResult<TvInfoEntity>> getTvInfoResult(@Url String url,@QueryMap HashMap<String,Integer> map);
+    Observable<ApiResult<TvInfoEntity>> getTvInfoResult(@Url String url,@QueryMap HashMap<String,Integer> map);
 
     @POST
-    w<ApiResult<EpgListEntity>> getEpgListResult(@Url String url,@QueryMap HashMap<String,Integer> map);
+    Observable<ApiResult<EpgListEntity>> getEpgListResult(@Url String url,@QueryMap HashMap<String,Integer> map);
 
     @POST
-    w<ApiResult<LiveVipInfoEntity>> getLiveVipInfoResult(@Url String url,@QueryMap HashMap<String,String> map);
+    Observable<ApiResult<LiveVipInfoEntity>> getLiveVipInfoResult(@Url String url,@QueryMap HashMap<String,String> map);
 
     @POST
-    w<ApiResult<ExpirationEntity>> getExpirationResult(@Url String url);
+    Observable<ApiResult<ExpirationEntity>> getExpirationResult(@Url String url);
 
     @POST
-    w<ApiTypeListResult> getTypeListResult(@Url String url);
+    Observable<ApiTypeListResult> getTypeListResult(@Url String url);
 
     @GET
-    w<Long> getServerTimeResult(@Url String url);
+    Observable<Long> getServerTimeResult(@Url String url);
 
     @GET
-    w<GwwxResultEntity<List<PayInfoEntity>>> getPayInfoEntityResult(@Url String url);
+    Observable<GwwxResultEntity<List<PayInfoEntity>>> getPayInfoEntityResult(@Url String url);
 
     @POST
-    w<String> postLongTimeToServerResult(@Url String url,@QueryMap HashMap<String,String> map);
+    Observable<String> postLongTimeToServerResult(@Url String url,@QueryMap HashMap<String,String> map);
 
     @GET
-    w<BillMoneyEntity> getBillMoneyEntityResult(@Url String url);
+    Observable<BillMoneyEntity> getBillMoneyEntityResult(@Url String url);
 
     @GET
-    w<BillCallEntity> getBillCallEntityResult(@Url String url);
+    Observable<BillCallEntity> getBillCallEntityResult(@Url String url);
 
     @GET
-    w<BillGprsEntity> getBillGprsEntityResult(@Url String url);
+    Observable<BillGprsEntity> getBillGprsEntityResult(@Url String url);
 
     @GET
-    w<BillSmsEntity> getBillSmsEntityResult(@Url String url);
+    Observable<BillSmsEntity> getBillSmsEntityResult(@Url String url);
 
     @GET
-    w<AudiInfoentity> getAuditInfoentityResult(@Url String url);
+    Observable<AudiInfoentity> getAuditInfoentityResult(@Url String url);
 
     @GET
-    w<ApiResult<ArrayList<FooterRecomEntity>>> getHomeRecomList(@Url String url);
+    Observable<ApiResult<ArrayList<FooterRecomEntity>>> getHomeRecomList(@Url String url);
 
     @GET
-    w<ApiResult<ArrayList<ChangChengGroupEntity>>> getGroupsList(@Url String url);
+    Observable<ApiResult<ArrayList<ChangChengGroupEntity>>> getGroupsList(@Url String url);
 
     @GET
-    w<ApiResult<ArrayList<FooterRecomEntity>>> getGroupRecomList(@Url String url);
+    Observable<ApiResult<ArrayList<FooterRecomEntity>>> getGroupRecomList(@Url String url);
 
     @GET
-    w<GwwxResultEntity> getMerbonusResult(@Url String url);
+    Observable<GwwxResultEntity> getMerbonusResult(@Url String url);
 
     @GET
-    w<ApiResult<VipJumpEntity>> getVipFromResult(@Url String url);
+    Observable<ApiResult<VipJumpEntity>> getVipFromResult(@Url String url);
 
     @GET
-    w<ApiResult<List<VipGoodsListEntity>>> getVipGoodsList(@Url String url);
+    Observable<ApiResult<List<VipGoodsListEntity>>> getVipGoodsList(@Url String url);
 
     @GET
-    w<ApiResult<List<VipGoodsPriceEntity>>> getVipGoodsPrice(@Url String url);
+    Observable<ApiResult<List<VipGoodsPriceEntity>>> getVipGoodsPrice(@Url String url);
 
     @GET
-    w<LoginBgentity> getLoginBgResult(@Url String url);
+    Observable<LoginBgentity> getLoginBgResult(@Url String url);
 
     @FormUrlEncoded
     @POST
-    w<CapthaEntity> getCapthaEntityResult(@Url String url, @FieldMap HashMap<String,String> map);
+    Observable<CapthaEntity> getCapthaEntityResult(@Url String url, @FieldMap HashMap<String,String> map);
 
     @POST
     @Headers("Content-Type:application/json")
-    w<GwwxResultEntity> postLoginToServerResult(@Url String url, @Body RequestBody requestBody);
+    Observable<GwwxResultEntity> postLoginToServerResult(@Url String url, @Body RequestBody requestBody);
 
     @GET
-    w<ActivationListEntity> getActivationList(@Url String url);
+    Observable<ActivationListEntity> getActivationList(@Url String url);
 
     @FormUrlEncoded
     @POST
-    w<CapthaEntity> getCapthaCheckResult(@Url String url, @FieldMap HashMap<String,String> map);
+    Observable<CapthaEntity> getCapthaCheckResult(@Url String url, @FieldMap HashMap<String,String> map);
 
     @POST
     @Headers("Content-Type:application/json")
-    w<GwwxResultEntity<OfferInfoEntity>> pochOfferResult(@Url String url, @Body RequestBody requestBody);
+    Observable<GwwxResultEntity<OfferInfoEntity>> pochOfferResult(@Url String url, @Body RequestBody requestBody);
 
     @GET
-    w<PurchaseRecordsListEntity> getPurchaseResult(@Url String url);
+    Observable<PurchaseRecordsListEntity> getPurchaseResult(@Url String url);
 
     @FormUrlEncoded
     @POST
-    w<User> getLoginUserResult(@Url String url, @FieldMap HashMap<String,String> map);
+    Observable<User> getLoginUserResult(@Url String url, @FieldMap HashMap<String,String> map);
 
     @POST
     @Headers("Content-Type:application/json")
-    w<GwwxResultEntity> gipergeResult(@Url String url, @Body RequestBody requestBody);
+    Observable<GwwxResultEntity> gipergeResult(@Url String url, @Body RequestBody requestBody);
 
     @GET
-    w<SplashAdEntity> getCarouselBgResult(@Url String url);
+    Observable<SplashAdEntity> getCarouselBgResult(@Url String url);
 
     @FormUrlEncoded
     @POST
-    w<CapthaEntity> postCapthaChangeEntityResult(@Url String url, @FieldMap HashMap<String,String> map);
+    Observable<CapthaEntity> postCapthaChangeEntityResult(@Url String url, @FieldMap HashMap<String,String> map);
 
     @PATCH
     @Headers("Content-Type:application/json")
-    w<GwwxResultEntity> postNewIphoneResult(@Url String url, @Body RequestBody requestBody);
+    Observable<GwwxResultEntity> postNewIphoneResult(@Url String url, @Body RequestBody requestBody);
 
     @GET
-    w<FilterIqiyiEntity> getFilterIqiyiEntityResult(@Url String url);
+    Observable<FilterIqiyiEntity> getFilterIqiyiEntityResult(@Url String url);
 
     @GET
-    w<AuthManagerEntity> getAuthToVipResult(@Url String url,@QueryMap HashMap<String,String> map);
+    Observable<AuthManagerEntity> getAuthToVipResult(@Url String url,@QueryMap HashMap<String,String> map);
 
     @POST
     @Headers("Content-Type:application/json")
-    w<RealnameIDentity> postUserRealnameResult(@Url String url, @Body RequestBody requestBody);
+    Observable<RealnameIDentity> postUserRealnameResult(@Url String url, @Body RequestBody requestBody);
 
     @GET
-    w<ApiResult<List<IsShowVipEntity>>> getIsShowVipResult(@Url String url);
+    Observable<ApiResult<List<IsShowVipEntity>>> getIsShowVipResult(@Url String url);
 
     @FormUrlEncoded
     @POST
-    w<ApiResult> postVipFirstTimeResult(@Url String url, @FieldMap HashMap<String,String> map);
+    Observable<ApiResult> postVipFirstTimeResult(@Url String url, @FieldMap HashMap<String,String> map);
 
     @POST
     @Headers("Content-Type:application/json")
-    w<CheckAuditInfoentity> postIsnotAuditResult(@Url String url, @Body RequestBody requestBody);
+    Observable<CheckAuditInfoentity> postIsnotAuditResult(@Url String url, @Body RequestBody requestBody);
 
     @POST
     @Headers("Content-Type:application/json")
-    w<GwwxResultEntity> postChangeServerResult(@Url String url, @Body RequestBody requestBody);
+    Observable<GwwxResultEntity> postChangeServerResult(@Url String url, @Body RequestBody requestBody);
 
     @POST
     @Headers("Content-Type:application/json")
-    w<GwwxResultEntity> postGwwxRequestResult(@Url String url, @Body RequestBody requestBody);
+    Observable<GwwxResultEntity> postGwwxRequestResult(@Url String url, @Body RequestBody requestBody);
 
     @GET
-    w<ApiResult<List<ChannleEntity>>> getChannelListResult(@Url String url,@QueryMap HashMap<String,String> map);
+    Observable<ApiResult<List<ChannleEntity>>> getChannelListResult(@Url String url,@QueryMap HashMap<String,String> map);
 
     @GET
-    w<IsYunGaoEntity> getIsYunGaoResult(@Url String url);
+    Observable<IsYunGaoEntity> getIsYunGaoResult(@Url String url);
 
     @GET
-    w<YunGaoEntity> getYunGaoResult(@Url String url);
+    Observable<YunGaoEntity> getYunGaoResult(@Url String url);
 
     @GET
-    w<AlbumListEntity> getFamilyListResult(@Url String url,@QueryMap HashMap<String,String> map);
+    Observable<AlbumListEntity> getFamilyListResult(@Url String url,@QueryMap HashMap<String,String> map);
 
     @GET
-    w<RecEntity> getConsultRecResult(@Url String url, @QueryMap HashMap<String,String> map);
+    Observable<RecEntity> getConsultRecResult(@Url String url, @QueryMap HashMap<String,String> map);
 
     @GET
     @Streaming
-    w<ResponseBody> downloadStream(@Url String url);
+    Observable<ResponseBody> downloadStream(@Url String url);
 
     @GET
-    w<ResultEntitys<ResultEntitys<List<VipInfoResultEntity>>>> getBulkVipAutoResult(@Url String url);
+    Observable<ResultEntitys<ResultEntitys<List<VipInfoResultEntity>>>> getBulkVipAutoResult(@Url String url);
 
 }

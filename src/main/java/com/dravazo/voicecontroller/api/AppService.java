@@ -54,7 +54,7 @@ public class AppService {
 					// Only a strictly higher server code counts as an update. An equal code, e.g.
 					// 12 against 12, goes to the else branch and is marked "2".
 					if (updateVersionCode > localVersionCode) {
-						DownloadInfo downloadInfo = DaoProvider.getDownloadInfoManager().findForUpdate(appList.get(i).getApplicationId());
+						DownloadInfo downloadInfo = DaoProvider.getDownloadInfoManager().findById(appList.get(i).getApplicationId());
 						// A missing record is created and saved first so that it exists in
 						// storage. The fields set below reach storage through saveAll in
 						// notifyUpdateState.
@@ -76,7 +76,7 @@ public class AppService {
 						Log.i("test", " update downloadInfo 11："+downloadInfo.toString());
 						updateList.add(downloadInfo);
 					}else {
-						DownloadInfo downloadInfo = DaoProvider.getDownloadInfoManager().findForUpdate(appList.get(i).getApplicationId());
+						DownloadInfo downloadInfo = DaoProvider.getDownloadInfoManager().findById(appList.get(i).getApplicationId());
 						if (downloadInfo!=null) {
 							Log.i("test", " update downloadInfo 22："+downloadInfo.toString());
 							downloadInfo.setAppState("2");//表明该应用不需要更新
@@ -84,7 +84,7 @@ public class AppService {
 						}
 					}
 				}else if(appList.get(i).getApplicationId()!=0){                 //本地未安装,状态为0的下载任务重新加入下载队列
-					DownloadInfo downLoadInfo = DaoProvider.getDownloadInfoManager().findForDownload(appList.get(i).getApplicationId());
+					DownloadInfo downLoadInfo = DaoProvider.getDownloadInfoManager().loadById(appList.get(i).getApplicationId());
 					// Only records still in state "0" are requeued. Their download state is set to
 					// 3 before they are offered to the queue.
 					if (downLoadInfo!=null&& "0".equals(downLoadInfo.getAppState())) {

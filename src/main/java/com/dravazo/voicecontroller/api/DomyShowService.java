@@ -2,13 +2,75 @@ package com.dravazo.voicecontroller.api;
 
 import android.content.Context;
 
+import com.dravazo.voicecontroller.activity.live.entity.EpgListEntity;
+import com.dravazo.voicecontroller.activity.live.entity.LiveVipInfoEntity;
+import com.dravazo.voicecontroller.activity.live.entity.TvInfoEntity;
+import com.dravazo.voicecontroller.activity.livePay.source.entity.ExpirationEntity;
+import com.dravazo.voicecontroller.comman.ResultEntitys;
 import com.dravazo.voicecontroller.comman.VoiceControllerApplication;
+import com.dravazo.voicecontroller.data.User;
+import com.dravazo.voicecontroller.entity.AccountEntity;
+import com.dravazo.voicecontroller.entity.ActivationListEntity;
+import com.dravazo.voicecontroller.entity.AddOfferEntity;
+import com.dravazo.voicecontroller.entity.AlbumEntity;
+import com.dravazo.voicecontroller.entity.AlbumListEntity;
+import com.dravazo.voicecontroller.entity.ApiResult;
 import com.dravazo.voicecontroller.entity.ApiTvListResult;
 import com.dravazo.voicecontroller.entity.ApiTypeListResult;
+import com.dravazo.voicecontroller.entity.AppResultEntity;
+import com.dravazo.voicecontroller.entity.AudiInfoentity;
+import com.dravazo.voicecontroller.entity.AuthManagerEntity;
+import com.dravazo.voicecontroller.entity.BillCallEntity;
+import com.dravazo.voicecontroller.entity.BillGprsEntity;
+import com.dravazo.voicecontroller.entity.BillMoneyEntity;
+import com.dravazo.voicecontroller.entity.BillSmsEntity;
+import com.dravazo.voicecontroller.entity.CapthaEntity;
+import com.dravazo.voicecontroller.entity.CarouselResultEntity;
+import com.dravazo.voicecontroller.entity.CarouselimageEntity;
+import com.dravazo.voicecontroller.entity.ChangChengGroupEntity;
+import com.dravazo.voicecontroller.entity.ChannleEntity;
+import com.dravazo.voicecontroller.entity.CheckAuditInfoentity;
+import com.dravazo.voicecontroller.entity.CheckNumEntity;
+import com.dravazo.voicecontroller.entity.DetailRecommendListEntity;
+import com.dravazo.voicecontroller.entity.DispatchEntity;
+import com.dravazo.voicecontroller.entity.EpisodeListEntity;
+import com.dravazo.voicecontroller.entity.FilmAuthenticationEntity;
+import com.dravazo.voicecontroller.entity.FilterIqiyiEntity;
+import com.dravazo.voicecontroller.entity.FooterRecomEntity;
+import com.dravazo.voicecontroller.entity.GroupResultEntity;
+import com.dravazo.voicecontroller.entity.GwwxResultEntity;
+import com.dravazo.voicecontroller.entity.HomeChannleEntity;
+import com.dravazo.voicecontroller.entity.HomeMenuResultEntity;
+import com.dravazo.voicecontroller.entity.IsShowVipEntity;
+import com.dravazo.voicecontroller.entity.LevelEntity;
+import com.dravazo.voicecontroller.entity.LoginBgentity;
+import com.dravazo.voicecontroller.entity.MealAllowanceEntity;
+import com.dravazo.voicecontroller.entity.NetEntitiy;
+import com.dravazo.voicecontroller.entity.OfferInfoEntity;
+import com.dravazo.voicecontroller.entity.PayInfoEntity;
+import com.dravazo.voicecontroller.entity.PhoneInfoEntity;
+import com.dravazo.voicecontroller.entity.ProductInfoEntity;
+import com.dravazo.voicecontroller.entity.PurchaseRecordsListEntity;
+import com.dravazo.voicecontroller.entity.PushDataResult;
+import com.dravazo.voicecontroller.entity.RealnameIDentity;
+import com.dravazo.voicecontroller.entity.RecEntity;
+import com.dravazo.voicecontroller.entity.RecListEntity;
+import com.dravazo.voicecontroller.entity.SearchRecomEntity;
+import com.dravazo.voicecontroller.entity.SearchResultDataEntity;
+import com.dravazo.voicecontroller.entity.ServiceTimeEntity;
+import com.dravazo.voicecontroller.entity.SplashAdEntity;
+import com.dravazo.voicecontroller.entity.UpdateResultEntity;
+import com.dravazo.voicecontroller.entity.VideoChannelEntity;
+import com.dravazo.voicecontroller.entity.VipGoodsListEntity;
+import com.dravazo.voicecontroller.entity.VipGoodsPriceEntity;
+import com.dravazo.voicecontroller.entity.VipInfoResultEntity;
+import com.dravazo.voicecontroller.entity.VipJumpEntity;
 import com.dravazo.voicecontroller.exception.ApiException;
 import com.dravazo.voicecontroller.http.HttpMethods;
 import com.dravazo.voicecontroller.subscriber.SubscriberListener;
 import com.dravazo.voicecontroller.subscriber.TransactionSubscriber;
+import com.dravazo.voicecontroller.utils.yungao.IsYunGaoEntity;
+import com.dravazo.voicecontroller.utils.yungao.YunGaoEntity;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -16,9 +78,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 import io.rx_cache2.DynamicKey;
-import io.rx_cache2.h;
+import io.rx_cache2.EvictDynamicKey;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.MediaType;
@@ -36,22 +101,22 @@ public class DomyShowService {
 	 * A null parameter map is replaced by an empty one, so the API service never receives null.
 	 * The same rule applies in the other wrappers that check for null.
 	 */
-	public void requestWithMapOne(Context context,String idTypeCode,HashMap<String, String> optionalParam,SubscriberListener ResponseListener) {
+	public void request(Context context,String idTypeCode,HashMap<String, String> optionalParam,SubscriberListener ResponseListener) {
 		
 		if (optionalParam == null) {
 			optionalParam=new HashMap<String, String>();
 		}
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestWithMapOne(idTypeCode,optionalParam);
+		Observable<AlbumListEntity> Observable=HttpMethods.getInstance().getApiService().getFamilyListResult(idTypeCode,optionalParam);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 		
 	}
 
-	public void requestWithMapTwentyEight(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
+	public void getAlbumDetail(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
 		
 		if (optionalParam == null) {
 			optionalParam=new HashMap<String, String>();
 		}
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestWithMapTwentyEight(idTypeCode,optionalParam);
+		Observable<ResultEntitys<AlbumEntity>> Observable=HttpMethods.getInstance().getApiService().getAlbumResult(idTypeCode,optionalParam);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 		
 		
@@ -59,36 +124,36 @@ public class DomyShowService {
 	}
 	
 	
-	public void requestWithMapThree(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
+	public void getEpisodeList(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
 		
 		if (optionalParam == null) {
 			optionalParam=new HashMap<String, String>();
 		}
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestWithMapThree(idTypeCode,optionalParam);
+		Observable<ResultEntitys<ResultEntitys<ResultEntitys<List<EpisodeListEntity>>>>> Observable=HttpMethods.getInstance().getApiService().getAlbumListResult(idTypeCode,optionalParam);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 		
 		
 		
 	}
 	
-	public void requestWithMapFour(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
+	public void getProductInfo(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
 		
 		if (optionalParam == null) {
 			optionalParam=new HashMap<String, String>();
 		}
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestWithMapFour(idTypeCode,optionalParam);
+		Observable<ResultEntitys<ProductInfoEntity>> Observable=HttpMethods.getInstance().getApiService().getProductInfoResult(idTypeCode,optionalParam);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 		
 		
 		
 	}
 	
-	public void requestWithMapFive(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
+	public void getDetailRecommendList(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
 		
 		if (optionalParam == null) {
 			optionalParam=new HashMap<String, String>();
 		}
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestWithMapFive(idTypeCode,optionalParam);
+		Observable<ResultEntitys<List<DetailRecommendListEntity>>> Observable=HttpMethods.getInstance().getApiService().getDetailRecommendListResult(idTypeCode,optionalParam);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 		
 		
@@ -96,106 +161,106 @@ public class DomyShowService {
 	}
 	
 	
-	public void requestWithMapSix(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
+	public void getFilmAuthentication(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
 		
 		if (optionalParam == null) {
 			optionalParam=new HashMap<String, String>();
 		}
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestWithMapSix(idTypeCode,optionalParam);
+		Observable<ResultEntitys<FilmAuthenticationEntity>> Observable=HttpMethods.getInstance().getApiService().getFilmAuthenticationResult(idTypeCode,optionalParam);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 		
 		
 		
 	}
 	
-	public void requestWithMapSeven(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
+	public void getServiceTime(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
 		
 		if (optionalParam == null) {
 			optionalParam=new HashMap<String, String>();
 		}
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestWithMapSeven(idTypeCode,optionalParam);
+		Observable<ResultEntitys<ServiceTimeEntity>> Observable=HttpMethods.getInstance().getApiService().getServiceTimeResult(idTypeCode,optionalParam);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 		
 	}
 	
 	
 	
-	public void requestWithMapEight(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
+	public void getVipUserInfo(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
 		
 		if (optionalParam == null) {
 			optionalParam=new HashMap<String, String>();
 		}
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestWithMapEight(idTypeCode,optionalParam);
+		Observable<ResultEntitys<ResultEntitys<List<VipInfoResultEntity>>>> Observable=HttpMethods.getInstance().getApiService().getVipInfoResult(idTypeCode,optionalParam);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 		
 	}
 	
-	public void requestWithMapNine(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
+	public void fetchNetInfo(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
 		
 		if (optionalParam == null) {
 			optionalParam=new HashMap<String, String>();
 		}
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestWithMapNine(idTypeCode,optionalParam);
+		Observable<ResultEntitys<NetEntitiy>> Observable=HttpMethods.getInstance().getApiService().getNetResult(idTypeCode,optionalParam);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 		
 	}
-	public void requestWithMapTen(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
+	public void getPayInfoLevel(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
 		
 		if (optionalParam == null) {
 			optionalParam=new HashMap<String, String>();
 		}
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestWithMapTen(idTypeCode,optionalParam);
+		Observable<ResultEntitys<LevelEntity>> Observable=HttpMethods.getInstance().getApiService().getPayinfoLevelResult(idTypeCode,optionalParam);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 		
 	}
-	public void requestWithMapEleven(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
+	public void getVideoChannelList(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
 		
 		if (optionalParam == null) {
 			optionalParam=new HashMap<String, String>();
 		}
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestWithMapEleven(idTypeCode,optionalParam);
+		Observable<ResultEntitys<VideoChannelEntity>> Observable=HttpMethods.getInstance().getApiService().getVideochannelData(idTypeCode,optionalParam);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 		
 	}
-	public void requestWithMapTwelve(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
+	public void getLabelContentList(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
 		
 		if (optionalParam == null) {
 			optionalParam=new HashMap<String, String>();
 		}
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestWithMapTwelve(idTypeCode,optionalParam);
+		Observable<RecListEntity> Observable=HttpMethods.getInstance().getApiService().getDetailRecommendResult(idTypeCode,optionalParam);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 		
 	}
-	public void requestWithMapThirteen(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
+	public void getRecommendList(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
 		
 		if (optionalParam == null) {
 			optionalParam=new HashMap<String, String>();
 		}
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestWithMapThirteen(idTypeCode,optionalParam);
+		Observable<RecEntity> Observable=HttpMethods.getInstance().getApiService().getConsultRecResult(idTypeCode,optionalParam);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 		
 	}
-	public void requestByIdOne(SubscriberListener ResponseListener,Context context,String idTypeCode) {
+	public void getThirdPartData(SubscriberListener ResponseListener,Context context,String idTypeCode) {
 		
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByIdOne(idTypeCode);
+		Observable<FilterIqiyiEntity> Observable=HttpMethods.getInstance().getApiService().getFilterIqiyiEntityResult(idTypeCode);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 	}
 	
-	public void requestByIdTwo(SubscriberListener ResponseListener,Context context,String idTypeCode) {
+	public void checkVersion(SubscriberListener ResponseListener,Context context,String idTypeCode) {
 		
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByIdTwo(idTypeCode);
+		Observable<UpdateResultEntity> Observable=HttpMethods.getInstance().getApiService().getUpdateResult(idTypeCode);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 		
 	}
 	
 	
 	
-	public void requestWithMapFourteen(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
+	public void requestSearchRecommend(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
 		
 		if (optionalParam == null) {
 			optionalParam=new HashMap<String, String>();
 		}
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestWithMapFourteen(idTypeCode,optionalParam);
+		Observable<SearchRecomEntity> Observable=HttpMethods.getInstance().getApiService().getSearchRecomResult(idTypeCode,optionalParam);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 		
 	}
@@ -204,79 +269,79 @@ public class DomyShowService {
 	 * The defaults for userIP and version are added only when no map is passed. A caller-supplied
 	 * map is sent as it is, without these two entries.
 	 */
-	public void requestWithDefaultParams(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
+	public void getChannelList(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
 		
 		if (optionalParam == null) {
 			optionalParam=new HashMap<String, String>();
 			optionalParam.put("userIP", "dataprovider");
 			optionalParam.put("version", "1.0");
 		}
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestWithDefaultParams(idTypeCode,optionalParam);
+		Observable<ApiResult<List<ChannleEntity>>> Observable=HttpMethods.getInstance().getApiService().getChannelListResult(idTypeCode,optionalParam);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 		
 	}
 	
-	public void requestWithMapFifteen(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
+	public void getSearchClassList(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
 		
 		if (optionalParam == null) {
 			optionalParam=new HashMap<String, String>();
 		}
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestWithMapFifteen(idTypeCode,optionalParam);
+		Observable<SearchResultDataEntity> Observable=HttpMethods.getInstance().getApiService().getSearchResult(idTypeCode,optionalParam);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 		
 	}
 	
-	public void requestWithMapSixteen(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
+	public void getSearchResultList(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
 		
 		if (optionalParam == null) {
 			optionalParam=new HashMap<String, String>();
 		}
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestWithMapSixteen(idTypeCode,optionalParam);
+		Observable<SearchResultDataEntity> Observable=HttpMethods.getInstance().getApiService().getSearchResult(idTypeCode,optionalParam);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 		
 	}
 	
-	public void requestWithMapSeventeen(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
+	public void getWarrantList(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
 		
 		if (optionalParam == null) {
 			optionalParam=new HashMap<String, String>();
 		}
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestWithMapSeventeen(idTypeCode,optionalParam);
+		Observable<AuthManagerEntity> Observable=HttpMethods.getInstance().getApiService().getAuthToVipResult(idTypeCode,optionalParam);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 		
 	}
 	
-	public void requestByIdThree(SubscriberListener ResponseListener,Context context,String idTypeCode) {
+	public void getCarouselList(SubscriberListener ResponseListener,Context context,String idTypeCode) {
 		
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByIdThree(idTypeCode);
+		Observable<CarouselResultEntity<ArrayList<CarouselimageEntity>>> Observable=HttpMethods.getInstance().getApiService().getCarouselResult(idTypeCode);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 		
 	}
 	
-	public void requestByIdFour(SubscriberListener ResponseListener,Context context,String idTypeCode) {
+	public void getAppList(SubscriberListener ResponseListener,Context context,String idTypeCode) {
 		
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByIdFour(idTypeCode);
+		Observable<AppResultEntity> Observable=HttpMethods.getInstance().getApiService().getAppAllResult(idTypeCode);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 		
 	}
 	
-	public void requestByIdFive(SubscriberListener ResponseListener,Context context,String idTypeCode) {
+	public void getMobileAppList(SubscriberListener ResponseListener,Context context,String idTypeCode) {
 		
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByIdFive(idTypeCode);
+		Observable<ApiResult<ArrayList<FooterRecomEntity>>> Observable=HttpMethods.getInstance().getApiService().getHomeRecomList(idTypeCode);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 		
 	}
 	
-	public void requestByIdSix(SubscriberListener ResponseListener,Context context,String idTypeCode) {
+	public void getMenuList(SubscriberListener ResponseListener,Context context,String idTypeCode) {
 		
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByIdSix(idTypeCode);
+		Observable<CarouselResultEntity<ArrayList<HomeChannleEntity>>> Observable=HttpMethods.getInstance().getApiService().getHomeChannleData(idTypeCode);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 		
 	}
 	
-	public void requestByIdSeven(SubscriberListener ResponseListener,Context context,String idTypeCode) {
+	public void getGroupInfo(SubscriberListener ResponseListener,Context context,String idTypeCode) {
 		
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByIdSeven(idTypeCode);
+		Observable<GroupResultEntity> Observable=HttpMethods.getInstance().getApiService().getGroupResult(idTypeCode);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 		
 	}
@@ -285,122 +350,122 @@ public class DomyShowService {
 	 * No null substitution here, so optionalParam goes to the API service exactly as passed,
 	 * including null.
 	 */
-	public void requestWithIntMap(SubscriberListener ResponseListener,Context context,String idTypeCode,HashMap<String, Integer> optionalParam) {
+	public void fetchTvInfo(SubscriberListener ResponseListener,Context context,String idTypeCode,HashMap<String, Integer> optionalParam) {
 		
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestWithIntMap(idTypeCode,optionalParam);
+		Observable<ApiResult<TvInfoEntity>> Observable=HttpMethods.getInstance().getApiService().getTvInfoResult(idTypeCode,optionalParam);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 		
 	}
 	
 	
 	
-	public void requestByIdEight(SubscriberListener ResponseListener,Context context,String idTypeCode) {
+	public void fetchTypeList(SubscriberListener ResponseListener,Context context,String idTypeCode) {
 		
 		// The response is cached per idTypeCode for 30 minutes, so repeated calls within that time
 		// reuse the stored result.
 		Observable<ApiTypeListResult> beefReply= HttpMethods.getInstance().getCacheProvider().fetchTypeListCache(
-               HttpMethods.getInstance().getApiService().requestByIdEight(idTypeCode), new DynamicKey(idTypeCode),
-                new h(false));
+               HttpMethods.getInstance().getApiService().getTypeListResult(idTypeCode), new DynamicKey(idTypeCode),
+                new EvictDynamicKey(false));
 		
 		 subscribeRequest(beefReply,new TransactionSubscriber(ResponseListener, context));
 		
 	}
 	
-	public void requestWithTypeId(SubscriberListener ResponseListener,Context context,String idTypeCode,HashMap<String, Integer> optionalParam,int MediatypeId) {
+	public void fetchTvList(SubscriberListener ResponseListener,Context context,String idTypeCode,HashMap<String, Integer> optionalParam,int MediatypeId) {
 		// 缓存键由路径和typeId组成
 		String  HISTORY_KEY=idTypeCode+"&typeId="+MediatypeId;
-		Observable<ApiTvListResult> Observable=HttpMethods.getInstance().getApiService().requestWithTypeId(idTypeCode,optionalParam);
+		Observable<ApiTvListResult> Observable=HttpMethods.getInstance().getApiService().getLiveDataResult(idTypeCode,optionalParam);
 		Observable<ApiTvListResult> beefReply= HttpMethods.getInstance().getCacheProvider().fetchTvListCache(
 				Observable, new DynamicKey(HISTORY_KEY),
-                new h(false));
+                new EvictDynamicKey(false));
 		subscribeRequest(beefReply,new TransactionSubscriber(ResponseListener, context));
 	}
 	
 	/**
 	 * Not null-checked, so a null map is passed straight through.
 	 */
-	public void requestWithMapEighteen(SubscriberListener ResponseListener,Context context,String idTypeCode,HashMap<String, String> optionalParam) {
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestWithMapEighteen(idTypeCode,optionalParam);
+	public void fetchLiveVipInfo(SubscriberListener ResponseListener,Context context,String idTypeCode,HashMap<String, String> optionalParam) {
+		Observable<ApiResult<LiveVipInfoEntity>> Observable=HttpMethods.getInstance().getApiService().getLiveVipInfoResult(idTypeCode,optionalParam);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 	}
 	
 	
-	public void requestWithIntMapTwo(SubscriberListener ResponseListener,Context context,String idTypeCode,HashMap<String, Integer> optionalParam) {
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestWithIntMapTwo(idTypeCode,optionalParam);
+	public void fetchProgramList(SubscriberListener ResponseListener,Context context,String idTypeCode,HashMap<String, Integer> optionalParam) {
+		Observable<ApiResult<EpgListEntity>> Observable=HttpMethods.getInstance().getApiService().getEpgListResult(idTypeCode,optionalParam);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 	}
 	
 	
-	public void requestByIdNine(SubscriberListener ResponseListener,Context context,String idTypeCode) {
+	public void getVipExpiration(SubscriberListener ResponseListener,Context context,String idTypeCode) {
 		
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByIdNine(idTypeCode);
+		Observable<ApiResult<ExpirationEntity>> Observable=HttpMethods.getInstance().getApiService().getExpirationResult(idTypeCode);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 		
 	}
 	
-	public void requestWithMapNineteen(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
+	public void postCast(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
 		
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestWithMapNineteen(idTypeCode,optionalParam);
+		Observable<String> Observable=HttpMethods.getInstance().getApiService().postLongTimeToServerResult(idTypeCode,optionalParam);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 		
 	}
 	
 	
-	public void requestByIdTen(SubscriberListener ResponseListener,Context context,String idTypeCode) {
+	public void requestExpiration(SubscriberListener ResponseListener,Context context,String idTypeCode) {
 		
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByIdTen(idTypeCode);
+		Observable<ApiResult<ExpirationEntity>> Observable=HttpMethods.getInstance().getApiService().getExpirationResult(idTypeCode);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 		
 	}
 	
 	/**
 	 * With no caller context, the application instance is used for the subscriber, as in every
-	 * requestByUrl wrapper.
+	 * wrapper that takes only a URL.
 	 */
-	public void requestByUrlOne(SubscriberListener ResponseListener,String url) {
+	public void queryShowVipButtonFlag(SubscriberListener ResponseListener,String url) {
 		
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByUrlOne(url);
+		Observable<ApiResult<List<IsShowVipEntity>>> Observable=HttpMethods.getInstance().getApiService().getIsShowVipResult(url);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, VoiceControllerApplication.getInstance()));
 		
 	}
 	
 	
 	
-	public void requestByIdEleven(SubscriberListener ResponseListener,Context context,String idTypeCode) {
+	public void getAcctInfo(SubscriberListener ResponseListener,Context context,String idTypeCode) {
 		
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByIdEleven(idTypeCode);
+		Observable<GwwxResultEntity<AccountEntity>> Observable=HttpMethods.getInstance().getApiService().getAccountResult(idTypeCode);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 		
 	}
 	
-	public void requestByIdTwelve(SubscriberListener ResponseListener,Context context,String idTypeCode) {
+	public void getAccountInfo(SubscriberListener ResponseListener,Context context,String idTypeCode) {
 		
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByIdEleven(idTypeCode);
+		Observable<GwwxResultEntity<AccountEntity>> Observable=HttpMethods.getInstance().getApiService().getAccountResult(idTypeCode);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 		
 	}
 	
-	public void requestByIdThirteen(SubscriberListener ResponseListener,Context context,String idTypeCode) {
+	public void getOfferAllowance(SubscriberListener ResponseListener,Context context,String idTypeCode) {
 		
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByIdThirteen(idTypeCode);
+		Observable<MealAllowanceEntity> Observable=HttpMethods.getInstance().getApiService().getMealAllowanceResult(idTypeCode);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 		
 	}
 	
-	public void requestWithObjectMap(SubscriberListener ResponseListener,Context context,String idTypeCode,HashMap<String, Object> optionalParam) {
+	public void pushData(SubscriberListener ResponseListener,Context context,String idTypeCode,HashMap<String, Object> optionalParam) {
 		
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestWithObjectMap(idTypeCode,optionalParam);
+		Observable<PushDataResult> Observable=HttpMethods.getInstance().getApiService().getPushresult(idTypeCode,optionalParam);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 		
 	}
 	
 	
-	public void requestWithMapTwenty(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
+	public void getPersonalSearch(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap<String, String> optionalParam) {
 		
 		if (optionalParam == null) {
 			optionalParam=new HashMap<String, String>();
 		}
-		Observable<String> Observable=HttpMethods.getInstance().getApiService().requestWithMapTwenty(idTypeCode,optionalParam);
+		Observable<SearchResultDataEntity> Observable=HttpMethods.getInstance().getApiService().getPersonalSearchResult(idTypeCode,optionalParam);
 		subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 		
 		
@@ -437,8 +502,8 @@ public class DomyShowService {
             AtomicInteger i= new AtomicInteger(0);
 
             observable
-                    .subscribeOn(Schedulers.b())
-                    .unsubscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .onErrorResumeNext(new ErrorResumeFunction<T>())
                     .subscribe(subscriber);
@@ -453,319 +518,326 @@ public class DomyShowService {
 	 /**
 	  * Uses a raw HashMap so any value types can be sent. Null is replaced by an empty map.
 	  */
-	 public void requestWithMapTwentyFour(SubscriberListener ResponseListener,Context context,String idTypeCode,HashMap optionalParam) {
+	 public void getCaptcha(SubscriberListener ResponseListener,Context context,String idTypeCode,HashMap optionalParam) {
 	     if (optionalParam == null) {
             optionalParam=new HashMap<String, String>();
         }
-        Observable<String> Observable=HttpMethods.getInstance().getApiService().requestWithMapTwentyFour(idTypeCode,optionalParam);
+        Observable<CapthaEntity> Observable=HttpMethods.getInstance().getApiService().postCapthaChangeEntityResult(idTypeCode,optionalParam);
         subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
     }
 	 
 	 
-	 public void requestWithMapTwentyFive(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap optionalParam) {
+	 public void requestCaptcha(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap optionalParam) {
 	        
 	        if (optionalParam == null) {
 	            optionalParam=new HashMap<String, String>();
 	        }
-	        Observable<String> Observable=HttpMethods.getInstance().getApiService().requestWithMapTwentyFive(idTypeCode,optionalParam);
+	        Observable<CapthaEntity> Observable=HttpMethods.getInstance().getApiService().getCapthaEntityResult(idTypeCode,optionalParam);
 	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 	        
 	    }
 	 
-	 public void requestWithMapTwentySix(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap optionalParam) {
+	 public void checkAppCaptcha(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap optionalParam) {
 	        
 	        if (optionalParam == null) {
 	            optionalParam=new HashMap<String, String>();
 	        }
-	        Observable<String> Observable=HttpMethods.getInstance().getApiService().requestWithMapTwentySix(idTypeCode,optionalParam);
+	        Observable<CapthaEntity> Observable=HttpMethods.getInstance().getApiService().getCapthaCheckResult(idTypeCode,optionalParam);
 	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 	        
 	    }
 	 
 	 
-	 public void requestWithMapTwentySeven(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap optionalParam) {
+	 public void getAppUserInfo(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap optionalParam) {
 	        
 	        if (optionalParam == null) {
 	            optionalParam=new HashMap<String, String>();
 	        }
-	        Observable<String> Observable=HttpMethods.getInstance().getApiService().requestWithMapTwentySeven(idTypeCode,optionalParam);
+	        Observable<User> Observable=HttpMethods.getInstance().getApiService().getLoginUserResult(idTypeCode,optionalParam);
 	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 	        
 	    }
 	 
 	 
-	 public void requestWithMapThirty(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap optionalParam) {
+	 public void requestBuyGoods(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap optionalParam) {
 	        
 	        if (optionalParam == null) {
 	            optionalParam=new HashMap<String, String>();
 	        }
-	        Observable<String> Observable=HttpMethods.getInstance().getApiService().requestWithMapThirty(idTypeCode,optionalParam);
+	        Observable<ApiResult<String>> Observable=HttpMethods.getInstance().getApiService().postStringResult(idTypeCode,optionalParam);
 	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 	        
 	    }
 	 
-	 public void requestWithMapThirtyOne(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap optionalParam) {
+	 public void postVipFirstTime(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap optionalParam) {
 	        
 	        if (optionalParam == null) {
 	            optionalParam=new HashMap<String, String>();
 	        }
-	        Observable<String> Observable=HttpMethods.getInstance().getApiService().requestWithMapThirtyOne(idTypeCode,optionalParam);
+	        Observable<ApiResult> Observable=HttpMethods.getInstance().getApiService().postVipFirstTimeResult(idTypeCode,optionalParam);
 	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 	        
 	    }
 	 
-	 public void requestByIdFourteen(SubscriberListener ResponseListener,Context context,String idTypeCode) {
+	 public void getMealAllowance(SubscriberListener ResponseListener,Context context,String idTypeCode) {
 	        
-	        Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByIdFourteen(idTypeCode);
+	        Observable<MealAllowanceEntity> Observable=HttpMethods.getInstance().getApiService().getMealAllowanceResult(idTypeCode);
 	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 	        
 	    }
 	 
-	 public void requestByIdFifteen(SubscriberListener ResponseListener,Context context,String idTypeCode) {
+	 public void getAddOffers(SubscriberListener ResponseListener,Context context,String idTypeCode) {
 	        
-	        Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByIdFifteen(idTypeCode);
+	        Observable<GwwxResultEntity<ArrayList<AddOfferEntity>>> Observable=HttpMethods.getInstance().getApiService().getAddOfferResult(idTypeCode);
 	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 	        
 	    }
 	 
-	 public void requestByIdSixteen(SubscriberListener ResponseListener,Context context,String idTypeCode) {
+	 public void getValueAddOffers(SubscriberListener ResponseListener,Context context,String idTypeCode) {
 	        
-	        Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByIdSixteen(idTypeCode);
+	        Observable<GwwxResultEntity<ArrayList<AddOfferEntity>>> Observable=HttpMethods.getInstance().getApiService().getAddOfferByTypeResult(idTypeCode);
 	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 	        
 	    }
-	 public void requestByIdSeventeen(SubscriberListener ResponseListener,Context context,String idTypeCode) {
+	 public void getAddOffer(SubscriberListener ResponseListener,Context context,String idTypeCode) {
 	        
-	        Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByIdSeventeen(idTypeCode);
-	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
-	        
-	    }
-	 
-	 public void requestByIdEighteen(SubscriberListener ResponseListener,Context context,String idTypeCode) {
-	        
-	        Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByIdEighteen(idTypeCode);
+	        Observable<GwwxResultEntity<ArrayList<AddOfferEntity>>> Observable=HttpMethods.getInstance().getApiService().getAddOfferByTypeResult(idTypeCode);
 	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 	        
 	    }
 	 
-	 
-	 public void requestByIdNineteen(SubscriberListener ResponseListener,Context context,String idTypeCode) {
+	 public void getGroupFooter(SubscriberListener ResponseListener,Context context,String idTypeCode) {
 	        
-	        Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByIdNineteen(idTypeCode);
+	        Observable<ApiResult<ArrayList<FooterRecomEntity>>> Observable=HttpMethods.getInstance().getApiService().getGroupRecomList(idTypeCode);
 	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 	        
 	    }
 	 
 	 
-	 public void requestByIdTwenty(SubscriberListener ResponseListener,Context context,String idTypeCode) {
+	 public void getCheckCode(SubscriberListener ResponseListener,Context context,String idTypeCode) {
 	        
-	        Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByIdTwenty(idTypeCode);
+	        Observable<CheckNumEntity> Observable=HttpMethods.getInstance().getApiService().getCheckNumResult(idTypeCode);
 	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 	        
 	    }
 	 
-	 public void requestByIdTwentyOne(SubscriberListener ResponseListener,Context context,String idTypeCode) {
+	 
+	 public void getGroupList(SubscriberListener ResponseListener,Context context,String idTypeCode) {
 	        
-	        Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByIdTwentyOne(idTypeCode);
+	        Observable<ApiResult<ArrayList<ChangChengGroupEntity>>> Observable=HttpMethods.getInstance().getApiService().getGroupsList(idTypeCode);
 	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 	        
 	    }
 	 
-	 public void requestByIdTwentyTwo(SubscriberListener ResponseListener,Context context,String idTypeCode) {
+	 public void getPhones(SubscriberListener ResponseListener,Context context,String idTypeCode) {
 	        
-	        Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByIdTwentyTwo(idTypeCode);
+	        Observable<GwwxResultEntity<ArrayList<String>>> Observable=HttpMethods.getInstance().getApiService().getServiceStringArrayResult(idTypeCode);
 	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 	        
 	    }
 	 
-	 public void requestByIdTwentyThree(SubscriberListener ResponseListener,Context context,String idTypeCode) {
+	 public void getUserOfferInfo(SubscriberListener ResponseListener,Context context,String idTypeCode) {
 	        
-	        Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByIdTwentyThree(idTypeCode);
+	        Observable<GwwxResultEntity<ArrayList<OfferInfoEntity>>> Observable=HttpMethods.getInstance().getApiService().getOfferInfoResult(idTypeCode);
 	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 	        
 	    }
-	 public void requestByIdTwentyFour(SubscriberListener ResponseListener,Context context,String idTypeCode) {
+	 
+	 public void getPaymentRecord(SubscriberListener ResponseListener,Context context,String idTypeCode) {
 	        
-	        Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByIdTwentyFour(idTypeCode);
+	        Observable<GwwxResultEntity<List<PayInfoEntity>>> Observable=HttpMethods.getInstance().getApiService().getPayInfoEntityResult(idTypeCode);
 	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 	        
 	    }
-	 public void requestByIdTwentyFive(SubscriberListener ResponseListener,Context context,String idTypeCode) {
+	 public void getUserAuditInfo(SubscriberListener ResponseListener,Context context,String idTypeCode) {
 	        
-	        Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByIdTwentyFive(idTypeCode);
+	        Observable<AudiInfoentity> Observable=HttpMethods.getInstance().getApiService().getAuditInfoentityResult(idTypeCode);
+	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
+	        
+	    }
+	 public void fetchServerTime(SubscriberListener ResponseListener,Context context,String idTypeCode) {
+	        
+	        Observable<Long> Observable=HttpMethods.getInstance().getApiService().getServerTimeResult(idTypeCode);
 	        
 	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 	    }
 	 
 	 /**
-	  * The map is serialised with JSONObject and sent as a UTF-8 JSON body. The other postJson
+	  * The map is serialised with JSONObject and sent as a UTF-8 JSON body. The other JSON-body
 	  * wrappers build their bodies the same way.
 	  */
-	 public void postJsonOne(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap json) {
+	 public void createRechargeOrder(SubscriberListener ResponseListener,Context context,String idTypeCode, Map json) {
 	        JSONObject listObject = new JSONObject(json);
 	        RequestBody body = RequestBody.create(
-	                MediaType.b("application/json; charset=utf-8"), listObject.toString());
+	                MediaType.parse("application/json; charset=utf-8"), listObject.toString());
 	        
-			Observable<String> Observable=HttpMethods.getInstance().getApiService().postJsonOne(idTypeCode,body);
+			Observable<GwwxResultEntity> Observable=HttpMethods.getInstance().getApiService().gipergeResult(idTypeCode,body);
 			subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 	    }
-	 public void postJsonTwo(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap json) {
+	 public void agentOpenCard(SubscriberListener ResponseListener,Context context,String idTypeCode, Map json) {
 	        JSONObject listObject = new JSONObject(json);
 	        
 	        RequestBody body = RequestBody.create(
-	                MediaType.b("application/json; charset=utf-8"), listObject.toString());
-			Observable<String> Observable=HttpMethods.getInstance().getApiService().postJsonTwo(idTypeCode,body);
-			subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
-	    }
-	 
-	 public void postJsonThree(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap json) {
-	        JSONObject listObject = new JSONObject(json);
-	        
-	        RequestBody body = RequestBody.create(
-	                MediaType.b("application/json; charset=utf-8"), listObject.toString());
-			Observable<String> Observable=HttpMethods.getInstance().getApiService().postJsonThree(idTypeCode,body);
-			subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
-	    }
-	 public void postJsonFour(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap json) {
-	        JSONObject listObject = new JSONObject(json);
-	        
-	        RequestBody body = RequestBody.create(
-	                MediaType.b("application/json; charset=utf-8"), listObject.toString());
-			Observable<String> Observable=HttpMethods.getInstance().getApiService().postJsonFour(idTypeCode,body);
+	                MediaType.parse("application/json; charset=utf-8"), listObject.toString());
+			Observable<GwwxResultEntity> Observable=HttpMethods.getInstance().getApiService().postGwwxRequestResult(idTypeCode,body);
 			subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 	    }
 	 
-	 public void requestByUrlTwo(SubscriberListener ResponseListener,String url) {
+	 public void selectOpenCard(SubscriberListener ResponseListener,Context context,String idTypeCode, Map json) {
+	        JSONObject listObject = new JSONObject(json);
 	        
-			Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByUrlTwo(url);
+	        RequestBody body = RequestBody.create(
+	                MediaType.parse("application/json; charset=utf-8"), listObject.toString());
+			Observable<GwwxResultEntity> Observable=HttpMethods.getInstance().getApiService().postGwwxRequestResult(idTypeCode,body);
+			subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
+	    }
+	 public void checkServicePw(SubscriberListener ResponseListener,Context context,String idTypeCode, Map json) {
+	        JSONObject listObject = new JSONObject(json);
+	        
+	        RequestBody body = RequestBody.create(
+	                MediaType.parse("application/json; charset=utf-8"), listObject.toString());
+			Observable<GwwxResultEntity> Observable=HttpMethods.getInstance().getApiService().postGwwxRequestResult(idTypeCode,body);
+			subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
+	    }
+	 
+	 public void getIsYunGao(SubscriberListener ResponseListener,String url) {
+	        
+			Observable<IsYunGaoEntity> Observable=HttpMethods.getInstance().getApiService().getIsYunGaoResult(url);
 			subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, VoiceControllerApplication.getInstance()));
 	    }
-	 public void requestByUrlThree(SubscriberListener ResponseListener,String url) {
+	 public void getStartPageAd(SubscriberListener ResponseListener,String url) {
 	        
-			Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByUrlThree(url);
+			Observable<SplashAdEntity> Observable=HttpMethods.getInstance().getApiService().getCarouselBgResult(url);
 			subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, VoiceControllerApplication.getInstance()));
 	    }
-	 public void requestByUrlFour(SubscriberListener ResponseListener,String url) {
+	 public void getVipJump(SubscriberListener ResponseListener,String url) {
 	        
-	        Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByUrlFour(url);
+	        Observable<ApiResult<VipJumpEntity>> Observable=HttpMethods.getInstance().getApiService().getVipFromResult(url);
 	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener,VoiceControllerApplication.getInstance()));
 	    }
 	 
-	 public void requestByUrlFive(SubscriberListener ResponseListener,String url) {
+	 public void fetchVipJump(SubscriberListener ResponseListener,String url) {
+	        getVipJump(ResponseListener,url);
+	    }
+	 
+	 public void getBillSmsDetail(SubscriberListener ResponseListener,String url) {
 	        
-	        Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByUrlFive(url);
+	        Observable<BillSmsEntity> Observable=HttpMethods.getInstance().getApiService().getBillSmsEntityResult(url);
 	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener,VoiceControllerApplication.getInstance()));
 	    }
 	 
-	 public void requestByIdTwentySix(SubscriberListener ResponseListener,Context context,String idTypeCode) {
+	 public void fetchDispatch(SubscriberListener ResponseListener,Context context,String idTypeCode) {
 	        
-			Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByIdTwentySix(idTypeCode);
+			Observable<DispatchEntity> Observable=HttpMethods.getInstance().getApiService().getDispatchResult(idTypeCode);
 			subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 	        
 	    }
-	 public void postJsonFive(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap json) {
+	 public void changeOffer(SubscriberListener ResponseListener,Context context,String idTypeCode, Map json) {
 	        JSONObject listObject = new JSONObject(json);
 	        
 	        RequestBody body = RequestBody.create(
-	                MediaType.b("application/json; charset=utf-8"), listObject.toString());
-			Observable<String> Observable=HttpMethods.getInstance().getApiService().postJsonFive(idTypeCode,body);
+	                MediaType.parse("application/json; charset=utf-8"), listObject.toString());
+			Observable<GwwxResultEntity<OfferInfoEntity>> Observable=HttpMethods.getInstance().getApiService().pochOfferResult(idTypeCode,body);
 			subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 	    }
-	 public void postJsonSix(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap json) {
+	 public void getChangeOffer(SubscriberListener ResponseListener,Context context,String idTypeCode, Map json) {
+	        changeOffer(ResponseListener,context,idTypeCode,json);
+	    }
+	 public void changePassword(SubscriberListener ResponseListener,Context context,String idTypeCode, Map json) {
 	        JSONObject listObject = new JSONObject(json);
 	        
 	        RequestBody body = RequestBody.create(
-	                MediaType.b("application/json; charset=utf-8"), listObject.toString());
-			Observable<String> Observable=HttpMethods.getInstance().getApiService().postJsonSix(idTypeCode,body);
+	                MediaType.parse("application/json; charset=utf-8"), listObject.toString());
+			Observable<GwwxResultEntity> Observable=HttpMethods.getInstance().getApiService().postChangeServerResult(idTypeCode,body);
 			subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 	    }
-	 public void postJsonSeven(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap json) {
+	 public void uploadRealnameInfo(SubscriberListener ResponseListener,Context context,String idTypeCode, Map json) {
 	        JSONObject listObject = new JSONObject(json);
 	        
 	        RequestBody body = RequestBody.create(
-	                MediaType.b("application/json; charset=utf-8"), listObject.toString());
-			Observable<String> Observable=HttpMethods.getInstance().getApiService().postJsonSeven(idTypeCode,body);
+	                MediaType.parse("application/json; charset=utf-8"), listObject.toString());
+			Observable<RealnameIDentity> Observable=HttpMethods.getInstance().getApiService().postUserRealnameResult(idTypeCode,body);
 			subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 	    }
 	 
-	 public void postJsonEight(SubscriberListener ResponseListener,Context context,String idTypeCode, HashMap json) {
+	 public void changeUserAuditInfo(SubscriberListener ResponseListener,Context context,String idTypeCode, Map json) {
 	        JSONObject listObject = new JSONObject(json);
 	        
 	        RequestBody body = RequestBody.create(
-	                MediaType.b("application/json; charset=utf-8"), listObject.toString());
-			Observable<String> Observable=HttpMethods.getInstance().getApiService().postJsonEight(idTypeCode,body);
+	                MediaType.parse("application/json; charset=utf-8"), listObject.toString());
+			Observable<CheckAuditInfoentity> Observable=HttpMethods.getInstance().getApiService().postIsnotAuditResult(idTypeCode,body);
 			subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 	    }
 	 
-	 public void requestByUrlSix(SubscriberListener ResponseListener,String url) {
+	 public void getBillCallDetail(SubscriberListener ResponseListener,String url) {
 	        
-	        Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByUrlSix(url);
+	        Observable<BillCallEntity> Observable=HttpMethods.getInstance().getApiService().getBillCallEntityResult(url);
 	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, VoiceControllerApplication.getInstance()));
 	    }
 	 
-	 public void requestByUrlSeven(SubscriberListener ResponseListener,String url) {
+	 public void getBillGprsDetail(SubscriberListener ResponseListener,String url) {
 	        
-	        Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByUrlSeven(url);
+	        Observable<BillGprsEntity> Observable=HttpMethods.getInstance().getApiService().getBillGprsEntityResult(url);
 	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, VoiceControllerApplication.getInstance()));
 	    }
-	 public void requestByUrlEight(SubscriberListener ResponseListener,String url) {
+	 public void getBilling(SubscriberListener ResponseListener,String url) {
 	        
-	        Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByUrlEight(url);
+	        Observable<BillMoneyEntity> Observable=HttpMethods.getInstance().getApiService().getBillMoneyEntityResult(url);
 	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, VoiceControllerApplication.getInstance()));
 	    }
-	 public void requestByUrlNine(SubscriberListener ResponseListener,String url) {
+	 public void checkMobileNumber(SubscriberListener ResponseListener,String url) {
 	        
-	        Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByUrlNine(url);
-	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, VoiceControllerApplication.getInstance()));
-	    }
-	 
-	 public void requestByUrlTen(SubscriberListener ResponseListener,String url) {
-	        
-	        Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByUrlTen(url);
-	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, VoiceControllerApplication.getInstance()));
-	    }
-	 public void requestByUrlEleven(SubscriberListener ResponseListener,String url) {
-	        
-	        Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByUrlEleven(url);
-	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, VoiceControllerApplication.getInstance()));
-	    }
-	 public void requestByUrlTwelve(SubscriberListener ResponseListener,String url) {
-	        
-	        Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByUrlTwelve(url);
+	        Observable<GwwxResultEntity> Observable=HttpMethods.getInstance().getApiService().getMerbonusResult(url);
 	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, VoiceControllerApplication.getInstance()));
 	    }
 	 
-	 public void requestByUrlThirteen(SubscriberListener ResponseListener,String url) {
+	 public void checkPhoneNumber(SubscriberListener ResponseListener,String url) {
 	        
-	        Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByUrlThirteen(url);
+	        Observable<GwwxResultEntity> Observable=HttpMethods.getInstance().getApiService().getMerbonusResult(url);
 	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, VoiceControllerApplication.getInstance()));
 	    }
-	 public void requestByUrlFourteen(SubscriberListener ResponseListener,String url) {
+	 public void requestGoodsList(SubscriberListener ResponseListener,String url) {
 	        
-	        Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByUrlFourteen(url);
+	        Observable<ApiResult<List<VipGoodsListEntity>>> Observable=HttpMethods.getInstance().getApiService().getVipGoodsList(url);
+	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, VoiceControllerApplication.getInstance()));
+	    }
+	 public void getLoginBackground(SubscriberListener ResponseListener,String url) {
+	        
+	        Observable<LoginBgentity> Observable=HttpMethods.getInstance().getApiService().getLoginBgResult(url);
 	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, VoiceControllerApplication.getInstance()));
 	    }
 	 
-	 public void requestByUrlFifteen(SubscriberListener ResponseListener,String url) {
+	 public void getActivationList(SubscriberListener ResponseListener,String url) {
 	        
-	        Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByUrlFifteen(url);
+	        Observable<ActivationListEntity> Observable=HttpMethods.getInstance().getApiService().getActivationList(url);
+	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, VoiceControllerApplication.getInstance()));
+	    }
+	 public void getPurchaseRecords(SubscriberListener ResponseListener,String url) {
+	        
+	        Observable<PurchaseRecordsListEntity> Observable=HttpMethods.getInstance().getApiService().getPurchaseResult(url);
 	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, VoiceControllerApplication.getInstance()));
 	    }
 	 
-	 public void requestByIdTwentySeven(SubscriberListener ResponseListener,Context context,String idTypeCode) {
+	 public void requestYunGaoAd(SubscriberListener ResponseListener,String url) {
 	        
-			Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByIdTwentySeven(idTypeCode);
+	        Observable<YunGaoEntity> Observable=HttpMethods.getInstance().getApiService().getYunGaoResult(url);
+	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, VoiceControllerApplication.getInstance()));
+	    }
+	 
+	 public void getMenuContent(SubscriberListener ResponseListener,Context context,String idTypeCode) {
+	        
+			Observable<HomeMenuResultEntity> Observable=HttpMethods.getInstance().getApiService().getMenuResult(idTypeCode);
 			subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 	    }
-	 public void requestByIdTwentyEight(SubscriberListener ResponseListener,Context context,String idTypeCode) {
+	 public void getVipGoodsPrice(SubscriberListener ResponseListener,Context context,String idTypeCode) {
 	        
-			Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByIdTwentyEight(idTypeCode);
+			Observable<ApiResult<List<VipGoodsPriceEntity>>> Observable=HttpMethods.getInstance().getApiService().getVipGoodsPrice(idTypeCode);
 			subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 	    }
 	 
-	 public void requestByIdTwentyNine(SubscriberListener ResponseListener,Context context,String idTypeCode) {
+	 public void getPhoneInfoByIccId(SubscriberListener ResponseListener,Context context,String idTypeCode) {
 	        
-	        Observable<String> Observable=HttpMethods.getInstance().getApiService().requestByIdTwentyNine(idTypeCode);
+	        Observable<GwwxResultEntity<PhoneInfoEntity>> Observable=HttpMethods.getInstance().getApiService().getQueryPhoneInfoResult(idTypeCode);
 	        subscribeRequest(Observable,new TransactionSubscriber(ResponseListener, context));
 	    }
 

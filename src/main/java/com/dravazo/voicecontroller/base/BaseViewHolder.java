@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.dravazo.voicecontroller.utils.ImageUtils;
 
 /**
@@ -108,10 +108,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder{
                 view.setAdjustViewBounds(true);
                 // Any exception during the load is printed and swallowed; the holder is still
                 // returned for chaining.
-                d_2.c(mContext)
-                        .b(imgUrl)
-                        .a(ImageUtils.getAdjustedRequestOptions(view, drawableID))//设置默认图片
-                        .a(view);
+                Glide.with(mContext)
+                        .load(imgUrl)
+                        .apply(ImageUtils.getAdjustedRequestOptions(view, drawableID))//设置默认图片
+                        .into(view);
             }
         }
         catch (Exception e)
@@ -128,8 +128,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder{
         if(null != view)
         {
 
-            d_2.c(mContext)
-                    .a(view);
+            Glide.with(mContext)
+                    .clear(view);
         }
     }
 

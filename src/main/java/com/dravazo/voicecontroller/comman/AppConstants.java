@@ -37,6 +37,12 @@ public class AppConstants {
     public static final String VIDEO_DETAIL_ACTION = "com.dravazo.voicecontroller.video.action.DETAIL";
 
     public static final String VIP_VIDEO_ACTION = "com.dravazo.cloudscreen.vipvideo";
+    /**
+     * Membership kinds as the server's vipType numbers, written as text: 1 the film (Qiyi) VIP,
+     * 2 the live-TV VIP.
+     */
+    public static final String VIP_TYPE_DAMAI = "1";
+    public static final String VIP_TYPE_LIVE = "2";
     public static final String LOCAL_LIFE_URL_KEY = "LOCAL_LIFE_URL";
     public static final String LOCAL_LIFE_NAME_KEY = "LOCAL_LIFE_NAME";
     public static final String UNREAD_MESSAGE_ACTION = "com.dravazo.voicecontroller.action.UNREAD_MESSAGE";

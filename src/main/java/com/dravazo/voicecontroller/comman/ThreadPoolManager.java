@@ -3,6 +3,8 @@ package com.dravazo.voicecontroller.comman;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -24,6 +26,39 @@ public class ThreadPoolManager {
             executor = Executors.newFixedThreadPool(POOL_SIZE);
         }
         return INSTANCE;
+    }
+
+    /**
+     * The shared pool, for short background work such as database and file tasks.
+     */
+    public static ThreadPoolManager getIoPool() {
+        return getInstance();
+    }
+
+    /**
+     * A single-thread pool that runs its tasks one after another (the APK downloads).
+     */
+    public static SerialPool getSerialPool() {
+        return SERIAL_POOL;
+    }
+
+    private static final SerialPool SERIAL_POOL = new SerialPool();
+
+    public static class SerialPool {
+        private final ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 0L,
+                TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
+
+        public void execute(Runnable r) {
+            executor.execute(r);
+        }
+
+        /**
+         * Takes a task that is still waiting out of the queue; a task already running is not
+         * affected.
+         */
+        public boolean removeTask(Runnable r) {
+            return executor.remove(r);
+        }
     }
 
     /**

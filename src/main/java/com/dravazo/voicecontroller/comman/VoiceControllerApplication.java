@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.fm.openinstall.OpenInstall;
 import com.dravazo.voicecontroller.activity.dmdetail.DetailPresenterImpl;
 import com.dravazo.voicecontroller.activity.dmdetail.VipVideoDetailActivity;
-import com.dravazo.voicecontroller.activity.dmdetail.CountCallback;
+import com.dravazo.voicecontroller.activity.dmdetail.DamaiDetailContract.CountCallback;
 import com.dravazo.voicecontroller.api.DomyShowService;
 import com.dravazo.voicecontroller.data.UserResultBean;
 import com.dravazo.voicecontroller.data.login2.LoginRepository;
@@ -60,7 +60,7 @@ public class VoiceControllerApplication extends MultiDexApplication implements A
     private static Handler mainThreadHandler;
     private static int mainThreadId = -1;
 
-    public static Handler getMainThreadHandler() {
+    public static Handler getMainHandler() {
         return mainThreadHandler;
     }
 
@@ -91,12 +91,12 @@ public class VoiceControllerApplication extends MultiDexApplication implements A
             @Override
             public void run() {
                 if (DeviceInfoUtils.isTvDevice(getInstance())) {
-                    Glide.b(instance).h();
+                    Glide.get(instance).clearDiskCache();
                 }
             }
         }, 100);
         // Registered before this class's own lifecycle callbacks, so it receives each event first.
-        registerActivityLifecycleCallbacks(com.github.anzewei.parallaxbacklayout.c.a());
+        registerActivityLifecycleCallbacks(com.github.anzewei.parallaxbacklayout.ParallaxHelper.getInstance());
 
         UMConfigure.setLogEnabled(true);
         UMConfigure.init(this, "YOUR_UMENG_APP_KEY"
@@ -425,14 +425,14 @@ public class VoiceControllerApplication extends MultiDexApplication implements A
         super.onTrimMemory(level);
         // Takes an extra step when the UI is hidden, then passes every level on to Glide.
         if (level == TRIM_MEMORY_UI_HIDDEN) {
-            Glide.b(this).g();
+            Glide.get(this).clearMemory();
         }
-        Glide.b(this).trimMemory(level);
+        Glide.get(this).trimMemory(level);
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        Glide.b(this).onLowMemory();
+        Glide.get(this).onLowMemory();
     }
 }

@@ -6,7 +6,7 @@ import com.dravazo.voicecontroller.entity.CollectHistoryEntity;
 
 import java.util.List;
 
-import org.greenrobot.greendao.e.k;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class CollectHistoryManager extends GenericDao<CollectHistoryEntity> {
 
@@ -21,9 +21,9 @@ public class CollectHistoryManager extends GenericDao<CollectHistoryEntity> {
     public boolean contains(String id) {
         boolean r = false;
         try {
-            k<CollectHistoryEntity> builder = daoSession.getCollectHistoryDao().m();
-            builder.a(CollectHistoryEntityDao.Properties.id.a(id));
-            List<CollectHistoryEntity> list = builder.g();
+            QueryBuilder<CollectHistoryEntity> builder = daoSession.getCollectHistoryDao().queryBuilder();
+            builder.where(CollectHistoryEntityDao.Properties.id.eq(id));
+            List<CollectHistoryEntity> list = builder.list();
             if (list != null && list.size() > 0) {
                 r = true;
             } else {
@@ -36,29 +36,29 @@ public class CollectHistoryManager extends GenericDao<CollectHistoryEntity> {
     }
 
     public List<CollectHistoryEntity> loadAll() {
-        return daoSession.getCollectHistoryDao().m().g();
+        return daoSession.getCollectHistoryDao().queryBuilder().list();
     }
 
     public void insert(CollectHistoryEntity model) {
-        daoSession.getCollectHistoryDao().f(model);
+        daoSession.getCollectHistoryDao().insertOrReplace(model);
     }
 
     public void insertAll(List<CollectHistoryEntity> mList) {
         // A null or empty list is skipped, so no batch call is made.
         if (mList != null && !mList.isEmpty()) {
-            daoSession.getCollectHistoryDao().a((Iterable<CollectHistoryEntity>) mList);
+            daoSession.getCollectHistoryDao().insertInTx((Iterable<CollectHistoryEntity>) mList);
         }
     }
 
     public void update(CollectHistoryEntity model) {
-        daoSession.getCollectHistoryDao().g(model);
+        daoSession.getCollectHistoryDao().update(model);
     }
 
     public void removeByKey(String id) {
-        daoSession.getCollectHistoryDao().h(id);
+        daoSession.getCollectHistoryDao().deleteByKey(id);
     }
 
     public void delete(CollectHistoryEntity model) {
-        daoSession.getCollectHistoryDao().j(model);
+        daoSession.getCollectHistoryDao().delete(model);
     }
 }

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import org.greenrobot.greendao.b_2;
-import org.greenrobot.greendao.c_2;
-import org.greenrobot.greendao.c.a;
-import org.greenrobot.greendao.c.b;
-import org.greenrobot.greendao.c.f;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 4): knows all DAOs.
  */
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * Raising this number makes the open helper run its upgrade path on existing installs, which
      * here migrates the listed tables.
@@ -23,7 +23,7 @@ public class DaoMaster extends b_2 {
     /**
      * Creates underlying database table using DAOs.
      */
-    public static void createAllTables(a db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         ProgramEntityDao.createTable(db, ifNotExists);
         SubscribeEntityDao.createTable(db, ifNotExists);
         ExpirationEntityDao.createTable(db, ifNotExists);
@@ -36,7 +36,7 @@ public class DaoMaster extends b_2 {
     }
 
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(a db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         ProgramEntityDao.dropTable(db, ifExists);
         SubscribeEntityDao.dropTable(db, ifExists);
         ExpirationEntityDao.dropTable(db, ifExists);
@@ -52,7 +52,7 @@ public class DaoMaster extends b_2 {
      * Creating a fresh database builds every table without IF NOT EXISTS, since none can exist
      * yet.
      */
-    public static abstract class BaseOpenHelper extends b {
+    public static abstract class BaseOpenHelper extends DatabaseOpenHelper {
 
         public BaseOpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
@@ -63,7 +63,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void a(a db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             createAllTables(db, false);
         }
@@ -79,10 +79,10 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void a(a db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             dropAllTables(db, true);
-            a(db);
+            onCreate(db);
         }
     }
     
@@ -93,48 +93,48 @@ public class DaoMaster extends b_2 {
      */
     public static DaoSession createDevSession(Context context, String dbPath){  
         DevOpenHelper helper = new DevOpenHelper(context, dbPath);  
-        a db = helper.a();  
+        Database db = helper.getWritableDb();  
         DaoMaster master=  new DaoMaster(db);  
         return master.createSession();  
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new f(db));
+        this(new StandardDatabase(db));
     }
 
     /**
      * Each DAO class is registered here; DaoSession looks its config up by class, so a missing
      * registration fails there.
      */
-    public DaoMaster(a db) {
+    public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
-        a(ProgramEntityDao.class);
-        a(SubscribeEntityDao.class);
-        a(ExpirationEntityDao.class);
-        a(DownloadInfoDao.class);
-        a(CollectHistoryEntityDao.class);
-        a(SearchHistoryEntityDao.class);
-        a(HistoryPlayerEntityDao.class);
-        a(ChannleEntityDao.class);
-        a(UserResultBeanDao.class);
+        registerDaoClass(ProgramEntityDao.class);
+        registerDaoClass(SubscribeEntityDao.class);
+        registerDaoClass(ExpirationEntityDao.class);
+        registerDaoClass(DownloadInfoDao.class);
+        registerDaoClass(CollectHistoryEntityDao.class);
+        registerDaoClass(SearchHistoryEntityDao.class);
+        registerDaoClass(HistoryPlayerEntityDao.class);
+        registerDaoClass(ChannleEntityDao.class);
+        registerDaoClass(UserResultBeanDao.class);
     }
 
     public DaoSession createSession() {
         // Session identity scope keeps one object per key for the life of the session.
-        return new DaoSession(b, IdentityScopeType.Session, d);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     public DaoSession createSession(IdentityScopeType type) {
-        return new DaoSession(b, type, d);
+        return new DaoSession(db, type, daoConfigMap);
     }
 
     @Override
-    public c_2 b() {
+    public AbstractDaoSession newSession() {
         return createSession();
     }
 
     @Override
-    public c_2 b(IdentityScopeType type) {
+    public AbstractDaoSession newSession(IdentityScopeType type) {
         return createSession(type);
     }
 

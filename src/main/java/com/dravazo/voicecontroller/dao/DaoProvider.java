@@ -17,6 +17,13 @@ public class DaoProvider {
     private static ChannelManager channelManager;    // 数据库频道表
 
     /**
+     * Store/read calls for any entity class (the user table is read and written through it).
+     */
+    public static DaoManager getDao() {
+        return DaoManager.getInstance();
+    }
+
+    /**
      * Not synchronized, so two threads on first use may each build a manager.
      */
     public static ChannelManager getChannelManager() {

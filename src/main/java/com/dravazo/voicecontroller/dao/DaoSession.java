@@ -12,22 +12,23 @@ import com.dravazo.voicecontroller.entity.SearchHistoryEntity;
 
 import java.util.Map;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.c_2;
-import org.greenrobot.greendao.d.a;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a programConfig;
-    private final a subscribeConfig;
-    private final a expirationConfig;
-    private final a downloadInfoConfig;
-    private final a collectHistoryConfig;
-    private final a searchHistoryConfig;
-    private final a historyPlayerConfig;
-    private final a channelConfig;
-    private final a userResultConfig;
+    private final DaoConfig programConfig;
+    private final DaoConfig subscribeConfig;
+    private final DaoConfig expirationConfig;
+    private final DaoConfig downloadInfoConfig;
+    private final DaoConfig collectHistoryConfig;
+    private final DaoConfig searchHistoryConfig;
+    private final DaoConfig historyPlayerConfig;
+    private final DaoConfig channelConfig;
+    private final DaoConfig userResultConfig;
 
     private final ProgramEntityDao programDao;
     private final SubscribeEntityDao subscribeDao;
@@ -40,40 +41,40 @@ public class DaoSession extends c_2 {
     private final UserResultBeanDao userResultDao;
 
     /**
-     * Each config is taken from the master's map and its a() result is used, so the scope type is
+     * Each config is taken from the master's map and its clone() result is used, so the scope type is
      * set on it rather than on the master's entry.
      */
-    public DaoSession(org.greenrobot.greendao.c.a db, IdentityScopeType type, Map<Class<? extends a_2<?, ?>>, a> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // A DAO class not registered in DaoMaster makes this lookup return null and the
         // constructor throw.
-        programConfig = daoConfigMap.get(ProgramEntityDao.class).a();
-        programConfig.a(type);
+        programConfig = daoConfigMap.get(ProgramEntityDao.class).clone();
+        programConfig.initIdentityScope(type);
 
-        subscribeConfig = daoConfigMap.get(SubscribeEntityDao.class).a();
-        subscribeConfig.a(type);
+        subscribeConfig = daoConfigMap.get(SubscribeEntityDao.class).clone();
+        subscribeConfig.initIdentityScope(type);
 
-        expirationConfig = daoConfigMap.get(ExpirationEntityDao.class).a();
-        expirationConfig.a(type);
+        expirationConfig = daoConfigMap.get(ExpirationEntityDao.class).clone();
+        expirationConfig.initIdentityScope(type);
 
-        downloadInfoConfig = daoConfigMap.get(DownloadInfoDao.class).a();
-        downloadInfoConfig.a(type);
+        downloadInfoConfig = daoConfigMap.get(DownloadInfoDao.class).clone();
+        downloadInfoConfig.initIdentityScope(type);
 
-        collectHistoryConfig = daoConfigMap.get(CollectHistoryEntityDao.class).a();
-        collectHistoryConfig.a(type);
+        collectHistoryConfig = daoConfigMap.get(CollectHistoryEntityDao.class).clone();
+        collectHistoryConfig.initIdentityScope(type);
 
-        searchHistoryConfig = daoConfigMap.get(SearchHistoryEntityDao.class).a();
-        searchHistoryConfig.a(type);
+        searchHistoryConfig = daoConfigMap.get(SearchHistoryEntityDao.class).clone();
+        searchHistoryConfig.initIdentityScope(type);
 
-        historyPlayerConfig = daoConfigMap.get(HistoryPlayerEntityDao.class).a();
-        historyPlayerConfig.a(type);
+        historyPlayerConfig = daoConfigMap.get(HistoryPlayerEntityDao.class).clone();
+        historyPlayerConfig.initIdentityScope(type);
 
-        channelConfig = daoConfigMap.get(ChannleEntityDao.class).a();
-        channelConfig.a(type);
+        channelConfig = daoConfigMap.get(ChannleEntityDao.class).clone();
+        channelConfig.initIdentityScope(type);
 
-        userResultConfig = daoConfigMap.get(UserResultBeanDao.class).a();
-        userResultConfig.a(type);
+        userResultConfig = daoConfigMap.get(UserResultBeanDao.class).clone();
+        userResultConfig.initIdentityScope(type);
 
         programDao = new ProgramEntityDao(programConfig, this);
         subscribeDao = new SubscribeEntityDao(subscribeConfig, this);
@@ -88,30 +89,30 @@ public class DaoSession extends c_2 {
 
         // Maps each entity class to its DAO so the generic session calls can find the right DAO
         // for an object.
-        a(ProgramEntity.class, programDao);
-        a(SubscribeEntity.class, subscribeDao);
-        a(ExpirationEntity.class, expirationDao);
-        a(DownloadInfo.class, downloadInfoDao);
-        a(CollectHistoryEntity.class, collectHistoryDao);
-        a(SearchHistoryEntity.class, searchHistoryDao);
-        a(HistoryPlayerEntity.class, historyPlayerDao);
-        a(ChannleEntity.class, channelDao);
-        a(UserResultBean.class, userResultDao);
+        registerDao(ProgramEntity.class, programDao);
+        registerDao(SubscribeEntity.class, subscribeDao);
+        registerDao(ExpirationEntity.class, expirationDao);
+        registerDao(DownloadInfo.class, downloadInfoDao);
+        registerDao(CollectHistoryEntity.class, collectHistoryDao);
+        registerDao(SearchHistoryEntity.class, searchHistoryDao);
+        registerDao(HistoryPlayerEntity.class, historyPlayerDao);
+        registerDao(ChannleEntity.class, channelDao);
+        registerDao(UserResultBean.class, userResultDao);
     }
 
     /**
      * Only clears cached entities; rows in the database are untouched.
      */
     public void clearAllCaches() {
-        programConfig.b().a();
-        subscribeConfig.b().a();
-        expirationConfig.b().a();
-        downloadInfoConfig.b().a();
-        collectHistoryConfig.b().a();
-        searchHistoryConfig.b().a();
-        historyPlayerConfig.b().a();
-        channelConfig.b().a();
-        userResultConfig.b().a();
+        programConfig.getIdentityScope().clear();
+        subscribeConfig.getIdentityScope().clear();
+        expirationConfig.getIdentityScope().clear();
+        downloadInfoConfig.getIdentityScope().clear();
+        collectHistoryConfig.getIdentityScope().clear();
+        searchHistoryConfig.getIdentityScope().clear();
+        historyPlayerConfig.getIdentityScope().clear();
+        channelConfig.getIdentityScope().clear();
+        userResultConfig.getIdentityScope().clear();
     }
 
     public ProgramEntityDao getProgramDao() {

@@ -3,7 +3,7 @@ package com.dravazo.voicecontroller.dao;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import org.greenrobot.greendao.e.k;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class DatabaseManager {
 
@@ -71,8 +71,8 @@ public class DatabaseManager {
     }
 
     public void setDebug(boolean flag) {
-        k.a = flag;
-        k.b = flag;
+        QueryBuilder.LOG_SQL = flag;
+        QueryBuilder.LOG_VALUES = flag;
     }
 
     /**

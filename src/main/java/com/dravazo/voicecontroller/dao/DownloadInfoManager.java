@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dravazo.voicecontroller.entity.DownloadInfo;
 
-import org.greenrobot.greendao.e.k;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class DownloadInfoManager extends GenericDao<DownloadInfo> {
 
@@ -18,10 +18,10 @@ public class DownloadInfoManager extends GenericDao<DownloadInfo> {
     public DownloadInfo loadById(int id) {
         DownloadInfo info = null;
         try {
-            k<DownloadInfo> builder = daoSession.getDownloadInfoDao()
-                    .m();
-            builder.a(DownloadInfoDao.Properties.id.a(id));
-            info = builder.c().g();
+            QueryBuilder<DownloadInfo> builder = daoSession.getDownloadInfoDao()
+                    .queryBuilder();
+            builder.where(DownloadInfoDao.Properties.id.eq(id));
+            info = builder.build().unique();
             if (info != null) {
                 info.getAppState();
             }
@@ -39,9 +39,9 @@ public class DownloadInfoManager extends GenericDao<DownloadInfo> {
         DownloadInfo download = findById(info.getId());
         if (download != null) {
             info.setId_key(download.getId_key());
-            daoSession.getDownloadInfoDao().j(info);
+            daoSession.getDownloadInfoDao().update(info);
         } else {
-            daoSession.getDownloadInfoDao().d(info);
+            daoSession.getDownloadInfoDao().insert(info);
         }
     }
 
@@ -54,7 +54,7 @@ public class DownloadInfoManager extends GenericDao<DownloadInfo> {
         if (download != null) {
             info.setId_key(download.getId_key());
         }
-        daoSession.getDownloadInfoDao().g(info);
+        daoSession.getDownloadInfoDao().insertOrReplace(info);
     }
 
     /**
@@ -67,7 +67,7 @@ public class DownloadInfoManager extends GenericDao<DownloadInfo> {
         }
         DownloadInfoDao downloadInfoDao = daoSession.getDownloadInfoDao();
         try {
-            downloadInfoDao.j(info);
+            downloadInfoDao.update(info);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -80,10 +80,10 @@ public class DownloadInfoManager extends GenericDao<DownloadInfo> {
     public DownloadInfo findById(int id) {
         DownloadInfo info = null;
         try {
-            k<DownloadInfo> builder = daoSession.getDownloadInfoDao()
-                    .m();
-            builder.a(DownloadInfoDao.Properties.id.a(id));
-            info = builder.c().g();
+            QueryBuilder<DownloadInfo> builder = daoSession.getDownloadInfoDao()
+                    .queryBuilder();
+            builder.where(DownloadInfoDao.Properties.id.eq(id));
+            info = builder.build().unique();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import com.dravazo.voicecontroller.entity.HistoryPlayerEntity;
 
 import java.util.List;
 
-import org.greenrobot.greendao.e.k;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class HistoryPlayerManager extends GenericDao<HistoryPlayerEntity> {
 
@@ -21,9 +21,9 @@ public class HistoryPlayerManager extends GenericDao<HistoryPlayerEntity> {
     public boolean contains(String id) {
         boolean r = false;
         try {
-            k<HistoryPlayerEntity> builder = daoSession.getHistoryPlayerDao().m();
-            builder.a(HistoryPlayerEntityDao.Properties.id.a(id));
-            List<HistoryPlayerEntity> list = builder.g();
+            QueryBuilder<HistoryPlayerEntity> builder = daoSession.getHistoryPlayerDao().queryBuilder();
+            builder.where(HistoryPlayerEntityDao.Properties.id.eq(id));
+            List<HistoryPlayerEntity> list = builder.list();
             if (list != null && list.size() > 0) {
                 r = true;
             } else {
@@ -41,9 +41,9 @@ public class HistoryPlayerManager extends GenericDao<HistoryPlayerEntity> {
     public HistoryPlayerEntity findByKey(String contentid) {
         HistoryPlayerEntity playerEntity = new HistoryPlayerEntity();
         try {
-            k<HistoryPlayerEntity> builder = daoSession.getHistoryPlayerDao().m();
-            builder.a(HistoryPlayerEntityDao.Properties.id.a(contentid));
-            playerEntity = builder.c().g();
+            QueryBuilder<HistoryPlayerEntity> builder = daoSession.getHistoryPlayerDao().queryBuilder();
+            builder.where(HistoryPlayerEntityDao.Properties.id.eq(contentid));
+            playerEntity = builder.build().unique();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -51,11 +51,11 @@ public class HistoryPlayerManager extends GenericDao<HistoryPlayerEntity> {
     }
 
     public List<HistoryPlayerEntity> loadAll() {
-        return daoSession.getHistoryPlayerDao().m().g();
+        return daoSession.getHistoryPlayerDao().queryBuilder().list();
     }
 
     public synchronized void insert(HistoryPlayerEntity model) {
-        daoSession.getHistoryPlayerDao().f(model);
+        daoSession.getHistoryPlayerDao().insertOrReplace(model);
     }
 
     /**
@@ -63,19 +63,19 @@ public class HistoryPlayerManager extends GenericDao<HistoryPlayerEntity> {
      */
     public void insertAll(List<HistoryPlayerEntity> mList) {
         if (mList != null && !mList.isEmpty()) {
-            daoSession.getHistoryPlayerDao().a((Iterable<HistoryPlayerEntity>) mList);
+            daoSession.getHistoryPlayerDao().insertInTx((Iterable<HistoryPlayerEntity>) mList);
         }
     }
 
     public void update(HistoryPlayerEntity model) {
-        daoSession.getHistoryPlayerDao().g(model);
+        daoSession.getHistoryPlayerDao().update(model);
     }
 
     public synchronized void removeByKey(String id) {
-        daoSession.getHistoryPlayerDao().h(id);
+        daoSession.getHistoryPlayerDao().deleteByKey(id);
     }
 
     public void delete(HistoryPlayerEntity model) {
-        daoSession.getHistoryPlayerDao().j(model);
+        daoSession.getHistoryPlayerDao().delete(model);
     }
 }

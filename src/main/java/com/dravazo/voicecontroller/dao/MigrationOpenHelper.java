@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import org.greenrobot.greendao.c.a;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * 数据库迁移工具类
@@ -16,7 +16,7 @@ public class MigrationOpenHelper extends DaoMaster.BaseOpenHelper {
     }
 
     @Override
-    public void a(a db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
         Log.i("greenDAO", "HDevOpenHelper Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
        if (oldVersion < newVersion) {
             Log.i("version",oldVersion+"---先前和更新之后的版本---"+newVersion);
@@ -24,15 +24,15 @@ public class MigrationOpenHelper extends DaoMaster.BaseOpenHelper {
             // upgrade.
             MigrationHelper.migrate(db, new MigrationHelper.TableListener() {
                 @Override
-                public void onCreateAllTables(a db, final boolean ifNotExists) {
+                public void onCreateAllTables(Database db, final boolean ifNotExists) {
                     DaoMaster.createAllTables(db, ifNotExists);
                 }
                 @Override
-                public void onDropAllTables(a db, final boolean ifExists) {
+                public void onDropAllTables(Database db, final boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
             }, DownloadInfoDao.class,CollectHistoryEntityDao.class,SearchHistoryEntityDao.class,HistoryPlayerEntityDao.class,ChannleEntityDao.class,UserResultBeanDao.class,ProgramEntityDao.class,
-            SubscribeEntityDao.class); //加入需要迁移的表，例如：新增OrdinaryTable则加到传入类参中
+            SubscribeEntityDao.class,ExpirationEntityDao.class); //加入需要迁移的表，例如：新增OrdinaryTable则加到传入类参中
         }
     }
 }

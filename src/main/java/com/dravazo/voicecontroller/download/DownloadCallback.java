@@ -29,7 +29,7 @@ public abstract class DownloadCallback<T> {
 	}
 
 	@SuppressWarnings("unused")
-	public void onProgress(long progress, long total) {
+	public void onProgress(long count, long current) {
 
 	}
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.dravazo.voicecontroller.dao.DaoProvider;
 import com.dravazo.voicecontroller.entity.DownloadInfo;
 import com.dravazo.voicecontroller.entity.HomeAppEntity;
-import com.dravazo.voicecontroller.utils.ThreadPoolManager;
+import com.dravazo.voicecontroller.comman.ThreadPoolManager;
 
 import java.util.HashMap;
 import java.util.LinkedList;

@@ -50,6 +50,7 @@ public class ProductInfoEntity extends PublicDataEntity implements Serializable{
 	private Integer singleSetMinutes; //单价套餐分钟数
 	private Integer multiSetNumbers; //多期套餐集数
 	private int contentCategory;     //多期套餐需要用到全集还是分期当前期数  1:全集;2:分期
+	private long longTime; //服务器当前时间 (ms), set by the detail screen from the time reply
 	/**
 	 * A nested instance of the same class, used when the server wraps the payload in a result
 	 * field.
@@ -276,6 +277,12 @@ public class ProductInfoEntity extends PublicDataEntity implements Serializable{
 	}
 	public void setSaleStartTime(String saleStartTime) {
 		this.saleStartTime = saleStartTime;
+	}
+	public long getLongTime() {
+		return longTime;
+	}
+	public void setLongTime(long longTime) {
+		this.longTime = longTime;
 	}
 	public int getSaleStyle() {
 		return saleStyle;

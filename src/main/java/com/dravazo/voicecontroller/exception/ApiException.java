@@ -4,7 +4,7 @@ import android.net.ParseException;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.q;
+import com.google.gson.JsonIOException;
 import com.dravazo.voicecontroller.entity.ApiResult;
 
 import java.io.NotSerializableException;
@@ -114,7 +114,7 @@ public class ApiException extends Exception {
         } else if (e instanceof JsonParseException
                 || e instanceof JSONException
                 || e instanceof JsonSyntaxException
-                || e instanceof q
+                || e instanceof JsonIOException
                 || e instanceof NotSerializableException
                 || e instanceof ParseException) {
             // All JSON, Gson and serialization failures share code 1001.

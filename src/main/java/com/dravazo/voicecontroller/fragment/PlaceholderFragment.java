@@ -27,7 +27,7 @@ import com.dravazo.voicecontroller.presenter.ContentAdapterFactory;
 import com.dravazo.voicecontroller.subscriber.SubscriberListener;
 import com.dravazo.voicecontroller.utils.JumpUtils;
 import com.dravazo.voicecontroller.utils.LogUtils;
-import com.lzy.widget.b;
+import com.lzy.widget.HeaderScrollHelper;
 
 import io.reactivex.disposables.Disposable;
 
@@ -38,7 +38,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class PlaceholderFragment extends Fragment implements GroupContentContract.GroupContentView, b.a {
+public class PlaceholderFragment extends Fragment implements GroupContentContract.GroupContentView, HeaderScrollHelper.ScrollableContainer {
     private static final String LOG_TAG = PlaceholderFragment.class.getName();
     private Activity activity;
     private String pageTitle;
@@ -143,12 +143,12 @@ public class PlaceholderFragment extends Fragment implements GroupContentContrac
                     case RecyclerView.SCROLL_STATE_SETTLING:
                         isScrolling = true;
                         //停止glide（）图片加载;
-                        Glide.c(VoiceControllerApplication.getInstance()).c();
+                        Glide.with(VoiceControllerApplication.getInstance()).pauseRequests();
                         break;
                     case RecyclerView.SCROLL_STATE_IDLE:
                         if (isScrolling) {
                             //恢复glide（）图片加载;
-                            Glide.c(VoiceControllerApplication.getInstance()).f();
+                            Glide.with(VoiceControllerApplication.getInstance()).resumeRequests();
                         }
                         isScrolling = false;
                         break;
@@ -193,12 +193,12 @@ public class PlaceholderFragment extends Fragment implements GroupContentContrac
                             isLastPage = true;
                             return;
                         }
-                        delegateAdapter.c(buildAdapters(groupTitles));
+                        delegateAdapter.addAdapters(buildAdapters(groupTitles));
                         delegateAdapter.notifyDataSetChanged();
                     } else {
-                        delegateAdapter.b(buildAdapters(groupTitles));
+                        delegateAdapter.setAdapters(buildAdapters(groupTitles));
                         if (allContentStatus == 0) {
-                            delegateAdapter.a(
+                            delegateAdapter.addAdapter(
                                     0, createSubAdapter(allContentChannelId, tabName));
                         }
                     }
@@ -283,7 +283,7 @@ public class PlaceholderFragment extends Fragment implements GroupContentContrac
     }
 
     @Override
-    public View a() {
+    public View getScrollableView() {
         return recyclerView;
     }
 
@@ -316,7 +316,7 @@ public class PlaceholderFragment extends Fragment implements GroupContentContrac
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            EventBus.a().d(new ModelHolder(this));
+            EventBus.getDefault().post(new ModelHolder(this));
             LogUtils.printMessage("On Resume on %s Fragment Visible " + tabName);
         } else {
             LogUtils.printMessage("On Pause on %s Fragment Invisble " + tabName);

@@ -29,7 +29,7 @@ import com.dravazo.voicecontroller.subscriber.SubscriberListener;
 import com.dravazo.voicecontroller.utils.SearchItemDecoration;
 import com.dravazo.voicecontroller.utils.LogUtils;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -120,12 +120,12 @@ public class SearchFragment extends Fragment {
                 // it comes to rest.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     scrolling = true;
-                    Glide.c(VoiceControllerApplication.getInstance()).c();
+                    Glide.with(VoiceControllerApplication.getInstance()).pauseRequests();
                 } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Resumes only if a pause happened, so an idle event that follows no scroll
                     // leaves loading alone.
                     if (scrolling) {
-                        Glide.c(VoiceControllerApplication.getInstance()).f();
+                        Glide.with(VoiceControllerApplication.getInstance()).resumeRequests();
                     }
                     scrolling = false;
                 }
@@ -195,7 +195,7 @@ public class SearchFragment extends Fragment {
         url = url + "&duiversion=3.2.1";
         VoiceControllerApplication.getInstance().getDomyShowService().getSearchResultList(new SubscriberListener<SearchResultDataEntity>() {
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -214,7 +214,7 @@ public class SearchFragment extends Fragment {
                                 // IntHolder 1 is posted when results exist, 2 when a first load
                                 // finds nothing, and 3 on error. Subscribers decide what the codes
                                 // mean.
-                                EventBus.a().d(new IntHolder(1));
+                                EventBus.getDefault().post(new IntHolder(1));
                                 // Once set, loadingMore never goes back to false, so every later
                                 // response appends.
                                 if (loadingMore) {
@@ -236,23 +236,23 @@ public class SearchFragment extends Fragment {
                                 // An empty page during load-more posts no event and does not clear
                                 // requesting, so no further pages are requested.
                                 if (!loadingMore) {
-                                    EventBus.a().d(new IntHolder(2));
+                                    EventBus.getDefault().post(new IntHolder(2));
                                 }
                             }
                         } else {
                             if (!loadingMore) {
-                                EventBus.a().d(new IntHolder(2));
+                                EventBus.getDefault().post(new IntHolder(2));
                             }
                         }
 
                     } else {
                         if (!loadingMore) {
-                            EventBus.a().d(new IntHolder(2));
+                            EventBus.getDefault().post(new IntHolder(2));
                         }
                     }
                 } else {
                     if (!loadingMore) {
-                        EventBus.a().d(new IntHolder(2));
+                        EventBus.getDefault().post(new IntHolder(2));
                     }
                 }
             }
@@ -263,7 +263,7 @@ public class SearchFragment extends Fragment {
                 // Clearing the flag lets a later scroll retry the page. The offset has already
                 // been advanced.
                 requesting = false;
-                EventBus.a().d(new IntHolder(3));
+                EventBus.getDefault().post(new IntHolder(3));
             }
 
             @Override
@@ -292,7 +292,7 @@ public class SearchFragment extends Fragment {
         url = url + "&duiversion=3.2.1";
         VoiceControllerApplication.getInstance().getDomyShowService().getSearchResultList(new SubscriberListener<SearchResultDataEntity>() {
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -307,7 +307,7 @@ public class SearchFragment extends Fragment {
                         if (searchResultEntity != null) {
                             results = searchResultEntity.getResult();
                             if (results != null && results.size() > 0) {
-                                EventBus.a().d(new IntHolder(1));
+                                EventBus.getDefault().post(new IntHolder(1));
                                 if (loadingMore) {
                                     //一页请求结束
                                     requesting = false;
@@ -323,22 +323,22 @@ public class SearchFragment extends Fragment {
                                 }
                             } else {
                                 if (!loadingMore) {
-                                    EventBus.a().d(new IntHolder(2));
+                                    EventBus.getDefault().post(new IntHolder(2));
                                 }
                             }
                         } else {
                             if (!loadingMore) {
-                                EventBus.a().d(new IntHolder(2));
+                                EventBus.getDefault().post(new IntHolder(2));
                             }
                         }
                     } else {
                         if (!loadingMore) {
-                            EventBus.a().d(new IntHolder(2));
+                            EventBus.getDefault().post(new IntHolder(2));
                         }
                     }
                 } else {
                     if (!loadingMore) {
-                        EventBus.a().d(new IntHolder(2));
+                        EventBus.getDefault().post(new IntHolder(2));
                     }
                 }
             }
@@ -347,7 +347,7 @@ public class SearchFragment extends Fragment {
             public void onError(ApiException e) {
                 LogUtils.print(e.message);
                 requesting = false;
-                EventBus.a().d(new IntHolder(3));
+                EventBus.getDefault().post(new IntHolder(3));
             }
 
             @Override

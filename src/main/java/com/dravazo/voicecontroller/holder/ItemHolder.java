@@ -1,21 +1,21 @@
 package com.dravazo.voicecontroller.holder;
 
 /**
- * Mutable box for one item of type a, which may be null.
+ * Mutable box for one scrollable page (HeaderScrollHelper.ScrollableContainer), which may be null.
  */
 public class ItemHolder {
-	com.lzy.widget.b.a item;
+	com.lzy.widget.HeaderScrollHelper.ScrollableContainer item;
 
-	public ItemHolder(com.lzy.widget.b.a item) {
+	public ItemHolder(com.lzy.widget.HeaderScrollHelper.ScrollableContainer item) {
 		super();
 		this.item = item;
 	}
 
-	public com.lzy.widget.b.a getItem() {
+	public com.lzy.widget.HeaderScrollHelper.ScrollableContainer getItem() {
 		return item;
 	}
 
-	public void setItem(com.lzy.widget.b.a item) {
+	public void setItem(com.lzy.widget.HeaderScrollHelper.ScrollableContainer item) {
 		this.item = item;
 	}
 }

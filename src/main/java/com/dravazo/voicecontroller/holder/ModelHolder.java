@@ -1,21 +1,21 @@
 package com.dravazo.voicecontroller.holder;
 
 /**
- * Mutable box for one model of type a, which may be null.
+ * Mutable box for one scrollable page (HeaderScrollHelper.ScrollableContainer), which may be null.
  */
 public class ModelHolder {
-	com.lzy.widget.b.a model;
+	com.lzy.widget.HeaderScrollHelper.ScrollableContainer model;
 
-	public ModelHolder(com.lzy.widget.b.a model) {
+	public ModelHolder(com.lzy.widget.HeaderScrollHelper.ScrollableContainer model) {
 		super();
 		this.model = model;
 	}
 
-	public com.lzy.widget.b.a getModel() {
+	public com.lzy.widget.HeaderScrollHelper.ScrollableContainer getModel() {
 		return model;
 	}
 
-	public void setModel(com.lzy.widget.b.a model) {
+	public void setModel(com.lzy.widget.HeaderScrollHelper.ScrollableContainer model) {
 		this.model = model;
 	}
 }

@@ -1,8 +1,9 @@
 package com.dravazo.voicecontroller.http;
 
 import com.google.gson.Gson;
+import com.google.gson.internal.$Gson$Types;
 
-import io.a.a.b;
+import io.victoralbertos.jolyglot.JolyglotGenerics;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -15,7 +16,7 @@ import java.lang.reflect.Type;
 /**
  * Adapts Gson to the serializer interface that RxCache persistence uses for its disk entries.
  */
-public class GsonSpeaker implements b {
+public class GsonSpeaker implements JolyglotGenerics {
     private final Gson gson;
 
     public GsonSpeaker(Gson gson) {
@@ -30,22 +31,22 @@ public class GsonSpeaker implements b {
     }
 
     @Override
-    public String a(Object src) {
-        return this.gson.b(src);
+    public String toJson(Object src) {
+        return this.gson.toJson(src);
     }
 
     @Override
-    public String a(Object o, Type typeToken) {
-        return this.gson.b(o, typeToken);
+    public String toJson(Object o, Type typeToken) {
+        return this.gson.toJson(o, typeToken);
     }
 
     @Override
-    public <T> T a(String json, Class<T> type) throws RuntimeException {
+    public <T> T fromJson(String json, Class<T> type) throws RuntimeException {
         return this.gson.fromJson(json, type);
     }
 
     @Override
-    public <T> T a(String gson, Type type) throws RuntimeException {
+    public <T> T fromJson(String gson, Type type) throws RuntimeException {
         return this.gson.fromJson(gson, type);
     }
 
@@ -54,7 +55,7 @@ public class GsonSpeaker implements b {
      * surfaces as FileNotFoundException, which is an IOException.
      */
     @Override
-    public <T> T a(File src, Class<T> type) throws RuntimeException {
+    public <T> T fromJson(File src, Class<T> type) throws RuntimeException {
         T result = null;
         BufferedReader bufferedReader = null;
 
@@ -84,7 +85,7 @@ public class GsonSpeaker implements b {
      * Same as the Class overload, for generic types such as a List of entities.
      */
     @Override
-    public <T> T a(File src, Type typeToken) throws RuntimeException {
+    public <T> T fromJson(File src, Type typeToken) throws RuntimeException {
         T object = null;
         BufferedReader bufferedReader = null;
 
@@ -109,12 +110,12 @@ public class GsonSpeaker implements b {
     }
 
     @Override
-    public GenericArrayType a(Type componentType) {
-        return Types.arrayOf(componentType);
+    public GenericArrayType arrayOf(Type componentType) {
+        return $Gson$Types.arrayOf(componentType);
     }
 
     @Override
-    public ParameterizedType a(Type rawType, Type... typeArguments) {
-        return Types.newParameterizedType(rawType, typeArguments);
+    public ParameterizedType newParameterizedType(Type rawType, Type... typeArguments) {
+        return $Gson$Types.newParameterizedTypeWithOwner(null, rawType, typeArguments);
     }
 }

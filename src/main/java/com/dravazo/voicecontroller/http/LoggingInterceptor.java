@@ -15,15 +15,15 @@ import okhttp3.Response;
 public class LoggingInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = chain.a();
+        Request request = chain.request();
         long t1 = System.nanoTime();
         LogUtils.log(String.format("Sending request %s on %s%n%s",
-                request.a(), chain.b(), request.c()));
+                request.url(), chain.connection(), request.headers()));
         // The timer spans the whole rest of the chain, including network and cache time.
         Response response = chain.proceed(request);
         long t2 = System.nanoTime();
         LogUtils.log(String.format("Received response for %s in %.1fms%n%s",
-                response.a().a(), (t2 - t1) / 1e6d, response.g()));
+                response.request().url(), (t2 - t1) / 1e6d, response.headers()));
         return response;
     }
 }

@@ -5,11 +5,16 @@ import com.dravazo.voicecontroller.comman.VoiceControllerApplication;
 import com.raltavex.okhttputil.interceptor.CacheInterceptor;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
 import okhttp3.ConnectionPool;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
@@ -29,16 +34,46 @@ public enum OKHttpFactory {
         int cacheSize = 10 * 1024 * 1024;
         Cache cache = new Cache(new File(VoiceControllerApplication.getInstance().getCacheDir(), "http-cache"),
                 cacheSize);
-        okHttpClient = new OkHttpClient.Builder()
-                .a(stetho)
-                .b(new StethoInterceptor())
+        okHttpClient = newBuilder()
+                .addInterceptor(stetho)
+                .addNetworkInterceptor(new StethoInterceptor())
                 .cache(cache)
-                .a(new CacheInterceptor(VoiceControllerApplication.getInstance(),CacheInterceptor.Type.FILE))
-                .c(true)
-                .c(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .b(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .addInterceptor(new CacheInterceptor(VoiceControllerApplication.getInstance(),CacheInterceptor.Type.FILE))
+                .retryOnConnectionFailure(true)
+                .connectTimeout(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .readTimeout(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .connectionPool(new ConnectionPool(8, 15, TimeUnit.SECONDS))
-                .c();
+                .build();
+    }
+
+    /**
+     * Every OkHttpClient the app builds starts here, so the api.host setting reaches all of them.
+     */
+    public static OkHttpClient.Builder newBuilder() {
+        return new OkHttpClient.Builder().addInterceptor(new ApiHostInterceptor());
+    }
+
+    /**
+     * The one place that reads the system property api.host (for example "127.0.0.1:8080"). When
+     * it is set, each request goes to that host and port over http with path and query unchanged;
+     * when it is unset or blank, requests go out as they are.
+     */
+    public static final class ApiHostInterceptor implements Interceptor {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            String apiHost = System.getProperty("api.host");
+            if (apiHost == null || apiHost.trim().isEmpty()) {
+                return chain.proceed(request);
+            }
+            HttpUrl target = HttpUrl.get("http://" + apiHost.trim());
+            HttpUrl url = request.url().newBuilder()
+                    .scheme("http")
+                    .host(target.host())
+                    .port(target.port())
+                    .build();
+            return chain.proceed(request.newBuilder().url(url).build());
+        }
     }
 
     public OkHttpClient getOkHttpClient() {

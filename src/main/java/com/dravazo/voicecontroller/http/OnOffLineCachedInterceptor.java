@@ -21,11 +21,11 @@ public class OnOffLineCachedInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = chain.a();
+        Request request = chain.request();
         boolean netStatus = DeviceInfoUtils.isNetworkAvailable(VoiceControllerApplication.getInstance());
         if (!netStatus) {
             //没网强制从缓存读取
-            request = request.f().cacheControl(CacheControl.b).d();
+            request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
             Log.e(TAG, "no network");
         }
         Response response = chain.proceed(request);
@@ -33,13 +33,13 @@ public class OnOffLineCachedInterceptor implements Interceptor {
         if (netStatus) {
             Log.e(TAG, "有网络");
             // Never used afterwards.
-            String cacheControl = request.g().toString();
-            responseLatest = response.i().b("Pragma").a("Cache-Control", "public, max-age=90").a();
+            String cacheControl = request.cacheControl().toString();
+            responseLatest = response.newBuilder().removeHeader("Pragma").header("Cache-Control", "public, max-age=90").build();
         } else {
             Log.e(TAG, "没有网络的缓存设置");
             //没网的时候读自定义的缓存策略
             int maxTime = 60 * 60 * 24 * 14;
-            responseLatest = response.i().a("Cache-Control", "public, max-age=" + maxTime).b("Pragma").a();
+            responseLatest = response.newBuilder().header("Cache-Control", "public, max-age=" + maxTime).removeHeader("Pragma").build();
         }
         return responseLatest;
     }

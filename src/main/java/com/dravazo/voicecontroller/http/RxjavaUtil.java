@@ -3,7 +3,7 @@ package com.dravazo.voicecontroller.http;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -34,7 +34,7 @@ public class RxjavaUtil {
                     }
 
                     public void runUiTask(UITask<T> task) {
-                        task.run();
+                        task.doInUIThread();
                     }
                 }, new Consumer() {
                     @Override
@@ -59,7 +59,7 @@ public class RxjavaUtil {
     public static <T> void postIoTaskDelayed(IOTask<T> task, long delayMillis, TimeUnit unit) {
         Observable.just(task)
                 .delay(delayMillis, unit)
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -93,7 +93,7 @@ public class RxjavaUtil {
     public static <T> void postCommonTaskDelayed(CommonRxTask<T> task, long delayMillis, TimeUnit unit) {
         Observable.create(new MyOnSubscribe<CommonRxTask<T>>(task) {
             @Override
-            public void subscribe(@e ObservableEmitter emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter emitter) throws Exception {
                 getTask().doInBackground();
                 // Emits the task itself, so onPostExecute reads any result that doInBackground
                 // stored through setValue.
@@ -102,7 +102,7 @@ public class RxjavaUtil {
             }
         })
                 .delay(delayMillis, unit)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     @Override

@@ -20,6 +20,8 @@ class ImageCompressor {
     private String sourcePath;
     private File outputFile;
     private ExifInterface exifInfo;
+    /** JPEG quality of the output, set by ImageCompressor2. */
+    int quality = 60;
 
     /**
      * 1. 获取图片尺寸信息
@@ -115,7 +117,7 @@ class ImageCompressor {
 
 
     /**
-     * Decodes, rotates and writes JPEG at quality 60 to outputFile, replacing its contents, then
+     * Decodes, rotates and writes JPEG at the set quality to outputFile, replacing its contents, then
      * recycles the bitmap.
      */
     File compress() throws IOException {
@@ -129,7 +131,7 @@ class ImageCompressor {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap = rotateBitmap(bitmap);
         // The output is always JPEG, even when the source is PNG, WebP or GIF.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
         bitmap.recycle();
         //写出到指定目录下
         FileOutputStream fos = new FileOutputStream(outputFile);

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
-import com.alibaba.android.vlayout.a.k;
-import com.alibaba.android.vlayout.a.t;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
 import com.bumptech.glide.Glide;
 import com.dravazo.voicecontroller.R;
 import com.dravazo.voicecontroller.activity.FilterIqiyiActivity;
@@ -119,7 +119,7 @@ public class ContentAdapterFactory implements GroupContentContract.GroupContentP
         public BaseDelegateAdapter createHeaderAdapter( final int categoryId, final String categoryName) {
 
 //        筛选广告位
-            return new BaseDelegateAdapter(this.activity.getApplicationContext(), new t(true),
+            return new BaseDelegateAdapter(this.activity.getApplicationContext(), new StickyLayoutHelper(true),
                     R.layout.view_vlayout_filter, 1, 1) {
                 @Override
                 public void onBindViewHolder(RecyclerView.ViewHolder h, final int position) {
@@ -164,7 +164,7 @@ public class ContentAdapterFactory implements GroupContentContract.GroupContentP
                                                      final int groupContentTypeChannelId  ,
                                                      final String groupContentTypePackageName,
                                                      final String groupContentTypeUrlAddress){
-            return new BaseDelegateAdapter(this.activity.getApplicationContext(), new k(),
+            return new BaseDelegateAdapter(this.activity.getApplicationContext(), new LinearLayoutHelper(),
                     R.layout.view_vlayout_title, 1, 3) {
                 @Override
                 public void onBindViewHolder(RecyclerView.ViewHolder h, final int position) {
@@ -243,7 +243,7 @@ public class ContentAdapterFactory implements GroupContentContract.GroupContentP
                 }
 
             };
-            return new BaseDelegateAdapter(this.activity.getApplicationContext(), new k(),
+            return new BaseDelegateAdapter(this.activity.getApplicationContext(), new LinearLayoutHelper(),
                     R.layout.top_banner_item, 1, 2) {
                 @Override
                 public void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
@@ -305,7 +305,7 @@ public class ContentAdapterFactory implements GroupContentContract.GroupContentP
          */
         @Override
         public BaseDelegateAdapter createGridAdapter( final ArrayList<GroupContentListEntity> groupContentListEntityList) {
-            return new BaseDelegateAdapter(activity, new k(),
+            return new BaseDelegateAdapter(activity, new LinearLayoutHelper(),
                     R.layout.group_item_one_view, groupContentListEntityList.size(), 4) {
                 @Override
                 public void onBindViewHolder(RecyclerView.ViewHolder h, final int position) {
@@ -342,13 +342,13 @@ public class ContentAdapterFactory implements GroupContentContract.GroupContentP
             // Two-column layout for view type 5. The helper configuration below is shared in shape
             // with the three- and four-column variants; only the column count and one setting
             // differ.
-            i grid2 = new i(2);
-            grid2.a(0, 0, 0, 0);
-            grid2.b(0, 0, 0, 0);
-            grid2.h(15);
-            grid2.a(false);
-            grid2.i(4);
-            grid2.d(Color.WHITE);
+            GridLayoutHelper grid2 = new GridLayoutHelper(2);
+            grid2.setPadding(0, 0, 0, 0);
+            grid2.setMargin(0, 0, 0, 0);
+            grid2.setVGap(15);
+            grid2.setAutoExpand(false);
+            grid2.setHGap(4);
+            grid2.setBgColor(Color.WHITE);
 
             return new BaseDelegateAdapter(this.activity.getApplicationContext(), grid2,
                     R.layout.group_item_two_view, groupContentListEntityList.size(), 5) {
@@ -382,13 +382,13 @@ public class ContentAdapterFactory implements GroupContentContract.GroupContentP
         @Override
         public BaseDelegateAdapter createTabAdapter( final ArrayList<GroupContentListEntity> groupContentListEntityList) {
             // Three-column variant, view type 6.
-            i grid3 = new i(3);
-            grid3.a(0, 0, 0, 0);
-            grid3.b(0, 0, 0, 0);
-            grid3.h(15);
-            grid3.a(false);
-            grid3.i(5);
-            grid3.d(Color.WHITE);
+            GridLayoutHelper grid3 = new GridLayoutHelper(3);
+            grid3.setPadding(0, 0, 0, 0);
+            grid3.setMargin(0, 0, 0, 0);
+            grid3.setVGap(15);
+            grid3.setAutoExpand(false);
+            grid3.setHGap(5);
+            grid3.setBgColor(Color.WHITE);
 
             return new BaseDelegateAdapter(this.activity.getApplicationContext(), grid3,
                     R.layout.group_item_three_view, groupContentListEntityList.size(), 6) {
@@ -421,13 +421,13 @@ public class ContentAdapterFactory implements GroupContentContract.GroupContentP
         @Override
         public BaseDelegateAdapter createCardAdapter( final ArrayList<GroupContentListEntity> groupContentListEntityList) {
             // Four-column variant, view type 7.
-            i grid4 = new i(4);
-            grid4.a(0, 0, 0, 0);
-            grid4.b(0, 0, 0, 0);
-            grid4.h(15);
-            grid4.a(false);
-            grid4.i(5);
-            grid4.d(Color.WHITE);
+            GridLayoutHelper grid4 = new GridLayoutHelper(4);
+            grid4.setPadding(0, 0, 0, 0);
+            grid4.setMargin(0, 0, 0, 0);
+            grid4.setVGap(15);
+            grid4.setAutoExpand(false);
+            grid4.setHGap(5);
+            grid4.setBgColor(Color.WHITE);
             return new BaseDelegateAdapter(this.activity.getApplicationContext(), grid4,
                     R.layout.group_item_four_view, groupContentListEntityList.size(), 7) {
                 @Override
@@ -463,8 +463,8 @@ public class ContentAdapterFactory implements GroupContentContract.GroupContentP
         @Override
         public BaseDelegateAdapter createSingleAdapter( final ArrayList<GroupContentListEntity> groupContentListEntityList) {
 //        配置外框布局
-            k list5 = new k();
-            list5.d(Color.WHITE);
+            LinearLayoutHelper list5 = new LinearLayoutHelper();
+            list5.setBgColor(Color.WHITE);
             return new BaseDelegateAdapter(this.activity.getApplicationContext(), list5,
                     R.layout.group_list_n_layout,
                     1, 8) {
@@ -545,10 +545,10 @@ public class ContentAdapterFactory implements GroupContentContract.GroupContentP
         @Override
         public BaseDelegateAdapter createFooterAdapter( final ArrayList<GroupContentListEntity> groupContentListEntityList) {
 //        配置外框布局
-            k list6 = new k();
-            list6.a(0,0,0,0);
-            list6.b(0,0,0,0);
-            list6.d(Color.WHITE);
+            LinearLayoutHelper list6 = new LinearLayoutHelper();
+            list6.setPadding(0,0,0,0);
+            list6.setMargin(0,0,0,0);
+            list6.setBgColor(Color.WHITE);
             return new BaseDelegateAdapter(this.activity.getApplicationContext(), list6,
                     R.layout.group_list_n_layout,
                     1, 9) {
@@ -609,10 +609,10 @@ public class ContentAdapterFactory implements GroupContentContract.GroupContentP
         @Override
         public BaseDelegateAdapter createEmptyAdapter( final ArrayList<GroupContentListEntity> groupContentListEntityList) {
 //        配置外框布局
-            k list7 = new k();
-            list7.a(0,0,0,0);
-            list7.b(0,0,0,0);
-            list7.d(Color.WHITE);
+            LinearLayoutHelper list7 = new LinearLayoutHelper();
+            list7.setPadding(0,0,0,0);
+            list7.setMargin(0,0,0,0);
+            list7.setBgColor(Color.WHITE);
             return new BaseDelegateAdapter(this.activity.getApplicationContext(), list7,
                     R.layout.group_list_n_layout,
                     1, 10) {

@@ -1,7 +1,7 @@
 package com.dravazo.voicecontroller.utils;
 
 /**
- * Static endpoint templates; every URL stays null until initUrls runs.
+ * Static endpoint templates; every URL stays null until init runs.
  */
 public class ApiUrlConfig {
 
@@ -16,11 +16,11 @@ public class ApiUrlConfig {
 
     private final static String tag = "RequestUrlUtils";
 
-    public static void initUrls() {
+    public static void init() {
         baseUrl = "http://api.locallife.example";
         logUploadUrl = "http://data.example/data_collect/data/LogForV2.json";
         // The five %s placeholders are filled by String.format elsewhere; apiVersion is read now,
-        // so changing it after initUrls has no effect.
+        // so changing it after init has no effect.
         recommendListUrl = baseUrl + "/api/localLife/appRecommendList-%s-%s-%s-%s-%s-" + apiVersion + ".json";
         labelContentUrl = baseUrl + "/api/localLife/appLableContentList-%s-%s-%s-%s-%s-" + apiVersion + ".json";
         appContentUrl = baseUrl + "/api/localLife/getAppContent-%s.json";

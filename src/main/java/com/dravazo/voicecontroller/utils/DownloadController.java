@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.dravazo.voicecontroller.comman.ThreadPoolManager;
 import com.dravazo.voicecontroller.dao.DaoProvider;
 import com.dravazo.voicecontroller.download.DownloadCallback;
 import com.dravazo.voicecontroller.download.DownloadConfig;

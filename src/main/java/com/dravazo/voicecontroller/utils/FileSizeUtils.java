@@ -147,6 +147,13 @@ public class FileSizeUtils {
     }
 
     /**
+     * The size in the given unit, as convertSize gives it.
+     */
+    public static double formatSize(long size, int unit) {
+        return convertSize(size, unit);
+    }
+
+    /**
      * Rounds to two decimals by formatting and reparsing, e.g. 1536 with UNIT_KILOBYTES gives 1.5.
      * An unknown unit returns 0. The reparse expects a '.' decimal separator, so a locale that
      * formats with a comma would make Double.valueOf throw.

@@ -19,7 +19,7 @@ public class HiveGlideModule extends AppGlideModule {
     {
          // Replaces Glide's default disk cache with one capped at 100 MB (100 * 1024 * 1024 =
          // 104857600 bytes).
-         builder.setDiskCache(new com.bumptech.glide.load.engine.a.h(context, 100 * 1024 * 1024));
+         builder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, 100 * 1024 * 1024));
 
         LogUtils.info("HiveGlideModule -");
     }

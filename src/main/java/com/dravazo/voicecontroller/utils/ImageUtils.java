@@ -188,7 +188,7 @@ public class ImageUtils {
             LogUtils.debug("scanningImage 4");
             RGBLuminanceSource source = new RGBLuminanceSource(scanBitmap.getWidth(), scanBitmap.getHeight(), intArray);
             LogUtils.debug("scanningImage 5");
-            BinaryBitmap bitmap = new BinaryBitmap(new com.google.zxing.common.i(source));
+            BinaryBitmap bitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
             LogUtils.debug("scanningImage 6");
             QRCodeReader reader = new QRCodeReader();
             LogUtils.debug("scanningImage 7");
@@ -245,10 +245,10 @@ public class ImageUtils {
             int height = image.getMeasuredHeight();
             int width =  image.getMeasuredWidth();
             System.out.println("getDefaultBgRound width="+width+" height="+height);
-            intrinsicSizeOptions = new RequestOptions().f(defaultBg).override(width,height).diskCacheStrategy(DiskCacheStrategy.a).h(defaultBg).u();
+            intrinsicSizeOptions = new RequestOptions().placeholder(defaultBg).override(width,height).diskCacheStrategy(DiskCacheStrategy.ALL).error(defaultBg).dontAnimate();
 
         } else {
-            intrinsicSizeOptions = new RequestOptions().f(defaultBg).diskCacheStrategy(DiskCacheStrategy.a).h(defaultBg).u();
+            intrinsicSizeOptions = new RequestOptions().placeholder(defaultBg).diskCacheStrategy(DiskCacheStrategy.ALL).error(defaultBg).dontAnimate();
         }
         return intrinsicSizeOptions;
     }
@@ -264,12 +264,40 @@ public class ImageUtils {
             int height = image.getMeasuredHeight();
             int width =  image.getMeasuredWidth();
             System.out.println("getDefaultBgRound width="+width+" height="+height);
-            intrinsicSizeOptions = new RequestOptions().f(defaultBg).override(width,height).diskCacheStrategy(DiskCacheStrategy.a).h(defaultBg).u();
+            intrinsicSizeOptions = new RequestOptions().placeholder(defaultBg).override(width,height).diskCacheStrategy(DiskCacheStrategy.ALL).error(defaultBg).dontAnimate();
 
         } else {
-            intrinsicSizeOptions = new RequestOptions().f(defaultBg).diskCacheStrategy(DiskCacheStrategy.a).h(defaultBg).u();
+            intrinsicSizeOptions = new RequestOptions().placeholder(defaultBg).diskCacheStrategy(DiskCacheStrategy.ALL).error(defaultBg).dontAnimate();
         }
         return intrinsicSizeOptions;
+    }
+
+    /**
+     * The detail-picture options under the name some screens use (getAdjustedRequestOptions).
+     */
+    public static RequestOptions getDefaultOptions(ImageView image, int defaultBg) {
+        return getAdjustedRequestOptions(image, defaultBg);
+    }
+
+    /**
+     * The banner options under the names some screens use (getSizedRequestOptions).
+     */
+    public static RequestOptions getOptions(ImageView image, int defaultBg) {
+        return getSizedRequestOptions(image, defaultBg);
+    }
+
+    public static RequestOptions placeholderOptions(ImageView image, int defaultBg) {
+        return getSizedRequestOptions(image, defaultBg);
+    }
+
+    /**
+     * Whether the file at path decodes as a JPEG image.
+     */
+    public static boolean isJpegFile(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return "image/jpeg".equals(options.outMimeType);
     }
 
     /**
@@ -279,9 +307,9 @@ public class ImageUtils {
         RequestOptions intrinsicSizeOptions = null;
         // Both branches build the same options, so the image argument has no effect here.
         if(image != null) {
-            intrinsicSizeOptions = new RequestOptions().f(defaultBg).b(new BlurTransformation(20)).diskCacheStrategy(DiskCacheStrategy.a).h(defaultBg).u();
+            intrinsicSizeOptions = new RequestOptions().placeholder(defaultBg).transform(new BlurTransformation(20)).diskCacheStrategy(DiskCacheStrategy.ALL).error(defaultBg).dontAnimate();
         } else {
-            intrinsicSizeOptions = new RequestOptions().f(defaultBg).b(new BlurTransformation(20)).diskCacheStrategy(DiskCacheStrategy.a).h(defaultBg).u();
+            intrinsicSizeOptions = new RequestOptions().placeholder(defaultBg).transform(new BlurTransformation(20)).diskCacheStrategy(DiskCacheStrategy.ALL).error(defaultBg).dontAnimate();
         }
         return intrinsicSizeOptions;
     }
@@ -297,10 +325,10 @@ public class ImageUtils {
             int height = image.getMeasuredHeight();
             int width =  image.getMeasuredWidth();
             System.out.println("getDefaultBgRound width="+width+" height="+height);
-            intrinsicSizeOptions = new RequestOptions().f(defaultBg).override(width,height).diskCacheStrategy(DiskCacheStrategy.a).h(defaultBg).u().o();
+            intrinsicSizeOptions = new RequestOptions().placeholder(defaultBg).override(width,height).diskCacheStrategy(DiskCacheStrategy.ALL).error(defaultBg).dontAnimate().circleCrop();
 
         } else {
-            intrinsicSizeOptions = new RequestOptions().f(defaultBg).diskCacheStrategy(DiskCacheStrategy.a).h(defaultBg).u().o();
+            intrinsicSizeOptions = new RequestOptions().placeholder(defaultBg).diskCacheStrategy(DiskCacheStrategy.ALL).error(defaultBg).dontAnimate().circleCrop();
         }
         return intrinsicSizeOptions;
     }

@@ -138,7 +138,7 @@ public class JumpUtils {
             // The channel id is passed where other callers pass a title; startSecondGroup puts it
             // in the contentTitle extra.
             JumpUtils.startSecondGroup(mContext, entityList.getGroupContentId(),
-                    entityList.getGroupContentChannelId());
+                    entityList.getGroupContentChannelId() + "");
         }
     }
 

@@ -160,7 +160,7 @@ public class LelinkCastManager {
           public void onDevicesFound(final List<LelinkServiceInfo> mLinkList) {
             RxjavaUtil.postCommonTask(new UITask<Object>("") {
               @Override
-              public void run() {
+              public void doInUIThread() {
                 Log.d(LelinkCastManager.TAG, "doInUIThread  == " + String.valueOf(mLinkList));
 
               // An empty or null list leaves the previous adapter and rows unchanged.

@@ -49,6 +49,10 @@ public final class PreferenceStore {
         preferences.edit().putString(key, value).apply();
     }
 
+    public void putString2(@NonNull String key, @NonNull String value) {
+        putString(key, value);
+    }
+
     public String getString(@NonNull String key) {
         return getString(key, "");
     }
@@ -102,6 +106,10 @@ public final class PreferenceStore {
         preferences.edit().putBoolean(key, value).apply();
     }
 
+    public void putBoolean2(@NonNull String key, boolean value) {
+        putBoolean(key, value);
+    }
+
     public boolean getBoolean(@NonNull String key) {
         return getBoolean(key, false);
     }
@@ -135,6 +143,10 @@ public final class PreferenceStore {
 
     public void remove(@NonNull String key) {
         preferences.edit().remove(key).apply();
+    }
+
+    public void remove2(@NonNull String key) {
+        remove(key);
     }
 
     public void clear() {

@@ -66,6 +66,37 @@ public class ScreenAdapter {
         return (int) (dp / (densityDpi / (BASE_DENSITY)) * (densityDpi / BASE_DENSITY) * widthScale);
     }
 
+    /**
+     * A length on the 750 x 1334 design scaled to this screen's width (dpToPxWidth).
+     */
+    public int scaleWidth(float size) {
+        return dpToPxWidth(size);
+    }
+
+    public int scaleSize(float size) {
+        return dpToPxWidth(size);
+    }
+
+    public int getDisplayWidth() {
+        return screenWidth;
+    }
+
+    public int getDisplayHeight() {
+        return screenHeight;
+    }
+
+    public float getHorizontalScale() {
+        return widthScale;
+    }
+
+    public float getVerticalScale() {
+        return heightScale;
+    }
+
+    public int scaleHeight(float size) {
+        return dpToPxHeight(size);
+    }
+
     public int dpToPxHeight(float dp) {
         return (int) (dp / (densityDpi / (BASE_DENSITY)) * (densityDpi / BASE_DENSITY) * heightScale);
     }

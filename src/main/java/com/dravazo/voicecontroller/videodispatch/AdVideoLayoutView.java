@@ -141,7 +141,7 @@ public class AdVideoLayoutView extends RelativeLayout implements
 	}
 
 	public void stop() {
-		VideoServiceManager.stopServer();
+		VideoServiceManager.stop();
 		if (videoView != null) {
 			videoView.stopPlayback();
 		}
@@ -177,7 +177,7 @@ public class AdVideoLayoutView extends RelativeLayout implements
 
 	/**
 	 * Only URLs that PlayUrlUtils accepts as video files are dispatched; any other URL is silently
-	 * ignored. Each call creates a new DispatchController, which also starts its own VideoServer.
+	 * ignored. Each call creates a new DispatchController, which reuses the shared local servers.
 	 */
 	private void startDispatch(String url) {
 
@@ -212,7 +212,7 @@ public class AdVideoLayoutView extends RelativeLayout implements
 			Log.d(TAG, "dispatchSuccess===mVideoSource="+outFile);
 			if(!videoSource.contains("http://")){
 				// 本地文件经本地服务转为http地址播放
-				VideoServiceManager.startServer();
+				VideoServiceManager.start();
 				videoSource=String.format("http://127.0.0.1:%d/%s", LOCAL_PORT, videoSource);
 			}
 			videoView.setVideoPath(videoSource );

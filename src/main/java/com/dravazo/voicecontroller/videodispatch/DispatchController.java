@@ -3,8 +3,8 @@ package com.dravazo.voicecontroller.videodispatch;
 import android.content.Context;
 
 import com.dravazo.voicecontroller.utils.DateUtils;
+import com.dravazo.voicecontroller.videoservice.VideoServiceManager;
 import com.video.drm.LicenseHelper;
-import com.video.drm.VideoServer;
 
 import java.io.File;
 
@@ -25,17 +25,15 @@ public class DispatchController {
 	public DispatchController(Context context, DispatchCallback callback) {
 		this.context = context;
 		this.callback = callback;
-		// Every controller starts a new VideoServer on fixed port 5080.
+		// The local stream server on port 5080 is shared: started once, reused by later controllers.
 		startServer();
 		loadDeviceId();
 	}
 
 	private void startServer() {
-		httpServer = new VideoServer(5080);
-		httpServer.start();
+		VideoServiceManager.start();
 	}
-	
-	private VideoServer httpServer;
+
 	private void loadDeviceId() {
 		deviceId = DateUtils.getDeviceId2(context);
 	}

@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 import com.dravazo.voicecontroller.callback.ActionListener;
 
 /**
- * RecyclerView subclass that keeps a listener plus scroll offset and alpha fields; onScrolled is
- * overridden with an empty body, so the base scroll callback does nothing here.
+ * RecyclerView subclass that keeps a listener plus scroll offset and alpha fields; onScrolled
+ * passes the scroll direction and the top/bottom ends to the listener.
  */
 public class AlbumListRecyclerView extends RecyclerView {
     private ActionListener recyclerViewListener;
@@ -32,9 +32,25 @@ public class AlbumListRecyclerView extends RecyclerView {
         this.recyclerViewListener = _recyclerViewListener;
     }
 
+    /**
+     * Reports the scroll to the listener: onStart when scrolled up, onStop when scrolled down,
+     * onPause on reaching the top and onResume on reaching the bottom.
+     */
     @Override
     public void onScrolled(int dx, int dy) {
-
+        if (recyclerViewListener == null) {
+            return;
+        }
+        if (dy < 0) {
+            recyclerViewListener.onStart();
+        } else if (dy > 0) {
+            recyclerViewListener.onStop();
+        }
+        if (!canScrollVertically(-1)) {
+            recyclerViewListener.onPause();
+        } else if (!canScrollVertically(1)) {
+            recyclerViewListener.onResume();
+        }
     }
 
 }

@@ -162,9 +162,9 @@ public class AppManagerDownloadingView extends RelativeLayout implements Downloa
 	/**
 	 * 销毁过程
 	 */
-	public void stop(){
+	public void release(){
 		unregisterObserver();
-		// Throws if stop is called before start, because the poller is only created in start.
+		// Throws if release is called before start, because the poller is only created in start.
 		speedPoller.stop();
 	}
 

@@ -144,11 +144,11 @@ public class BaseItemBannerView extends AutoRelativeLayout {
      */
     public  void startBanner(){
         if(bannerView!=null){
-            bannerView.a();
+            bannerView.start();
 
-            bannerView.setBannerPageClickListener(new BannerView.a() {
+            bannerView.setBannerPageClickListener(new BannerView.BannerPageClickListener() {
                 @Override
-                public void a(View view, int position) {
+                public void onPageClick(View view, int position) {
                     Toast.makeText(mContext, "click page:" + position, Toast.LENGTH_LONG).show();
                 }
             });
@@ -178,9 +178,9 @@ public class BaseItemBannerView extends AutoRelativeLayout {
     public void setupAdapter() {
         // Binds the current bannerList; pages added later are only shown after this is called
         // again.
-        bannerView.a(bannerList, new com.zhouwei.mzbanner.a.a<BannerImageHolder>() {
+        bannerView.setPages(bannerList, new com.zhouwei.mzbanner.holder.MZHolderCreator<BannerImageHolder>() {
             @Override
-            public BannerImageHolder b() {
+            public BannerImageHolder createViewHolder() {
                 return new BannerImageHolder();
             }
         });
@@ -195,17 +195,17 @@ public class BaseItemBannerView extends AutoRelativeLayout {
     /**
      * Banner类型的viewholder
      */
-    public static class BannerImageHolder implements com.zhouwei.mzbanner.a.b<Integer> {
+    public static class BannerImageHolder implements com.zhouwei.mzbanner.holder.MZViewHolder<Integer> {
         private ImageView imageView;
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             // 返回页面布局文件
             View view = LayoutInflater.from(context).inflate(R.layout.banner_mz_item, null);
             imageView = (ImageView) view.findViewById(R.id.banner_image);
             return view;
         }
         @Override
-        public void a(Context context, int position, Integer data) {
+        public void onBind(Context context, int position, Integer data) {
             // 数据绑定
             imageView.setImageResource(data);
         }

@@ -215,7 +215,7 @@ public class DiffuseView extends View {
                     DeviceInfoUtils.pressFeedback();
                     start();
                     if(voiceListener!=null){//监听开始
-                        voiceListener.onStart();
+                        voiceListener.onVoiceStart();
                     }
                 }
                 break;
@@ -236,18 +236,18 @@ public class DiffuseView extends View {
                 moveDistanceX = Math.abs(touchX - downX);//计算X方向移动的距离
                 moveDistanceY = Math.abs(touchY - downY);//计算Y方向移动的距离
 
-                // Ends in the core bounds report onCancel; ends outside report onStop2.
+                // Ends in the core bounds report onVoiceCancel; ends outside report onVoiceStop.
                 currentImage = normalImage;
                 stop();
                 if(coreLeft <=this.touchX && this.touchX <=coreLeft+ coreBitmapWidth && coreTop <=this.touchY && this.touchY <=coreTop+ coreBitmapHeight){
                     if(voiceListener!=null){//监听取消发送
-                        voiceListener.onCancel();
+                        voiceListener.onVoiceCancel();
                     }
                     LogUtils.debug("取消发送cancle");
                 }else {
                     if(voiceListener!=null){//监听取消发送
                         LogUtils.debug("取消发送stop");
-                        voiceListener.onStop2();
+                        voiceListener.onVoiceStop();
                     }
                 }
                 break;
@@ -316,13 +316,13 @@ public class DiffuseView extends View {
         this.voiceListener = dragClickListener;
     }
     /**
-     * Callbacks for a press on the core: onStart on press, then onCancel or onStop2 on release
+     * Callbacks for a press on the core: onVoiceStart on press, then onVoiceCancel or onVoiceStop on release
      * depending on where the finger lifts.
      */
     public interface OnVoiceListener {
-        public abstract void onStart();
-        public abstract void onStop2();
-        public abstract void onCancel();
+        public abstract void onVoiceStart();
+        public abstract void onVoiceStop();
+        public abstract void onVoiceCancel();
 
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dravazo.voicecontroller.R;
-import com.dravazo.voicecontroller.utils.AppConstants;
+import com.dravazo.voicecontroller.comman.AppConstants;
 import com.dravazo.voicecontroller.utils.DateUtils;
 import com.dravazo.voicecontroller.utils.UiUtils;
 import com.zhy.autolayout.AutoRelativeLayout;

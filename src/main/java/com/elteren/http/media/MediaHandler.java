@@ -30,7 +30,7 @@ public final class MediaHandler extends ConnectionHandler
 		try
 		{
 			logRequest(request);
-			String path = request.parameters.getProperty("path");
+			String path = request.parameters.getProperty("path", request.path);
 			long length;
 			InputStream inputStream;
 			if (path.startsWith("/"))

@@ -38,7 +38,7 @@ public class AddDeviceActivity extends BaseActivity {
 		setContentView(R.layout.activity_add_device);
 		// statusBar may be null, so the status bar call is guarded.
 		if (statusBar != null) {
-			statusBar.d(false, 0.2f).a();
+			statusBar.statusBarDarkFont(false, 0.2f).init();
 		}
 		// Cleared on each create so a Wi-Fi name picked in an earlier run of the screen does not
 		// carry over to the next pages.
@@ -101,13 +101,13 @@ public class AddDeviceActivity extends BaseActivity {
 		dialog.setLayoutId(R.layout.add_devices_dialog)
 				.setConvertListener(new ViewConvertListener() {
 					@Override
-					protected void convertView(DialogListener holder, final BaseDialogFragment dialog) {
+					protected void convert(DialogListener holder, final BaseDialogFragment dialog) {
 						// The second button is hidden, so this prompt offers only the enable
 						// action.
-						holder.getView(R.id.bt_ok).setVisibility(View.GONE);
+						holder.findView(R.id.bt_ok).setVisibility(View.GONE);
 						holder.setText(R.id.tv_content_tip, UiUtils.getString2(R.string.add_devices_bluetooth_dialog_tip));
 						holder.setText(R.id.bt_cancle,UiUtils.getString2(R.string.add_devices_bluetooth_dialog_bt_open));
-						holder.getView(R.id.bt_cancle).setOnClickListener(new View.OnClickListener() {
+						holder.findView(R.id.bt_cancle).setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								dissmissBlueToothTipDialog();
@@ -116,8 +116,8 @@ public class AddDeviceActivity extends BaseActivity {
 						});
 					}
 				})
-				.setWidth(642)
-				.setHeight(392)
+				.setDialogWidth(642)
+				.setDialogHeight(392)
 				.show(getSupportFragmentManager());
 	}
 
@@ -136,11 +136,11 @@ public class AddDeviceActivity extends BaseActivity {
 		dialog.setLayoutId(R.layout.add_devices_dialog)
 				.setConvertListener(new ViewConvertListener() {
 					@Override
-					protected void convertView(DialogListener holder, final BaseDialogFragment dialog) {
+					protected void convert(DialogListener holder, final BaseDialogFragment dialog) {
 						holder.setText(R.id.bt_ok, UiUtils.getString2(R.string.hot_devices_dialog_bt_cancle));
 						holder.setText(R.id.tv_content_tip, UiUtils.getString2(R.string.hot_devices_dialog_tip));
 						holder.setText(R.id.bt_cancle,UiUtils.getString2(R.string.hot_devices_dialog_bt_open));
-						holder.getView(R.id.bt_cancle).setOnClickListener(new View.OnClickListener() {
+						holder.findView(R.id.bt_cancle).setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								if (callback != null)
@@ -149,7 +149,7 @@ public class AddDeviceActivity extends BaseActivity {
 							}
 						});
 
-						holder.getView(R.id.bt_ok).setOnClickListener(new View.OnClickListener() {
+						holder.findView(R.id.bt_ok).setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								if (callback != null)
@@ -163,8 +163,8 @@ public class AddDeviceActivity extends BaseActivity {
 						});
 					}
 				})
-				.setWidth(642)
-				.setHeight(392)
+				.setDialogWidth(642)
+				.setDialogHeight(392)
 				.show(getSupportFragmentManager());
 	}
 
@@ -180,12 +180,12 @@ public class AddDeviceActivity extends BaseActivity {
 		dialog.setLayoutId(R.layout.add_devices_dialog)
 				.setConvertListener(new ViewConvertListener() {
 					@Override
-					protected void convertView(DialogListener holder, final BaseDialogFragment dialog) {
-						holder.getView(R.id.bt_ok).setVisibility(View.GONE);
+					protected void convert(DialogListener holder, final BaseDialogFragment dialog) {
+						holder.findView(R.id.bt_ok).setVisibility(View.GONE);
 						holder.setText(R.id.bt_ok, UiUtils.getString2(R.string.no_devices_bluetooth_dialog_bt_cancle));
 						holder.setText(R.id.tv_content_tip, UiUtils.getString2(R.string.no_devices_bluetooth_dialog_tip));
 						holder.setText(R.id.bt_cancle,UiUtils.getString2(R.string.no_devices_bluetooth_dialog_bt_open));
-						holder.getView(R.id.bt_cancle).setOnClickListener(new View.OnClickListener() {
+						holder.findView(R.id.bt_cancle).setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								dissmissBlueToothTipDialog();
@@ -194,8 +194,8 @@ public class AddDeviceActivity extends BaseActivity {
 						});
 					}
 				})
-				.setWidth(642)
-				.setHeight(392)
+				.setDialogWidth(642)
+				.setDialogHeight(392)
 				.show(getSupportFragmentManager());
 	}
 

@@ -30,15 +30,15 @@ import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 
-public class DetailPresenterImpl implements DetailContract.DetailPresenter {
+public class DetailPresenterImpl implements DamaiDetailContract.DetailCallback {
     private static final String TAG = DetailPresenterImpl.class.getSimpleName();
-    private DetailContract.DetailView view;
+    private DamaiDetailContract.DamaiDetailView view;
 
-    public void setView(DetailContract.DetailView view) {
+    public void setView(DamaiDetailContract.DamaiDetailView view) {
         this.view = view;
     }
 
-    public DetailContract.DetailView getView() {
+    public DamaiDetailContract.DamaiDetailView getView() {
         return this.view;
     }
 
@@ -52,7 +52,7 @@ public class DetailPresenterImpl implements DetailContract.DetailPresenter {
     @Override
     public void showTip(String programsetId) {
         String url = String.format("http://api.bc.example/api/open/special/video/videoSetDetail-%s-%s-%s.json", TYPE_VIP, VIP_VIDEO_PACKAGE, programsetId);
-        VoiceControllerApplication.getInstance().getDomyShowService().e(new SubscriberListener<ResultEntitys<AlbumEntity>>() {
+        VoiceControllerApplication.getInstance().getDomyShowService().getAlbumDetail(new SubscriberListener<ResultEntitys<AlbumEntity>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -102,7 +102,7 @@ public class DetailPresenterImpl implements DetailContract.DetailPresenter {
     @Override
     public void onAlbumLoaded(AlbumEntity albumEntity, final int page, final int size) {
         String url = String.format("http://api.bc.example/api/open/special/video/videoList/%s-%s-%s-%s-%s-1.0.json", albumEntity.getProgramsetId(), albumEntity.getChnId(), albumEntity.getStype(), page, size);
-        VoiceControllerApplication.getInstance().getDomyShowService().f(new SubscriberListener<ResultEntitys<ResultEntitys<ResultEntitys<List<EpisodeListEntity>>>>>() {
+        VoiceControllerApplication.getInstance().getDomyShowService().getEpisodeList(new SubscriberListener<ResultEntitys<ResultEntitys<ResultEntitys<List<EpisodeListEntity>>>>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -157,7 +157,7 @@ public class DetailPresenterImpl implements DetailContract.DetailPresenter {
     @Override
     public void onNotice(String programId) {
         String url = String.format("http://pbs-api.bc.example/api/open/pbsGoods/confirmPbsGoodsContent/%s-%s-%s-%s.json", TYPE_VIP, VIP_VIDEO_PACKAGE, programId, 1.0);
-        VoiceControllerApplication.getInstance().getDomyShowService().g(new SubscriberListener<ResultEntitys<ProductInfoEntity>>() {
+        VoiceControllerApplication.getInstance().getDomyShowService().getProductInfo(new SubscriberListener<ResultEntitys<ProductInfoEntity>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -206,7 +206,7 @@ public class DetailPresenterImpl implements DetailContract.DetailPresenter {
     @Override
     public void onSelectionChanged(String type, final int progresetsetId) {
         String url = String.format("http://api.live.example/api/recommend/getRecommend/%s/%s.json?source=cctv", type, progresetsetId);
-        VoiceControllerApplication.getInstance().getDomyShowService().h(new SubscriberListener<ResultEntitys<List<DetailRecommendListEntity>>>() {
+        VoiceControllerApplication.getInstance().getDomyShowService().getDetailRecommendList(new SubscriberListener<ResultEntitys<List<DetailRecommendListEntity>>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -260,7 +260,7 @@ public class DetailPresenterImpl implements DetailContract.DetailPresenter {
             return;
         }
         String url = String.format("http://api.bc.example/api/open/special/goodsOrder/confirmEpg/%s-%s-%s-%s-%s-%s.json", TYPE_VIP, VIP_VIDEO_PACKAGE, "1:" + epgid, cibntvid, "12", "pbs1.0");
-        VoiceControllerApplication.getInstance().getDomyShowService().i(new SubscriberListener<ResultEntitys<FilmAuthenticationEntity>>() {
+        VoiceControllerApplication.getInstance().getDomyShowService().getFilmAuthentication(new SubscriberListener<ResultEntitys<FilmAuthenticationEntity>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -316,7 +316,7 @@ public class DetailPresenterImpl implements DetailContract.DetailPresenter {
     @Override
     public void onEpisodesLoaded(final int type, final List<EpisodeInnerListEntity> episodes) {
         String url = String.format("http://api.bc.example/api/open/vip/first/getTime.json");
-        VoiceControllerApplication.getInstance().getDomyShowService().k(new SubscriberListener<ResultEntitys<ServiceTimeEntity>>() {
+        VoiceControllerApplication.getInstance().getDomyShowService().getServiceTime(new SubscriberListener<ResultEntitys<ServiceTimeEntity>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -368,7 +368,7 @@ public class DetailPresenterImpl implements DetailContract.DetailPresenter {
             return;
         }
         final String url = String.format("http://api.bc.example/api/open/special/vipUserInfo/getUserInfo/%s-%s.json", cibn, TYPE_VIP);
-        VoiceControllerApplication.getInstance().getDomyShowService().l(new SubscriberListener<ResultEntitys<ResultEntitys<List<VipInfoResultEntity>>>>() {
+        VoiceControllerApplication.getInstance().getDomyShowService().getVipUserInfo(new SubscriberListener<ResultEntitys<ResultEntitys<List<VipInfoResultEntity>>>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -417,7 +417,7 @@ public class DetailPresenterImpl implements DetailContract.DetailPresenter {
     @Override
     public void clearAll() {
         final String url = String.format("http://api.util.example/api/ip/isGroupUser.json");
-        VoiceControllerApplication.getInstance().getDomyShowService().n(new SubscriberListener<ResultEntitys<NetEntitiy>>() {
+        VoiceControllerApplication.getInstance().getDomyShowService().fetchNetInfo(new SubscriberListener<ResultEntitys<NetEntitiy>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -460,7 +460,7 @@ public class DetailPresenterImpl implements DetailContract.DetailPresenter {
     @Override
     public void saveValue(String programerId, String cid) {
         String url = String.format("http://api.launcher.example/launcherapi/firstload/levelMarket/%s/%s/1.0.json", "mobile", cid);
-        VoiceControllerApplication.getInstance().getDomyShowService().m(new SubscriberListener<ResultEntitys<LevelEntity>>() {
+        VoiceControllerApplication.getInstance().getDomyShowService().getPayInfoLevel(new SubscriberListener<ResultEntitys<LevelEntity>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -495,9 +495,9 @@ public class DetailPresenterImpl implements DetailContract.DetailPresenter {
     public static final int TYPE_VIP = 1;
     public static final String VIP_VIDEO_PACKAGE = "com.dravazo.cloudscreen.vipvideo";
 
-    public static void loadChannelList(final DetailContract.ChannelListCallback callback) {
+    public static void loadChannelList(final DamaiDetailContract.CountCallback callback) {
         String url = String.format("http://api.bc.example/api/open/special/channel/getChannelList/%s-%s-1.0.json", TYPE_VIP, VIP_VIDEO_PACKAGE);
-        VoiceControllerApplication.getInstance().getDomyShowService().j(new SubscriberListener<ResultEntitys<VideoChannelEntity>>() {
+        VoiceControllerApplication.getInstance().getDomyShowService().getVideoChannelList(new SubscriberListener<ResultEntitys<VideoChannelEntity>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -507,7 +507,7 @@ public class DetailPresenterImpl implements DetailContract.DetailPresenter {
             @Override
             public void onError(ApiException apiException) {
                 if (callback != null) {
-                    callback.onChannelsLoadFailed();
+                    callback.onEmpty();
                 }
             }
 
@@ -524,11 +524,11 @@ public class DetailPresenterImpl implements DetailContract.DetailPresenter {
                         descriptors.put(entity.getId() /*channel id*/, showType);
                     }
                     if (callback != null) {
-                        callback.onChannelsLoaded(descriptors);
+                        callback.onCountsLoaded(descriptors);
                     }
                 } else {
                     if (callback != null) {
-                        callback.onChannelsLoadFailed();
+                        callback.onEmpty();
                     }
                 }
             }
@@ -542,7 +542,7 @@ public class DetailPresenterImpl implements DetailContract.DetailPresenter {
 
     @Override
     public void onParamsReady(LinkedHashMap<String, Object> requstParams) {
-        VoiceControllerApplication.getInstance().getDomyShowService().v(new SubscriberListener<PushDataResult>() {
+        VoiceControllerApplication.getInstance().getDomyShowService().pushData(new SubscriberListener<PushDataResult>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -237,7 +237,7 @@ public class EpisodeViewAdapter extends RecyclerView.Adapter  {
     }
 
 
-    public Object getItem(int position) {
+    public EpisodeListEntity getItem(int position) {
         return displayEpisodes.get(position);
     }
 

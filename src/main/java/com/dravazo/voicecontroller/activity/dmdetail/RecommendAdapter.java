@@ -90,7 +90,7 @@ public class RecommendAdapter extends RecyclerView.Adapter  {
         return recommendations == null ? 0 : recommendations.size();
     }
 
-    public Object getItem(int position) {
+    public DetailRecommendListEntity getItem(int position) {
         return recommendations.get(position);
     }
 

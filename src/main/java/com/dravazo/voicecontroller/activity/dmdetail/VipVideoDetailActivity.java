@@ -541,7 +541,7 @@ public class VipVideoDetailActivity extends BaseDetailActivity implements DamaiD
      */
     public void saveHistory() {
         if (getHistoryData() != null) {
-            if (DaoProvider.getHistoryPlayerManager().exists(videoSetId)) {
+            if (DaoProvider.getHistoryPlayerManager().contains(videoSetId)) {
                 Log.d(TAG, "onDestroy getHistoryData=updateUser");
                 DaoProvider.getHistoryPlayerManager().update(getHistoryData());
             } else {
@@ -550,12 +550,12 @@ public class VipVideoDetailActivity extends BaseDetailActivity implements DamaiD
             }
 
             // 只保留最近的50条记录
-            List<HistoryPlayerEntity> langList = DaoProvider.getHistoryPlayerManager().getAll();
+            List<HistoryPlayerEntity> langList = DaoProvider.getHistoryPlayerManager().loadAll();
             // HistoryTimeComparator sorts newest first, so the last element is the oldest row.
             // Only that one row is deleted per call, so a table at 51 entries drops back to 50.
             Collections.sort(langList, new HistoryTimeComparator());
             if (langList.size() > 50) {
-                DaoProvider.getHistoryPlayerManager().delete(langList.get(langList.size() - 1).getId());
+                DaoProvider.getHistoryPlayerManager().removeByKey(langList.get(langList.size() - 1).getId());
             }
         }
     }
@@ -914,6 +914,7 @@ public class VipVideoDetailActivity extends BaseDetailActivity implements DamaiD
             @Override
             public void onClick(View v) {
                 Log.v(TAG, "tvConnect " + vipStat);
+                pushDate();
             }
         });
         tvBuy.setOnClickListener(new View.OnClickListener() {
@@ -974,11 +975,11 @@ public class VipVideoDetailActivity extends BaseDetailActivity implements DamaiD
 
         // Restores the saved episode index before the episode list arrives, so getHistoryData and
         // onComplete start from the remembered episode.
-        if (DaoProvider.getHistoryPlayerManager().exists(videoSetId)) {
-            historyPlayerEntity = DaoProvider.getHistoryPlayerManager().get(videoSetId);
+        if (DaoProvider.getHistoryPlayerManager().contains(videoSetId)) {
+            historyPlayerEntity = DaoProvider.getHistoryPlayerManager().findByKey(videoSetId);
             selectPosition = historyPlayerEntity.getSavePosition();
         }
-        if (DaoProvider.getCollectHistoryManager().exists(videoSetId)) {
+        if (DaoProvider.getCollectHistoryManager().contains(videoSetId)) {
             detailCollect.setBackgroundResource(R.mipmap.ic_collect);
         }
         // Toggles the favourite row keyed by videoSetId. Before the album is loaded getCollectData
@@ -986,8 +987,8 @@ public class VipVideoDetailActivity extends BaseDetailActivity implements DamaiD
         detailCollect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (DaoProvider.getCollectHistoryManager().exists(videoSetId)) {
-                    DaoProvider.getCollectHistoryManager().delete(videoSetId);
+                if (DaoProvider.getCollectHistoryManager().contains(videoSetId)) {
+                    DaoProvider.getCollectHistoryManager().removeByKey(videoSetId);
                     detailCollect.setBackgroundResource(R.mipmap.ic_no_collect);
                 } else {
                     if (getCollectData() == null) {
@@ -2093,7 +2094,7 @@ public class VipVideoDetailActivity extends BaseDetailActivity implements DamaiD
      */
     public void videoPlayer(){
         if (episodeListCache != null && episodeListCache.size() > 0) {
-            historyPlayerEntity = DaoProvider.getHistoryPlayerManager().get(videoSetId);
+            historyPlayerEntity = DaoProvider.getHistoryPlayerManager().findByKey(videoSetId);
 
             if (historyPlayerEntity!=null) {
                 episodePosition=historyPlayerEntity.getSavePosition();
@@ -2145,7 +2146,7 @@ public class VipVideoDetailActivity extends BaseDetailActivity implements DamaiD
      */
     public void episodePlayer(){
         if (episodeAdapter != null && episodeAdapter.getItemCount() > 0) {
-            historyPlayerEntity = DaoProvider.getHistoryPlayerManager().get(videoSetId);
+            historyPlayerEntity = DaoProvider.getHistoryPlayerManager().findByKey(videoSetId);
             if (historyPlayerEntity!=null) {
                 Log.d(TAG, "episodePlayer   historyPlayerEntity=" + historyPlayerEntity.toString());
                 hasHistory=true;

@@ -203,14 +203,14 @@ public class VipVideoUtil {
 
 	public static void refreshJqLabel(EpisodeViewAdapter episodeViewAdapter, AlbumEntity albumEntity) {
 		if(episodeViewAdapter != null) {
-			episodeViewAdapter.setLabel(VipVideoUtil.getJqQualityLabel(albumEntity));
+			episodeViewAdapter.setPartner(VipVideoUtil.getJqQualityLabel(albumEntity));
 			episodeViewAdapter.notifyDataSetChanged();
 		}
 	}
 
 	public static void refreshAqyLabel(EpisodeViewAdapter episodeViewAdapter, AlbumEntity albumEntity) {
 		if(episodeViewAdapter != null) {
-			episodeViewAdapter.setLabel(VipVideoUtil.getAqyLabel(albumEntity));
+			episodeViewAdapter.setPartner(VipVideoUtil.getAqyLabel(albumEntity));
 			episodeViewAdapter.notifyDataSetChanged();
 		}
 	}

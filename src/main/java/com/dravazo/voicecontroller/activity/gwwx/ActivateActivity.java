@@ -225,7 +225,7 @@ public class ActivateActivity extends BaseActivity
 
     @Override
     public void showIDinfo(RealnameIDentity realnameIDentity, int result) {
-        DialogManager.getInstance().dismissDialog();
+        DialogManager.getInstance().cancelDialog();
 
 
         switch (result) {
@@ -374,7 +374,7 @@ public class ActivateActivity extends BaseActivity
                             RxjavaUtil.postCommonTask(new UITask<String>("") {
 
                                 @Override
-                                public void runInUI() {
+                                public void doInUIThread() {
                                     DialogManager.getInstance().cancelDialog();
                                 }
                             }, 500);
@@ -474,7 +474,7 @@ public class ActivateActivity extends BaseActivity
 
         map.put("active_param",map2);
 
-        VoiceControllerApplication.getInstance().getDomyShowService().F(new SubscriberListener<GwwxResultEntity>() {
+        VoiceControllerApplication.getInstance().getDomyShowService().createRechargeOrder(new SubscriberListener<GwwxResultEntity>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 
@@ -530,7 +530,7 @@ public class ActivateActivity extends BaseActivity
         map.put("iccId", mphoneInfo.getIccId());
         map.put("score", score);
 
-        VoiceControllerApplication.getInstance().getDomyShowService().K(new SubscriberListener<GwwxResultEntity>() {
+        VoiceControllerApplication.getInstance().getDomyShowService().agentOpenCard(new SubscriberListener<GwwxResultEntity>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 
@@ -572,7 +572,7 @@ public class ActivateActivity extends BaseActivity
         map.put("phone_number", mphoneInfo.getPhone_number());
         map.put("offerId",mphoneInfo.getOfferId());
 
-        VoiceControllerApplication.getInstance().getDomyShowService().J(new SubscriberListener<GwwxResultEntity>() {
+        VoiceControllerApplication.getInstance().getDomyShowService().selectOpenCard(new SubscriberListener<GwwxResultEntity>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 

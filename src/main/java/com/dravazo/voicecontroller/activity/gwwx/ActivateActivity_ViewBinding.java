@@ -20,13 +20,13 @@ public class ActivateActivity_ViewBinding<T extends ActivateActivity> implements
   public ActivateActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.addOfferBackName = Utils.b(source, R.id.add_offer_back_name, "field 'addOfferBackName'", Button.class);
-    target.tvPhonenumber = Utils.b(source, R.id.tv_phonenumber, "field 'tvPhonenumber'", TextView.class);
-    target.activateIdfront = Utils.b(source, R.id.activate_idfront, "field 'activateIdfront'", ImageView.class);
-    target.ivIdback = Utils.b(source, R.id.iv_idback, "field 'ivIdback'", ImageView.class);
-    target.activateEditName = Utils.b(source, R.id.activate_edit_name, "field 'activateEditName'", EditText.class);
-    target.activateEditIdnumber = Utils.b(source, R.id.activate_edit_idnumber, "field 'activateEditIdnumber'", EditText.class);
-    target.activateButtonLiveness = Utils.b(source, R.id.activate_button_liveness, "field 'activateButtonLiveness'", Button.class);
+    target.addOfferBackName = Utils.findRequiredViewAsType(source, R.id.add_offer_back_name, "field 'addOfferBackName'", Button.class);
+    target.tvPhonenumber = Utils.findRequiredViewAsType(source, R.id.tv_phonenumber, "field 'tvPhonenumber'", TextView.class);
+    target.activateIdfront = Utils.findRequiredViewAsType(source, R.id.activate_idfront, "field 'activateIdfront'", ImageView.class);
+    target.ivIdback = Utils.findRequiredViewAsType(source, R.id.iv_idback, "field 'ivIdback'", ImageView.class);
+    target.activateEditName = Utils.findRequiredViewAsType(source, R.id.activate_edit_name, "field 'activateEditName'", EditText.class);
+    target.activateEditIdnumber = Utils.findRequiredViewAsType(source, R.id.activate_edit_idnumber, "field 'activateEditIdnumber'", EditText.class);
+    target.activateButtonLiveness = Utils.findRequiredViewAsType(source, R.id.activate_button_liveness, "field 'activateButtonLiveness'", Button.class);
   }
 
   @Override

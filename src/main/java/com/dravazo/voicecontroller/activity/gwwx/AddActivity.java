@@ -27,7 +27,7 @@ import com.dravazo.voicecontroller.utils.DialogUtils;
 import com.dravazo.voicecontroller.utils.PopupWindowManager;
 import com.dravazo.voicecontroller.utils.PreferenceStore;
 import com.dravazo.voicecontroller.utils.ToastUtils;
-import com.dravazo.voicecontroller.utils.log.LogUtils;
+import com.dravazo.voicecontroller.utils.LogUtils;
 import com.dravazo.voicecontroller.view.dialog.DialogManager;
 import com.zhy.autolayout.AutoRelativeLayout;
 
@@ -83,7 +83,7 @@ public class AddActivity extends BaseActivity implements View.OnClickListener {
         adapter.setOnItemClickListener(new AddActivityItemClickListener(AddActivity.this));
         recyclerView.setAdapter(adapter);
 
-        DialogManager.getInstance().showLoading();
+        DialogManager.getInstance().showDialog();
         VoiceControllerApplication.getInstance().getDomyShowService().getValueAddOffers(new SubscriberListener<GwwxResultEntity<ArrayList<AddOfferEntity>>>() {
 
             @Override
@@ -93,13 +93,13 @@ public class AddActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onNext(GwwxResultEntity<ArrayList<AddOfferEntity>> tGwwxResultEntity) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().cancelDialog();
                 if (tGwwxResultEntity != null && tGwwxResultEntity.getCode() == 0
                         && tGwwxResultEntity.getOffer_info() != null && tGwwxResultEntity.getOffer_info().size() > 0) {
-                    LogUtils.log(tag,"getChangeMainOffer onNext: " + tGwwxResultEntity.toString());
+                    LogUtils.log(TAG,"getChangeMainOffer onNext: " + tGwwxResultEntity.toString());
                     adapter.setOffers(tGwwxResultEntity.getOffer_info());
                 } else {
-                    LogUtils.log(tag,"getChangeMainOffer onNext: null");
+                    LogUtils.log(TAG,"getChangeMainOffer onNext: null");
                     ErrorTipActivity.startErrorTipActivity(AddActivity.this, "增值与流量业务订购与退订", R.mipmap.order_success, null,
                             "目前没有提供可订购的增值包.尽情期待", R.color.gwwx_title_color);
                     finish();
@@ -108,8 +108,8 @@ public class AddActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onError(ApiException e) {
-                DialogManager.getInstance().dismissLoading();
-                LogUtils.log(tag,"getChangeMainOffer onError:" + e.toString());
+                DialogManager.getInstance().cancelDialog();
+                LogUtils.log(TAG,"getChangeMainOffer onError:" + e.toString());
             }
 
             @Override
@@ -119,7 +119,7 @@ public class AddActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void submitChangeOffer(final AddOfferEntity addOfferEntity) {
-        DialogManager.getInstance().showLoading();
+        DialogManager.getInstance().showDialog();
         HashMap<String, Object> map = new HashMap<>();
         map.put("phone_number",phoneNumber);
         map.put("offer_id", addOfferEntity.getOffer_id());
@@ -135,10 +135,10 @@ public class AddActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onNext(GwwxResultEntity<OfferInfoEntity> gwwxResultEntity) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().cancelDialog();
                 if (gwwxResultEntity != null) {
                     if (gwwxResultEntity.getCode() == 0) {
-                        LogUtils.log(tag,"getChangeOffer onNext: " + gwwxResultEntity.toString());
+                        LogUtils.log(TAG,"getChangeOffer onNext: " + gwwxResultEntity.toString());
                         ErrorTipActivity.startErrorTipActivity(AddActivity.this, "增值业务订购结果", R.mipmap.order_success, null,
                                 gwwxResultEntity.getMessage(), R.color.gwwx_title_color);
                         PopupWindowManager.getInstance().dismiss();
@@ -155,8 +155,8 @@ public class AddActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onError(ApiException e) {
-                DialogManager.getInstance().dismissLoading();
-                LogUtils.log(tag,"getChangeOffer onError:" + e.toString());
+                DialogManager.getInstance().cancelDialog();
+                LogUtils.log(TAG,"getChangeOffer onError:" + e.toString());
             }
 
             @Override

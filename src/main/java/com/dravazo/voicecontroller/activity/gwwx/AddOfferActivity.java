@@ -29,7 +29,7 @@ import com.dravazo.voicecontroller.utils.DialogUtils;
 import com.dravazo.voicecontroller.utils.PopupWindowManager;
 import com.dravazo.voicecontroller.utils.PreferenceStore;
 import com.dravazo.voicecontroller.utils.ToastUtils;
-import com.dravazo.voicecontroller.utils.log.LogUtils;
+import com.dravazo.voicecontroller.utils.LogUtils;
 import com.dravazo.voicecontroller.view.dialog.DialogManager;
 import com.zhy.autolayout.AutoRelativeLayout;
 
@@ -102,7 +102,7 @@ public class AddOfferActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         phoneNumber = PreferenceStore.getDefault().getString("move_mobile_number");
-        DialogManager.getInstance().showLoading();
+        DialogManager.getInstance().showDialog();
         GridLayoutManager layoutManager = new GridLayoutManager(this.getApplicationContext(), 2);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setNestedScrollingEnabled(false);
@@ -122,10 +122,10 @@ public class AddOfferActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onNext(GwwxResultEntity<ArrayList<AddOfferEntity>> tGwwxResultEntity) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().cancelDialog();
 
                 if (tGwwxResultEntity != null && tGwwxResultEntity.getCode() == 0) {
-                    LogUtils.log(tag,"getChangeMainOffer onNext: " + tGwwxResultEntity.toString());
+                    LogUtils.log(TAG,"getChangeMainOffer onNext: " + tGwwxResultEntity.toString());
                     if (tGwwxResultEntity.getOffer_info() != null && tGwwxResultEntity.getOffer_info().size() > 0) {
                         adapter.setOffers(tGwwxResultEntity.getOffer_info());
                     } else {
@@ -133,7 +133,7 @@ public class AddOfferActivity extends BaseActivity implements View.OnClickListen
                         finish();
                     }
                 } else {
-                    LogUtils.log(tag,"getChangeMainOffer onNext: null");
+                    LogUtils.log(TAG,"getChangeMainOffer onNext: null");
                     ErrorTipActivity.startErrorTipActivity(AddOfferActivity.this, "增值与流量业务订购与退订", -1, null, tGwwxResultEntity.getMessage(), android.R.color.black);
                     finish();
                 }
@@ -141,8 +141,8 @@ public class AddOfferActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(ApiException e) {
-                DialogManager.getInstance().dismissLoading();
-                LogUtils.log(tag,"getChangeMainOffer onError:" + e.toString());
+                DialogManager.getInstance().cancelDialog();
+                LogUtils.log(TAG,"getChangeMainOffer onError:" + e.toString());
             }
 
             @Override
@@ -153,7 +153,7 @@ public class AddOfferActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void submitChangeOffer(final AddOfferEntity addOfferEntity) {
-        DialogManager.getInstance().showLoading();
+        DialogManager.getInstance().showDialog();
         HashMap<String, Object> map = new HashMap<>();
         map.put("phone_number",phoneNumber);
         map.put("offer_id", addOfferEntity.getOffer_id());
@@ -168,10 +168,10 @@ public class AddOfferActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onNext(GwwxResultEntity<OfferInfoEntity> gwwxResultEntity) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().cancelDialog();
                 if (gwwxResultEntity != null) {
                     if (gwwxResultEntity.getCode() == 0) {
-                        LogUtils.log(tag,"getChangeOffer onNext: " + gwwxResultEntity.toString());
+                        LogUtils.log(TAG,"getChangeOffer onNext: " + gwwxResultEntity.toString());
                         ErrorTipActivity.startErrorTipActivity(AddOfferActivity.this, "增值与流量业务订购与退订", R.mipmap.order_success, null,
                                 gwwxResultEntity.getMessage(), R.color.gwwx_title_color);
                         PopupWindowManager.getInstance().dismiss();
@@ -188,8 +188,8 @@ public class AddOfferActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(ApiException e) {
-                DialogManager.getInstance().dismissLoading();
-                LogUtils.log(tag,"getChangeOffer onError:" + e.toString());
+                DialogManager.getInstance().cancelDialog();
+                LogUtils.log(TAG,"getChangeOffer onError:" + e.toString());
             }
 
             @Override

@@ -22,10 +22,10 @@ public class BillCallSmsNetActivity_ViewBinding<T extends BillCallSmsNetActivity
     public BillCallSmsNetActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.billCallBackName = Utils.b(source, R.id.bill_call_back_name, "field 'billCallBackName'", Button.class);
-        target.billCallMonth = Utils.b(source, R.id.bill_call_month, "field 'billCallMonth'", RecyclerView.class);
-        target.billCallDetailRv = Utils.b(source, R.id.bill_call_detail_rv, "field 'billCallDetailRv'", RecyclerView.class);
-        target.billDetailNoData = Utils.b(source, R.id.bill_detail_no_data, "field 'billDetailNoData'", TextView.class);
+        target.billCallBackName = Utils.findRequiredViewAsType(source, R.id.bill_call_back_name, "field 'billCallBackName'", Button.class);
+        target.billCallMonth = Utils.findRequiredViewAsType(source, R.id.bill_call_month, "field 'billCallMonth'", RecyclerView.class);
+        target.billCallDetailRv = Utils.findRequiredViewAsType(source, R.id.bill_call_detail_rv, "field 'billCallDetailRv'", RecyclerView.class);
+        target.billDetailNoData = Utils.findRequiredViewAsType(source, R.id.bill_detail_no_data, "field 'billDetailNoData'", TextView.class);
     }
 
     @Override

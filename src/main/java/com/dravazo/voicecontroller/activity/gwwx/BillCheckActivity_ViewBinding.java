@@ -23,14 +23,14 @@ public class BillCheckActivity_ViewBinding<T extends BillCheckActivity> implemen
   public BillCheckActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.backArrow = Utils.b(source, R.id.back_arrow, "field 'backArrow'", ImageView.class);
-    target.includeTopTitle = Utils.b(source, R.id.include_top_title, "field 'includeTopTitle'", TextView.class);
-    target.billMoneyTxt = Utils.b(source, R.id.bill_money_txt, "field 'billMoneyTxt'", TextView.class);
-    target.billGprsTxt = Utils.b(source, R.id.bill_gprs_txt, "field 'billGprsTxt'", TextView.class);
-    target.billVoiceTxt = Utils.b(source, R.id.bill_voice_txt, "field 'billVoiceTxt'", TextView.class);
-    target.billSmsTxt = Utils.b(source, R.id.bill_sms_txt, "field 'billSmsTxt'", TextView.class);
-    target.billRecomTitle = Utils.b(source, R.id.bill_recom_title, "field 'billRecomTitle'", TextView.class);
-    target.billRecomRv = Utils.b(source, R.id.bill_recom_rv, "field 'billRecomRv'", RecyclerView.class);
+    target.backArrow = Utils.findRequiredViewAsType(source, R.id.back_arrow, "field 'backArrow'", ImageView.class);
+    target.includeTopTitle = Utils.findRequiredViewAsType(source, R.id.include_top_title, "field 'includeTopTitle'", TextView.class);
+    target.billMoneyTxt = Utils.findRequiredViewAsType(source, R.id.bill_money_txt, "field 'billMoneyTxt'", TextView.class);
+    target.billGprsTxt = Utils.findRequiredViewAsType(source, R.id.bill_gprs_txt, "field 'billGprsTxt'", TextView.class);
+    target.billVoiceTxt = Utils.findRequiredViewAsType(source, R.id.bill_voice_txt, "field 'billVoiceTxt'", TextView.class);
+    target.billSmsTxt = Utils.findRequiredViewAsType(source, R.id.bill_sms_txt, "field 'billSmsTxt'", TextView.class);
+    target.billRecomTitle = Utils.findRequiredViewAsType(source, R.id.bill_recom_title, "field 'billRecomTitle'", TextView.class);
+    target.billRecomRv = Utils.findRequiredViewAsType(source, R.id.bill_recom_rv, "field 'billRecomRv'", RecyclerView.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.github.anzewei.parallaxbacklayout.ParallaxBack;
 import com.dravazo.voicecontroller.R;
 import com.dravazo.voicecontroller.activity.BaseActivity;
@@ -110,7 +110,7 @@ public class ChangChengMoveActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Rebinds the banner row and, if its view is still attached, calls c() on the MZBannerView
+     * Rebinds the banner row and, if its view is still attached, pauses the MZBannerView
      * inside it. When bannerPosition is still -1 (no type-3 group), findViewByPosition returns
      * null and nothing more happens.
      */
@@ -124,7 +124,7 @@ public class ChangChengMoveActivity extends BaseActivity implements View.OnClick
             if (view != null) {
                 MZBannerView mzBannerView = (MZBannerView) view.findViewById(R.id.group_move_group2_viewPager);
                 if (mzBannerView != null) {
-                    mzBannerView.c();
+                    mzBannerView.pause();
                 }
             }
         }
@@ -300,15 +300,15 @@ public class ChangChengMoveActivity extends BaseActivity implements View.OnClick
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Image requests are paused with c() while the list moves and resumed with f()
+                // Image requests are paused while the list moves and resumed
                 // once it settles, but only if a scroll actually took place.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING
                         || newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     isScrolling = true;
-                    d_2.c(VoiceControllerApplication.getInstance()).c();
+                    Glide.with(VoiceControllerApplication.getInstance()).pauseRequests();
                 } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (isScrolling) {
-                        d_2.c(VoiceControllerApplication.getInstance()).f();
+                        Glide.with(VoiceControllerApplication.getInstance()).resumeRequests();
                     }
                     isScrolling = false;
                 }
@@ -359,7 +359,7 @@ public class ChangChengMoveActivity extends BaseActivity implements View.OnClick
                         List<ChangChengGroupEntity> loadmoreList = groupList;
                         if (loadmoreList != null && loadmoreList.size() != 0) {
                             LinkedList<DelegateAdapter.Adapter> adapters = buildAdapters(loadmoreList);
-                            delegateAdapter.c(adapters);
+                            delegateAdapter.addAdapters(adapters);
                             delegateAdapter.notifyDataSetChanged();
                         } else {
                             noMoreData = true;
@@ -369,8 +369,8 @@ public class ChangChengMoveActivity extends BaseActivity implements View.OnClick
                         }
                     } else {
                         LinkedList<DelegateAdapter.Adapter> adapters = buildAdapters(groupList);
-                        delegateAdapter.b(adapters);
-                        delegateAdapter.a(0, createFooterAdapter());
+                        delegateAdapter.setAdapters(adapters);
+                        delegateAdapter.addAdapter(0, createFooterAdapter());
                     }
                     if (refreshLayout != null) {
                         refreshLayout.finishRefresh();

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.dravazo.voicecontroller.R;
 
@@ -20,10 +20,10 @@ public class OfferAndAddOfferActivity_ViewBinding<T extends OfferAndAddOfferActi
   public OfferAndAddOfferActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.orderTopRl = d.b(source, R.id.order_top, "field 'orderTopRl'", RelativeLayout.class);
-    target.backArrow = d.b(source, R.id.back_arrow, "field 'backArrow'", ImageView.class);
-    target.includeTopTitle = d.b(source, R.id.include_top_title, "field 'includeTopTitle'", TextView.class);
-    target.orderContentRecycle = d.b(source, R.id.order_content, "field 'orderContentRecycle'", RecyclerView.class);
+    target.orderTopRl = Utils.findRequiredViewAsType(source, R.id.order_top, "field 'orderTopRl'", RelativeLayout.class);
+    target.backArrow = Utils.findRequiredViewAsType(source, R.id.back_arrow, "field 'backArrow'", ImageView.class);
+    target.includeTopTitle = Utils.findRequiredViewAsType(source, R.id.include_top_title, "field 'includeTopTitle'", TextView.class);
+    target.orderContentRecycle = Utils.findRequiredViewAsType(source, R.id.order_content, "field 'orderContentRecycle'", RecyclerView.class);
   }
 
   @Override

@@ -30,8 +30,8 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.c.b.a;
-import com.c.b.b;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.dravazo.voicecontroller.R;
 import com.dravazo.voicecontroller.activity.BaseActivity;
 import com.dravazo.voicecontroller.activity.gwwx.changcheng.RealnameContract;
@@ -254,7 +254,7 @@ public class RealnameIdentificationActivity extends BaseActivity implements View
             case R.id.realname_check:
                 tvTip.setText(null);
                 if (getPhoneNumber() != null) {
-                    realnamePresenter.queryAuditInfo(getPhoneNumber());
+                    realnamePresenter.showToast(getPhoneNumber());
                     DialogManager.getInstance().showDialog();
                 } else {
                     ToastUtils.getInstance().show2("请输入有效的电话号码！");
@@ -423,7 +423,7 @@ public class RealnameIdentificationActivity extends BaseActivity implements View
                         }
                     }
                 };
-                Glide.with(this).k().load(imageHelper.imagePath).into(target);
+                Glide.with(this).asBitmap().load(imageHelper.imagePath).into(target);
             } else if (requestCode == 200) {
                 Log.i(logTag,"RESULT_LOAD_IMAGE");
                 Uri selectedImage = data.getData();
@@ -481,7 +481,7 @@ public class RealnameIdentificationActivity extends BaseActivity implements View
                         realnamePresenter.showFullDialog(phoneNumber, imageBase64, fileIds[0], 1, 2);
                         // The progress dialog is shown after a 500 ms delay rather than at once,
                         // which lets it appear after the dialog that showFullDialog opens.
-                        RxjavaUtil.executeUITaskDelayed(new UITask<String>("") {
+                        RxjavaUtil.postUiTask(new UITask<String>("") {
                             @Override
                             public void doInUIThread() {
                                 DialogManager.getInstance().showDialog();
@@ -504,50 +504,50 @@ public class RealnameIdentificationActivity extends BaseActivity implements View
      * branches do not run for this request.
      */
     private void checkPermissions(){
-        b rxPermission = new b(this);
-        rxPermission.d(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE)
-                .subscribe(new Consumer<a>() {
+        RxPermissions rxPermission = new RxPermissions(this);
+        rxPermission.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Permission>() {
                     @Override
-                    public void accept(a permission) throws Exception {
-                        Log.e(logTag, "{accept}permission.name=" + permission.a);
-                        Log.e(logTag, "{accept}permission.granted=" + permission.b);
-                        if (permission.a.equals(Manifest.permission.RECORD_AUDIO)
-                                && !permission.b) {
+                    public void accept(Permission permission) throws Exception {
+                        Log.e(logTag, "{accept}permission.name=" + permission.name);
+                        Log.e(logTag, "{accept}permission.granted=" + permission.granted);
+                        if (permission.name.equals(Manifest.permission.RECORD_AUDIO)
+                                && !permission.granted) {
                             ToastUtils.showShortToast("请允许使用权限!");
                             Log.d(logTag, "syncDenied: RECORD_AUDIO in activity with annotation");
                         }
-                        if (permission.a.equals(Manifest.permission.READ_PHONE_STATE)
-                                && !permission.b) {
+                        if (permission.name.equals(Manifest.permission.READ_PHONE_STATE)
+                                && !permission.granted) {
                             ToastUtils.showShortToast("请允许使用权限!");
                             Log.d(logTag, "syncDenied: READ_PHONE_STATE in activity with annotation");
                         }
-                        if (permission.a.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                && !permission.b) {
+                        if (permission.name.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                && !permission.granted) {
                             ToastUtils.showShortToast("请允许使用[存储空间]权限!");
                             Log.d(logTag, "syncDenied: WRITE_EXTERNAL_STORAGE in activity with annotation");
                             finish();
-                        }else if (permission.a.equals(Manifest.permission.READ_EXTERNAL_STORAGE)
-                                && !permission.b) {
+                        }else if (permission.name.equals(Manifest.permission.READ_EXTERNAL_STORAGE)
+                                && !permission.granted) {
                             ToastUtils.showShortToast("请允许使用[存储空间]权限!");
                             Log.d(logTag, "syncDenied:  READ_EXTERNAL_STORAGE in activity with annotation");
                             finish();
                         }
-                        if (permission.a.equals(Manifest.permission.ACCESS_COARSE_LOCATION)
-                                && !permission.b) {
+                        if (permission.name.equals(Manifest.permission.ACCESS_COARSE_LOCATION)
+                                && !permission.granted) {
                             ToastUtils.showShortToast("请允许使用[访问位置]权限!");
                             Log.d(logTag, "syncDenied:  ACCESS_COARSE_LOCATION in activity with annotation");
-                        }else if (permission.a.equals(Manifest.permission.ACCESS_FINE_LOCATION)
-                                && !permission.b) {
+                        }else if (permission.name.equals(Manifest.permission.ACCESS_FINE_LOCATION)
+                                && !permission.granted) {
                             ToastUtils.showShortToast("请允许使用[访问位置]权限!");
                             Log.d(logTag, "syncDenied:  ACCESS_FINE_LOCATION in activity with annotation");
                         }
-                        if (permission.a.equals(Manifest.permission.WAKE_LOCK)
-                                && !permission.b) {
+                        if (permission.name.equals(Manifest.permission.WAKE_LOCK)
+                                && !permission.granted) {
                             ToastUtils.showShortToast("请允许使用[屏幕亮度]权限!");
                             Log.d(logTag, "syncDenied:  WAKE_LOCK in activity with annotation");
                         }
-                        if (permission.a.equals(Manifest.permission.CAMERA)
-                                && !permission.b) {
+                        if (permission.name.equals(Manifest.permission.CAMERA)
+                                && !permission.granted) {
                             ToastUtils.showShortToast("请允许使用[摄像头]权限!");
                             Log.d(logTag, "syncDenied:  WAKE_LOCK in activity with annotation");
                             finish();

@@ -367,7 +367,6 @@ public class VipLiveActivity extends BaseDetailActivity implements ChannelEpgAda
         }
         clearDialog();
         needFetchVipInfo = true;
-        handler = null;
 
         if (netTimer != null) {
             netTimer.stop();
@@ -1401,7 +1400,7 @@ public class VipLiveActivity extends BaseDetailActivity implements ChannelEpgAda
 
         @Override
         protected void handleMessage(Message msg, int what) {
-            VipLiveActivity activity = getReference();
+            VipLiveActivity activity = getOwner();
             switch (what) {
                 case 1:
                     activity.getTvList(activity.pendingTypeId);

@@ -34,7 +34,7 @@ public class HeartBeatClientHandler extends SimpleChannelInboundHandler<ByteBuf>
     public static final String SERVER_HEARTBEAT = "Heart beat of server";
 
     @Override
-    public void userEventTriggered(ChannelHandlerContext ctx, Object evt) {
+    public void userEventTriggered(ChannelHandlerContext ctx, Object evt) throws Exception {
         // Events that are not idle events are passed on so later handlers in the pipeline still
         // receive them.
         if (evt instanceof IdleStateEvent) {
@@ -47,7 +47,7 @@ public class HeartBeatClientHandler extends SimpleChannelInboundHandler<ByteBuf>
                     // The listener constant is attached to the write future, so its reaction to a
                     // failed write applies only to this heartbeat and not to replies sent from
                     // channelRead0.
-                    ctx.b(Unpooled.a(HEARTBEAT_MSG.getBytes("UTF-8"))).a(ChannelFutureListener.g_3);
+                    ctx.writeAndFlush(Unpooled.wrappedBuffer(HEARTBEAT_MSG.getBytes("UTF-8"))).addListener(ChannelFutureListener.CLOSE_ON_FAILURE);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -70,13 +70,13 @@ public class HeartBeatClientHandler extends SimpleChannelInboundHandler<ByteBuf>
     }
 
     @Override
-    public void channelActive(ChannelHandlerContext ctx) {
+    public void channelActive(ChannelHandlerContext ctx) throws Exception {
         super.channelActive(ctx);
         Log.d(TAG, "channelActive...");
     }
 
     @Override
-    public void channelInactive(ChannelHandlerContext ctx) {
+    public void channelInactive(ChannelHandlerContext ctx) throws Exception {
         super.channelInactive(ctx);
         Log.d(TAG, "channelInactive!");
         NettyLifeWatcher.getInstance().onChannelInactive();
@@ -86,8 +86,8 @@ public class HeartBeatClientHandler extends SimpleChannelInboundHandler<ByteBuf>
     protected void channelRead0(ChannelHandlerContext ctx, ByteBuf msg) {
         // Copies every readable byte of this frame; with no framing decoder in the pipeline, one
         // read may hold part of a message or several, and then neither equality check matches.
-        byte[] bytes = new byte[msg.i()];;
-        msg.a(bytes);
+        byte[] bytes = new byte[msg.readableBytes()];;
+        msg.readBytes(bytes);
         String receiverMsg = new String(bytes, StandardCharsets.UTF_8);
         Log.i(TAG, "channelRead0# receive from server: " + receiverMsg);
         if (HELLO_MSG.equals(receiverMsg)) {
@@ -97,7 +97,7 @@ public class HeartBeatClientHandler extends SimpleChannelInboundHandler<ByteBuf>
             try {
                 // A reply to the server heartbeat, written without a listener, unlike the
                 // idle-triggered write.
-                ctx.b(Unpooled.a(HEARTBEAT_MSG.getBytes("UTF-8")));
+                ctx.writeAndFlush(Unpooled.wrappedBuffer(HEARTBEAT_MSG.getBytes("UTF-8")));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -106,12 +106,12 @@ public class HeartBeatClientHandler extends SimpleChannelInboundHandler<ByteBuf>
     }
 
     @Override
-    public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) {
+    public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
         // The default handling runs first, then the channel is closed, so any error ends this
         // connection.
         super.exceptionCaught(ctx, cause);
         Log.e(TAG, "exceptionCaught# : " + (cause !=null ? cause.getMessage() : "null"));
-        ctx.q();
+        ctx.close();
     }
 
 

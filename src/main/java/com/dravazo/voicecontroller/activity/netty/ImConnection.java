@@ -50,9 +50,9 @@ public class ImConnection {
                 bootstrap.group(group)
                         /**设置nio类型**/
                         .channel(NioSocketChannel.class)
-                        .option(ChannelOption.n, true)
-                        .option(ChannelOption.q, true)
-                        .option(ChannelOption.z, true)
+                        .option(ChannelOption.SO_KEEPALIVE, true)
+                        .option(ChannelOption.SO_REUSEADDR, true)
+                        .option(ChannelOption.TCP_NODELAY, true)
                         .handler(new ChannelInitializer() {
                             @Override
                             public void initChannel(Channel ch) {
@@ -63,16 +63,16 @@ public class ImConnection {
                                 // Reader idle 60 s, writer idle 30 s, all idle 600 s; the idle
                                 // handler must come before HeartBeatClientHandler so its events
                                 // reach it.
-                                socketChannel.pipeline().b("heartbeat", new IdleStateHandler(60, 30, 600, TimeUnit.SECONDS));
-                                socketChannel.pipeline().b(
+                                socketChannel.pipeline().addLast("heartbeat", new IdleStateHandler(60, 30, 600, TimeUnit.SECONDS));
+                                socketChannel.pipeline().addLast(
                                         new HeartBeatClientHandler()
                                 );
                             }
                         });
                 // Asynchronous connect; the listener is added after, and Netty still runs it if
                 // the future has already completed.
-                ChannelFuture channelFuture = bootstrap.d(address);
-                channelFuture.a(connectListener);
+                ChannelFuture channelFuture = bootstrap.connect(address);
+                channelFuture.addListener(connectListener);
                 channel = channelFuture.channel();
             } catch(Exception e) {
                 e.printStackTrace();
@@ -87,7 +87,7 @@ public class ImConnection {
     private ChannelFutureListener connectListener = new ChannelFutureListener() {
         @Override
         public void operationComplete(ChannelFuture future) {
-            if (future.o()) {
+            if (future.isSuccess()) {
                 connectedChannel = future.channel();
                 NettyLifeWatcher.getInstance().onConnected();
                 if (callback != null) {

@@ -29,9 +29,9 @@ public final class KeyControlClient {
         final Bootstrap bootstrap = new Bootstrap();
         bootstrap.group(group)
                 .channel(NioSocketChannel.class)
-                .option(ChannelOption.n, true)
-                .option(ChannelOption.q, true)
-                .option(ChannelOption.z, true)
+                .option(ChannelOption.SO_KEEPALIVE, true)
+                .option(ChannelOption.SO_REUSEADDR, true)
+                .option(ChannelOption.TCP_NODELAY, true)
                 .handler(new ChannelInitializer() {
                     @Override
                     protected void initChannel(Channel ch) {
@@ -40,19 +40,19 @@ public final class KeyControlClient {
 
                     protected void addHandlers(SocketChannel socketChannel ) {
                         // 读空闲60s、写空闲30s、全部空闲600s
-                        socketChannel.pipeline().b("heartbeat", new IdleStateHandler(60, 30, 600));
-                        socketChannel.pipeline().b(
+                        socketChannel.pipeline().addLast("heartbeat", new IdleStateHandler(60, 30, 600));
+                        socketChannel.pipeline().addLast(
                                 new HeartBeatClientHandler()
                         );
                     }
                 });
         // Blocks the calling thread until the connect attempt finishes, so the success check below
         // sees a final result.
-        ChannelFuture future = bootstrap.d(host, port).f();
+        ChannelFuture future = bootstrap.connect(host, port).sync();
         // The attempt is already done, so the listener is run right away.
-        future.a(listener);
+        future.addListener(listener);
         channel = future.channel();
-        if (future.o()) {
+        if (future.isSuccess()) {
             Log.i(TAG, "startup success..." );
         }
         return channel;

@@ -93,7 +93,7 @@ public final class KeyControlManager {
     private ChannelFutureListener connectListener = new ChannelFutureListener() {
         @Override
         public void operationComplete(ChannelFuture future) {
-            if (future.o()) {
+            if (future.isSuccess()) {
                 connectedChannel = future.channel();
                 Log.i(TAG, "operationComplete# notify success");
                 NettyLifeWatcher.getInstance().onConnected();
@@ -137,9 +137,9 @@ public final class KeyControlManager {
                 try {
                     // Runs on the worker after any earlier queued writes. The channel field is
                     // kept, so isConnected stays true afterwards.
-                    channel.p();
-                    channel.q();
-                    channel.x();
+                    channel.disconnect();
+                    channel.close();
+                    channel.deregister();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -152,7 +152,7 @@ public final class KeyControlManager {
             Log.i(TAG, "isActive# client or channel null, return false!");
             return false;
         }
-        return channel.T();
+        return channel.isActive();
     }
 
     /**
@@ -172,12 +172,12 @@ public final class KeyControlManager {
                     return;
                 }
                 try {
-                    channel.b(Unpooled.a(bytes));
+                    channel.writeAndFlush(Unpooled.wrappedBuffer(bytes));
                 } catch (Exception e) {
                     e.printStackTrace();
                     // On a write error the channel is closed but kept, so later writes still reach
                     // it.
-                    channel.q();
+                    channel.close();
                 }
             }
         });
@@ -192,10 +192,10 @@ public final class KeyControlManager {
                     return;
                 }
                 try {
-                    channel.b(Unpooled.a(str.getBytes("UTF-8")));
+                    channel.writeAndFlush(Unpooled.wrappedBuffer(str.getBytes("UTF-8")));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    channel.q();
+                    channel.close();
                 }
             }
         });

@@ -2,8 +2,8 @@ package com.dravazo.voicecontroller.activity.netty;
 
 import com.dravazo.voicecontroller.utils.log.HiveLogger;
 
-import io.netty.buffer.at;
-import io.netty.channel.g;
+import io.netty.buffer.Unpooled;
+import io.netty.channel.Channel;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -24,7 +24,7 @@ public class NettyUtil {
      * null entries are ever stored.
      */
     private final LinkedList<OnChannelConnectCallback> callbacks = new LinkedList<>();
-    private g channel;
+    private Channel channel;
     // 将连接结果分发给所有已注册的回调
     private OnChannelConnectCallback connectCallback = new OnChannelConnectCallback() {
         @Override
@@ -92,7 +92,7 @@ public class NettyUtil {
      */
     public boolean isConnected() {
 
-        return channel != null && channel.T();
+        return channel != null && channel.isActive();
     }
 
     /**
@@ -100,7 +100,7 @@ public class NettyUtil {
      */
     public void sendBytes(byte[] bytes) {
         if (channel != null) {
-            channel.b(at.a(bytes));
+            channel.writeAndFlush(Unpooled.wrappedBuffer(bytes));
         }
     }
 
@@ -110,7 +110,7 @@ public class NettyUtil {
     public void sendMessage(String msg) {
         try {
             if (channel != null) {
-                channel.b(at.a(msg.getBytes("UTF-8")));
+                channel.writeAndFlush(Unpooled.wrappedBuffer(msg.getBytes("UTF-8")));
             }
 
         } catch (UnsupportedEncodingException e) {
@@ -125,9 +125,9 @@ public class NettyUtil {
      */
     public void disconnect() {
         if (channel != null) {
-            channel.p();
-            channel.q();
-            channel.x();
+            channel.disconnect();
+            channel.close();
+            channel.deregister();
         }
     }
 

@@ -2,6 +2,7 @@ package com.dravazo.voicecontroller.update.config;
 
 import android.app.NotificationChannel;
 
+import com.dravazo.voicecontroller.BuildConfig;
 import com.dravazo.voicecontroller.update.callback.DownloadCallback;
 import com.dravazo.voicecontroller.update.download.Downloader;
 
@@ -49,6 +50,10 @@ public class UpdateConfig {
 
     public Downloader getUpdateChecker() {
         return updateChecker;
+    }
+
+    public boolean isDebugEnabled() {
+        return BuildConfig.DEBUG;
     }
 
     public boolean isAutoInstall() {

@@ -23,7 +23,7 @@ import com.dravazo.voicecontroller.holder.Marker;
 import com.dravazo.voicecontroller.update.activity.PermissionActivity;
 import com.dravazo.voicecontroller.update.callback.DownloadCallback;
 import com.dravazo.voicecontroller.update.config.UpdateConfig;
-import com.dravazo.voicecontroller.update.manager.AppConfig;
+import com.dravazo.voicecontroller.update.config.AppConfig;
 import com.dravazo.voicecontroller.update.service.DownloadService;
 import com.dravazo.voicecontroller.update.util.ApkInstallLauncher;
 import com.dravazo.voicecontroller.update.util.PermissionUtils;

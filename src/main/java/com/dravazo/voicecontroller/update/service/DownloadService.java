@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
-import com.dravazo.voicecontroller.update.base.Downloader;
-import com.dravazo.voicecontroller.update.listener.DownloadCallback;
-import com.dravazo.voicecontroller.update.manager.AppConfig;
+import com.dravazo.voicecontroller.update.callback.DownloadCallback;
+import com.dravazo.voicecontroller.update.config.AppConfig;
+import com.dravazo.voicecontroller.update.download.Downloader;
 import com.dravazo.voicecontroller.update.manager.DownloadTask;
 import com.dravazo.voicecontroller.update.util.ApkInstallLauncher;
 import com.dravazo.voicecontroller.update.util.DebugLog;
@@ -56,7 +56,7 @@ public final class DownloadService extends Service implements DownloadCallback {
         maxThreads = AppConfig.getInstance().getMaxThreads();
         FileUtils.createDirectory(savePath);
         callback = AppConfig.getInstance().getSettings().getCallback();
-        installOnFinish = AppConfig.getInstance().getSettings().isInstallOnFinish();
+        installOnFinish = AppConfig.getInstance().getSettings().isAutoInstall();
         startDownload();
     }
 
@@ -69,9 +69,9 @@ public final class DownloadService extends Service implements DownloadCallback {
             return;
         }
         // 自定义下载器
-        Downloader downloader = AppConfig.getInstance().getSettings().getDownloader();
+        Downloader downloader = AppConfig.getInstance().getSettings().getUpdateChecker();
         if (downloader != null) {
-            downloader.download(downloadUrl, fileName, this);
+            downloader.checkUpdate(downloadUrl, fileName, this);
         } else {
             new DownloadTask(this, savePath).download(downloadUrl, fileName, this);
         }
@@ -81,10 +81,10 @@ public final class DownloadService extends Service implements DownloadCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onDownloadStart() {
         if (callback != null) {
             DebugLog.logString(TAG, "start: ");
-            callback.onStart();
+            callback.onDownloadStart();
         }
     }
 
@@ -99,12 +99,12 @@ public final class DownloadService extends Service implements DownloadCallback {
     }
 
     @Override
-    public void onComplete(File apk) {
+    public void onFinish(File apk) {
         // Cleared before callbacks so a callback may start a new download.
         downloading = false;
         if (callback != null) {
             DebugLog.logString(TAG, "done: ");
-            callback.onComplete(apk);
+            callback.onFinish(apk);
         }
         if (installOnFinish) {
             ApkInstallLauncher.install(this, apk);
@@ -116,13 +116,13 @@ public final class DownloadService extends Service implements DownloadCallback {
 
 
     @Override
-    public void onError(Exception e) {
+    public void onFailure(Exception e) {
         DebugLog.logString(TAG, "error: " + e);
         // Unlike completion, an error leaves the service running and the config held, so a later
         // start can retry.
         downloading = false;
         if (callback != null) {
-            callback.onError(e);
+            callback.onFailure(e);
         }
     }
 

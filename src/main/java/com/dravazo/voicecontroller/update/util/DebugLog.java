@@ -2,7 +2,7 @@ package com.dravazo.voicecontroller.update.util;
 
 import android.util.Log;
 
-import com.dravazo.voicecontroller.update.manager.AppConfig;
+import com.dravazo.voicecontroller.update.config.AppConfig;
 
 /**
  * 调试Log，由配置中的调试开关控制是否输出

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-public class OaidHelper implements com.bun.miitmdid.b.a {
+public class OaidHelper implements com.bun.miitmdid.api.IdCallback {
     private OaidCallback callback;
 
     public OaidHelper(OaidCallback callback) {
@@ -17,13 +17,13 @@ public class OaidHelper implements com.bun.miitmdid.b.a {
     }
 
     private int requestOaid(Context context) {
-        return com.bun.miitmdid.a.c.a(context, true, this);
+        return com.bun.miitmdid.core.MdidSdkHelper.InitSdk(context, true, this);
     }
 
     @Override
-    public void a(boolean b, com.bun.miitmdid.b.c idSupplier) {
+    public void onResult(boolean b, com.bun.miitmdid.api.IdSupplier idSupplier) {
         if (idSupplier != null) {
-            String oaid = idSupplier.c();
+            String oaid = idSupplier.getOaid();
             if (callback!=null){
                 callback.onOaidResult(oaid);
             }

@@ -23,6 +23,7 @@ import android.webkit.WebView;
 
 import com.dravazo.voicecontroller.comman.VoiceControllerApplication;
 import com.dravazo.voicecontroller.exception.ApiException;
+import com.dravazo.voicecontroller.http.OKHttpFactory;
 import com.dravazo.voicecontroller.subscriber.SubscriberListener;
 
 import java.io.BufferedReader;
@@ -60,10 +61,10 @@ public class YunGaoManager implements OaidHelper.OaidCallback {
     public static String mediaType = "1";
     public static String packageName = VoiceControllerApplication.getInstance().getPackageName();
     public static String deviceType = "1";
-    private static final OkHttpClient.Builder HTTP_CLIENT = new OkHttpClient.Builder()
-            .b(10, TimeUnit.SECONDS)
-            .d(15, TimeUnit.SECONDS)
-            .c(15, TimeUnit.SECONDS);
+    private static final OkHttpClient.Builder HTTP_CLIENT = OKHttpFactory.newBuilder()
+            .readTimeout(10, TimeUnit.SECONDS)
+            .writeTimeout(15, TimeUnit.SECONDS)
+            .connectTimeout(15, TimeUnit.SECONDS);
 
     public static Random random = new Random();
 
@@ -161,7 +162,7 @@ public class YunGaoManager implements OaidHelper.OaidCallback {
         Log.i(LOG_TAG, "url " + url);
         VoiceControllerApplication.getInstance().getDomyShowService().requestYunGaoAd(new SubscriberListener<YunGaoEntity>() {
             @Override
-            public void onStart(io.reactivex.disposables.b d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
             @Override
@@ -187,9 +188,9 @@ public class YunGaoManager implements OaidHelper.OaidCallback {
     public static void sendAdRequest(String url) {
         Log.i(LOG_TAG, "url " + url);
         Request request = new Request.Builder()
-                .a(url)
-                .d();
-        Call call = HTTP_CLIENT.c().newCall(request);
+                .url(url)
+                .build();
+        Call call = HTTP_CLIENT.build().newCall(request);
 
         call.enqueue(new Callback() {
                    @Override
@@ -199,8 +200,8 @@ public class YunGaoManager implements OaidHelper.OaidCallback {
 
                    @Override
                    public void onResponse(Call call, Response response) throws IOException {
-                       if (response.d()) {
-                           Log.d(LOG_TAG, "onResponse: is success " + response.d());
+                       if (response.isSuccessful()) {
+                           Log.d(LOG_TAG, "onResponse: is success " + response.isSuccessful());
 
                        }
                    }

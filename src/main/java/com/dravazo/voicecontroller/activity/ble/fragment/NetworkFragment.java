@@ -31,7 +31,7 @@ import com.dravazo.voicecontroller.utils.AppContext;
 import com.dravazo.voicecontroller.utils.DialogUtils;
 import com.dravazo.voicecontroller.utils.MainThreadPoster;
 import com.dravazo.voicecontroller.utils.NetworkUtils;
-import com.dravazo.voicecontroller.utils.ThreadPoolManager;
+import com.dravazo.voicecontroller.comman.ThreadPoolManager;
 import com.dravazo.voicecontroller.utils.ToastUtils;
 import com.dravazo.voicecontroller.utils.UiUtils;
 
@@ -55,7 +55,7 @@ public class NetworkFragment extends Fragment implements WifiInfoManager.WifiSca
     /**
      * Permission requester of an outside library; its calls are used as they stand.
      */
-    private com.c.b.b permissionRequester;
+    private com.tbruyelle.rxpermissions2.RxPermissions permissionRequester;
     private Disposable permissionDisposable;
 
     private Map<String, String> ssidBssidMap = new ConcurrentHashMap<>();
@@ -96,16 +96,16 @@ public class NetworkFragment extends Fragment implements WifiInfoManager.WifiSca
         if(getActivity() != null){
             // Asks for the Wi-Fi and location permissions as soon as it is attached; results are
             // only logged.
-            permissionRequester = new com.c.b.b(getActivity());
-            permissionDisposable = permissionRequester.d(Manifest.permission.ACCESS_WIFI_STATE,
+            permissionRequester = new com.tbruyelle.rxpermissions2.RxPermissions(getActivity());
+            permissionDisposable = permissionRequester.requestEach(Manifest.permission.ACCESS_WIFI_STATE,
                     Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.ACCESS_COARSE_LOCATION)
-                    .subscribe(new Consumer<com.c.b.a>() {
+                    .subscribe(new Consumer<com.tbruyelle.rxpermissions2.Permission>() {
                         @Override
-                        public void accept(com.c.b.a permission) throws Exception {
-                            if (permission.b) {
-                                Log.i(TAG, String.format("accept: %s granted!", permission.a));
+                        public void accept(com.tbruyelle.rxpermissions2.Permission permission) throws Exception {
+                            if (permission.granted) {
+                                Log.i(TAG, String.format("accept: %s granted!", permission.name));
                             } else {
-                                Log.e(TAG, String.format("accept: %s not granted!", permission.a));
+                                Log.e(TAG, String.format("accept: %s not granted!", permission.name));
                             }
                         }
                     });
@@ -273,12 +273,12 @@ public class NetworkFragment extends Fragment implements WifiInfoManager.WifiSca
         // are missing.
         if(ConnectivityManager.TYPE_WIFI != networkType){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissionRequester != null) {
-                if (permissionRequester.a(Manifest.permission.ACCESS_WIFI_STATE)
-                        && permissionRequester.a(Manifest.permission.CHANGE_WIFI_STATE)) {
+                if (permissionRequester.isGranted(Manifest.permission.ACCESS_WIFI_STATE)
+                        && permissionRequester.isGranted(Manifest.permission.CHANGE_WIFI_STATE)) {
                     showOpenWifiDialog(getActivity(), false);
                 } else {
-                    permissionRequester.a(Manifest.permission.ACCESS_WIFI_STATE,
-                            Manifest.permission.CHANGE_WIFI_STATE);
+                    permissionRequester.request(Manifest.permission.ACCESS_WIFI_STATE,
+                            Manifest.permission.CHANGE_WIFI_STATE).subscribe();
                 }
             } else {
                 // Android6.0 以下达标
@@ -288,8 +288,8 @@ public class NetworkFragment extends Fragment implements WifiInfoManager.WifiSca
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissionRequester != null) {
                 // From Android 6.0 scan results need location permission, so the scan runs only
                 // after it is granted.
-                if (!permissionRequester.a(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                    permissionRequester.a(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION});
+                if (!permissionRequester.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                    permissionRequester.request(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}).subscribe();
                 }else{
                     // Scans off the main thread; the result comes back through onScanFinished.
                     ThreadPoolManager.getIoPool().execute(new Runnable() {

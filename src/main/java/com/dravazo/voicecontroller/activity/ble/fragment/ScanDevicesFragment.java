@@ -22,8 +22,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.b.a;
-import com.c.b.b;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.dravazo.voicecontroller.R;
 import com.dravazo.voicecontroller.activity.ble.AddDeviceActivity;
 import com.dravazo.voicecontroller.activity.ble.protocol.BleManager;
@@ -54,7 +54,7 @@ public class ScanDevicesFragment extends Fragment {
     private DiffuseConnectView diffuseView;
     private String targetName;
     private String targetAddress;
-    private b permissionHelper;
+    private RxPermissions permissionHelper;
 
     public ScanDevicesFragment() {
         Log.i(TAG, "ScanDevicesFragment");
@@ -91,24 +91,24 @@ public class ScanDevicesFragment extends Fragment {
             }
             // Permission results are only logged. Scanning is gated separately in
             // checkPermissionAndScan.
-            permissionHelper = new b(getActivity());
+            permissionHelper = new RxPermissions(getActivity());
             String[] permissions = new String[]{
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.BLUETOOTH,
                     Manifest.permission.BLUETOOTH_ADMIN
             };
-            permissionSubscription = permissionHelper.d(permissions).subscribe(new Consumer() {
+            permissionSubscription = permissionHelper.requestEach(permissions).subscribe(new Consumer() {
                 @Override
                 public void accept(Object o) throws Exception {
-                    handlePermission((a) o);
+                    handlePermission((Permission) o);
                 }
 
-                public void handlePermission(a permission) throws Exception {
-                    if (permission.b) {
-                        Log.i(TAG, String.format("accept: %s granted!", permission.a));
+                public void handlePermission(Permission permission) throws Exception {
+                    if (permission.granted) {
+                        Log.i(TAG, String.format("accept: %s granted!", permission.name));
                     } else {
-                        Log.e(TAG, String.format("accept: %s not granted!", permission.a));
+                        Log.e(TAG, String.format("accept: %s not granted!", permission.name));
                     }
                 }
             });
@@ -240,15 +240,15 @@ public class ScanDevicesFragment extends Fragment {
         // API 23 and up needs both location permissions and location services turned on for BLE
         // scan results. Missing permissions trigger a request instead of a scan.
         if (Build.VERSION.SDK_INT >= 23 && permissionHelper != null) {
-            if (permissionHelper.a(Manifest.permission.ACCESS_COARSE_LOCATION)
-                    && permissionHelper.a(Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (permissionHelper.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
+                    && permissionHelper.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 if (!GpsUtils.isLocationEnabled(getActivity())) {
                     showLocationDialog(getActivity(), true);
                 } else {
                     startScan();
                 }
             } else {
-                permissionHelper.a(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+                permissionHelper.request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).subscribe();
             }
         } else if (Build.VERSION.SDK_INT >= 23
                 && !GpsUtils.isLocationEnabled(getActivity())) {

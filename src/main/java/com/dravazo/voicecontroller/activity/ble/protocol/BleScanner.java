@@ -48,7 +48,7 @@ public final class BleScanner {
         }
 
         @Override
-        protected void onMessage(Message msg, int what) {
+        protected void handleMessage(Message msg, int what) {
         }
     }
 

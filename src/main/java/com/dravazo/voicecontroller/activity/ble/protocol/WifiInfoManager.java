@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dravazo.voicecontroller.utils.AppContext;
-import com.dravazo.voicecontroller.utils.ThreadPoolManager;
+import com.dravazo.voicecontroller.comman.ThreadPoolManager;
 import com.dravazo.voicecontroller.utils.WeakHandler;
 
 import java.util.ArrayList;
@@ -265,7 +265,7 @@ public class WifiInfoManager {
         }
 
         @Override
-        protected void dispatchMessage(Message msg, int what) {
+        protected void handleMessage(Message msg, int what) {
             switch(what){
                 case MSG_TIMEOUT:
                     // getOwner() is referenced weakly via WeakHandler.

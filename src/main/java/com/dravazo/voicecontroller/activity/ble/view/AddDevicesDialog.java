@@ -27,8 +27,8 @@ public class AddDevicesDialog extends CommonDialog {
     }
 
     @Override
-    public void setDialogListener(DialogListener listener, BaseDialogFragment dialog) {
-        super.setDialogListener(listener, dialog);
+    public void convert(DialogListener listener, BaseDialogFragment dialog) {
+        super.convert(listener, dialog);
     }
 
     @Override

@@ -519,7 +519,7 @@ public class ChangChengMovePresenter implements GwwxHomeContract.GwwxHomePresent
         setNickname(phoneNumber);
         BaseDelegateAdapter topAdapter = new BaseDelegateAdapter(
                 activity.getApplicationContext(),
-                new com.alibaba.android.vlayout.a.k(),
+                new com.alibaba.android.vlayout.layout.LinearLayoutHelper(),
                 R.layout.group_move_top, 1, 11) {
             @Override
             public void bindViewHolder(BaseViewHolder holder, int position) {
@@ -616,7 +616,7 @@ public class ChangChengMovePresenter implements GwwxHomeContract.GwwxHomePresent
     public BaseDelegateAdapter createGroup1Adapter(final ChangChengGroupEntity group) {
         BaseDelegateAdapter group1Adapter = new BaseDelegateAdapter(
                 activity.getApplicationContext(),
-                new com.alibaba.android.vlayout.a.k(),
+                new com.alibaba.android.vlayout.layout.LinearLayoutHelper(),
                 R.layout.group_move_horse, 1, 12) {
             @Override
             public void bindViewHolder(BaseViewHolder holder, int position) {
@@ -651,7 +651,7 @@ public class ChangChengMovePresenter implements GwwxHomeContract.GwwxHomePresent
     @Override
     public void refreshData() {
         String url = "http://api.app.example/mobile/application/list?phoneType=android";
-        VoiceControllerApplication.getInstance().getDomyShowService().getAppList(new SubscriberListener<ApiResult<ArrayList<FooterRecomEntity>>>() {
+        VoiceControllerApplication.getInstance().getDomyShowService().getMobileAppList(new SubscriberListener<ApiResult<ArrayList<FooterRecomEntity>>>() {
             @Override
             public void onNext(ApiResult<ArrayList<FooterRecomEntity>> response) {
                 if (response != null && response.getData() != null && ((ArrayList) response.getData()).size() != 0) {
@@ -685,7 +685,7 @@ public class ChangChengMovePresenter implements GwwxHomeContract.GwwxHomePresent
         Log.d(TAG, "initList2: ");
         BaseDelegateAdapter group2Adapter = new BaseDelegateAdapter(
                 activity.getApplicationContext(),
-                new com.alibaba.android.vlayout.a.k(),
+                new com.alibaba.android.vlayout.layout.LinearLayoutHelper(),
                 R.layout.group_move_group1, 1, 13) {
             @Override
             public void bindViewHolder(BaseViewHolder holder, int position) {
@@ -714,9 +714,9 @@ public class ChangChengMovePresenter implements GwwxHomeContract.GwwxHomePresent
     @Override
     public BaseDelegateAdapter createGroup3Adapter(final ChangChengGroupEntity group) {
         bannerAdapter = new BannerViewHolder(view);
-        bannerCreator = new com.zhouwei.mzbanner.a.a() {
+        bannerCreator = new com.zhouwei.mzbanner.holder.MZHolderCreator() {
             @Override
-            public com.zhouwei.mzbanner.a.b b() {
+            public com.zhouwei.mzbanner.holder.MZViewHolder createViewHolder() {
                 return bannerHolder();
             }
 
@@ -726,7 +726,7 @@ public class ChangChengMovePresenter implements GwwxHomeContract.GwwxHomePresent
         };
         BaseDelegateAdapter group3Adapter = new BaseDelegateAdapter(
                 activity.getApplicationContext(),
-                new com.alibaba.android.vlayout.a.k(),
+                new com.alibaba.android.vlayout.layout.LinearLayoutHelper(),
                 R.layout.group_move_group2_wheel, 1, 14) {
             @Override
             public void bindViewHolder(BaseViewHolder holder, int position) {
@@ -739,7 +739,7 @@ public class ChangChengMovePresenter implements GwwxHomeContract.GwwxHomePresent
                     if (entities != null && entities.size() > 0) {
                         MZBannerView mzBannerView = (MZBannerView) holder.findView(R.id.group_move_group2_viewPager);
                         holder.itemView.setTag(mzBannerView);
-                        mzBannerView.a(entities, bannerCreator);
+                        mzBannerView.setPages(entities, bannerCreator);
                     }
                 }
             }
@@ -749,7 +749,7 @@ public class ChangChengMovePresenter implements GwwxHomeContract.GwwxHomePresent
                 super.saveScrollPosition(holder);
                 Log.d(TAG, "onViewDetachedFromWindow:");
                 final MZBannerView tag = (MZBannerView) holder.findView(R.id.group_move_group2_viewPager);
-                tag.c();
+                tag.pause();
             }
 
             @Override
@@ -762,7 +762,7 @@ public class ChangChengMovePresenter implements GwwxHomeContract.GwwxHomePresent
                         pageAdapter.setNumCurPageVisible(true);
                         pageAdapter.setIndicatorVisible(false);
                         pageAdapter.setIsCanLoop(true);
-                        pageAdapter.a();
+                        pageAdapter.start();
                     } else {
                         pageAdapter.setIndicatorVisible(false);
                         pageAdapter.setIsCanLoop(false);
@@ -774,7 +774,7 @@ public class ChangChengMovePresenter implements GwwxHomeContract.GwwxHomePresent
     }
 
     private BannerViewHolder bannerAdapter;
-    private com.zhouwei.mzbanner.a.a bannerCreator;
+    private com.zhouwei.mzbanner.holder.MZHolderCreator bannerCreator;
     private DividerItemDecoration myServiceDecoration;
     private DividerItemDecoration group1Decoration;
     private DividerItemDecoration group3Decoration;
@@ -786,7 +786,7 @@ public class ChangChengMovePresenter implements GwwxHomeContract.GwwxHomePresent
     public BaseDelegateAdapter createGroup4Adapter(final ChangChengGroupEntity group) {
         BaseDelegateAdapter group4Adapter = new BaseDelegateAdapter(
                 activity.getApplicationContext(),
-                new com.alibaba.android.vlayout.a.k(),
+                new com.alibaba.android.vlayout.layout.LinearLayoutHelper(),
                 R.layout.group_move_group3, 1, 15) {
             @Override
             public void bindViewHolder(BaseViewHolder holder, int position) {
@@ -885,7 +885,7 @@ public class ChangChengMovePresenter implements GwwxHomeContract.GwwxHomePresent
     public BaseDelegateAdapter createGroup5Adapter(final ChangChengGroupEntity group) {
         BaseDelegateAdapter group5Adapter = new BaseDelegateAdapter(
                 activity.getApplicationContext(),
-                new com.alibaba.android.vlayout.a.k(),
+                new com.alibaba.android.vlayout.layout.LinearLayoutHelper(),
                 R.layout.group_move_group4, 1, 16) {
             @Override
             public void bindViewHolder(BaseViewHolder holder, int position) {
@@ -937,7 +937,7 @@ public class ChangChengMovePresenter implements GwwxHomeContract.GwwxHomePresent
     public BaseDelegateAdapter createGroup6Adapter(final ChangChengGroupEntity group) {
         BaseDelegateAdapter group6Adapter = new BaseDelegateAdapter(
                 activity.getApplicationContext(),
-                new com.alibaba.android.vlayout.a.k(),
+                new com.alibaba.android.vlayout.layout.LinearLayoutHelper(),
                 R.layout.group_move_group5, 1, 17) {
             @Override
             public void bindViewHolder(BaseViewHolder holder, int position) {
@@ -971,7 +971,7 @@ public class ChangChengMovePresenter implements GwwxHomeContract.GwwxHomePresent
 
         BaseDelegateAdapter groupMyServiceAdapter = new BaseDelegateAdapter(
                 activity.getApplicationContext(),
-                new com.alibaba.android.vlayout.a.k(),
+                new com.alibaba.android.vlayout.layout.LinearLayoutHelper(),
                 R.layout.group_move_my_service, 1, 18) {
             @Override
             public void bindViewHolder(BaseViewHolder holder, int position) {
@@ -1019,7 +1019,7 @@ public class ChangChengMovePresenter implements GwwxHomeContract.GwwxHomePresent
     /**
      * 轮播图
      */
-    public static class BannerViewHolder implements com.zhouwei.mzbanner.a.b<FooterRecomEntity> {
+    public static class BannerViewHolder implements com.zhouwei.mzbanner.holder.MZViewHolder<FooterRecomEntity> {
         private ImageView bannerImage;
         private GwwxHomeContract.GwwxHomeView presenterView;
 
@@ -1029,14 +1029,14 @@ public class ChangChengMovePresenter implements GwwxHomeContract.GwwxHomePresent
 
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             View view = LayoutInflater.from(context).inflate(R.layout.group_move_group2_wheel_item, null);
             bannerImage = (ImageView) view.findViewById(R.id.group_move_wheel_item);
             return view;
         }
 
         @Override
-        public void a(Context context, final int position, final FooterRecomEntity entity) {
+        public void onBind(Context context, final int position, final FooterRecomEntity entity) {
             LogUtils.log((Object) ("BannerViewHolder onBind " + position));
 
             Glide.with(context)

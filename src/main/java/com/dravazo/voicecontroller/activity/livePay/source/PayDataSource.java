@@ -6,7 +6,7 @@ import com.dravazo.voicecontroller.activity.livePay.source.entity.CheckOrderResu
 import com.dravazo.voicecontroller.activity.livePay.source.entity.PayEntranceEntity;
 import com.dravazo.voicecontroller.subscriber.BaseSubscriber;
 
-import okhttp3.ae;
+import okhttp3.ResponseBody;
 
 public interface PayDataSource {
 
@@ -16,9 +16,9 @@ public interface PayDataSource {
      * @param context
      * @param domain
      */
-    void requestPayment(Context context, String uuid, String domain, BaseSubscriber<ae> baseSubscriber);
+    void requestPayment(Context context, String uuid, String domain, BaseSubscriber<ResponseBody> baseSubscriber);
 
-    void requestPaymentWithId(Context context, String productId, String uuid, String domain, BaseSubscriber<ae> baseSubscriber);
+    void requestPaymentWithId(Context context, String productId, String uuid, String domain, BaseSubscriber<ResponseBody> baseSubscriber);
 
 
     /**

@@ -7,7 +7,7 @@ import com.dravazo.voicecontroller.activity.livePay.source.entity.PayEntranceEnt
 import com.dravazo.voicecontroller.subscriber.BaseSubscriber;
 import com.dravazo.voicecontroller.utils.NullChecker;
 
-import okhttp3.ae;
+import okhttp3.ResponseBody;
 
 public class PayDataSourceProxy implements PayDataSource {
 
@@ -31,12 +31,12 @@ public class PayDataSourceProxy implements PayDataSource {
 
 
     @Override
-    public void requestPayment(Context context, String uuid, String domain, BaseSubscriber<ae> baseSubscriber) {
+    public void requestPayment(Context context, String uuid, String domain, BaseSubscriber<ResponseBody> baseSubscriber) {
 
     }
 
     @Override
-    public void requestPaymentWithId(Context context, String productId, String uuid, String domain, BaseSubscriber<ae> baseSubscriber) {
+    public void requestPaymentWithId(Context context, String productId, String uuid, String domain, BaseSubscriber<ResponseBody> baseSubscriber) {
 
     }
 

@@ -48,7 +48,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // content; requesting a window feature after content is added throws.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         super.onActivityCreated(savedInstanceState);
-        getDialog().getWindow().setLayout(VoiceControllerApplication.getResolutionUtil().a(dialogWidth), VoiceControllerApplication.getResolutionUtil().b(dialogHeight));
+        getDialog().getWindow().setLayout(VoiceControllerApplication.getResolutionUtil().dpToPxWidth(dialogWidth), VoiceControllerApplication.getResolutionUtil().dpToPxHeight(dialogHeight));
 
     }
 
@@ -67,18 +67,18 @@ public abstract class BaseDialogFragment extends DialogFragment {
             // Width codes: 0 means screen width less dialogMargin on both sides, -1 means
             // WRAP_CONTENT, and any other value is an explicit size.
             if (dialogWidth == 0) {
-                params.width = VoiceControllerApplication.getResolutionUtil().d() - VoiceControllerApplication.getResolutionUtil().a(dialogMargin) * 2;
+                params.width = VoiceControllerApplication.getResolutionUtil().getScreenWidth() - VoiceControllerApplication.getResolutionUtil().dpToPxWidth(dialogMargin) * 2;
             } else if (dialogWidth == -1) {
                 params.width = WindowManager.LayoutParams.WRAP_CONTENT;
             } else {
-                params.width = VoiceControllerApplication.getResolutionUtil().a(dialogWidth);
+                params.width = VoiceControllerApplication.getResolutionUtil().dpToPxWidth(dialogWidth);
             }
 
             // Height 0 wraps content; any other value is an explicit size.
             if (dialogHeight == 0) {
                 params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             } else {
-                params.height = VoiceControllerApplication.getResolutionUtil().b(dialogHeight);
+                params.height = VoiceControllerApplication.getResolutionUtil().dpToPxHeight(dialogHeight);
             }
             window.setAttributes(params);
         }

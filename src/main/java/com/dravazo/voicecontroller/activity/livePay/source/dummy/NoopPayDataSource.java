@@ -7,16 +7,16 @@ import com.dravazo.voicecontroller.activity.livePay.source.entity.CheckOrderResu
 import com.dravazo.voicecontroller.activity.livePay.source.entity.PayEntranceEntity;
 import com.dravazo.voicecontroller.subscriber.BaseSubscriber;
 
-import okhttp3.ae;
+import okhttp3.ResponseBody;
 
 public class NoopPayDataSource implements PayDataSource {
     @Override
-    public void requestPayment(Context context, String uuid, String domain, BaseSubscriber<ae> baseSubscriber) {
+    public void requestPayment(Context context, String uuid, String domain, BaseSubscriber<ResponseBody> baseSubscriber) {
 
     }
 
     @Override
-    public void requestPaymentWithId(Context context, String productId, String uuid, String domain, BaseSubscriber<ae> baseSubscriber) {
+    public void requestPaymentWithId(Context context, String productId, String uuid, String domain, BaseSubscriber<ResponseBody> baseSubscriber) {
 
     }
 

@@ -7,7 +7,7 @@ import com.dravazo.voicecontroller.activity.livePay.source.entity.CheckOrderResu
 import com.dravazo.voicecontroller.activity.livePay.source.entity.PayEntranceEntity;
 import com.dravazo.voicecontroller.subscriber.BaseSubscriber;
 
-import okhttp3.ae;
+import okhttp3.ResponseBody;
 
 public class DefaultPayDataSource implements PayDataSource {
 
@@ -25,12 +25,12 @@ public class DefaultPayDataSource implements PayDataSource {
     }
 
     @Override
-    public void requestPayment(Context context, String URL, String url, BaseSubscriber<ae> baseSubscriber) {
+    public void requestPayment(Context context, String URL, String url, BaseSubscriber<ResponseBody> baseSubscriber) {
 
     }
 
     @Override
-    public void requestPaymentWithId(Context context, String ID, String key, String url, BaseSubscriber<ae> baseSubscriber) {
+    public void requestPaymentWithId(Context context, String ID, String key, String url, BaseSubscriber<ResponseBody> baseSubscriber) {
 
     }
 

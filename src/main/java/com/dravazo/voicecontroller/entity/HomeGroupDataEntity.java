@@ -1,0 +1,9 @@
+package com.dravazo.voicecontroller.entity;
+
+import java.io.Serializable;
+
+/**
+ * 首页分组数据
+ */
+public class HomeGroupDataEntity implements Serializable {
+}

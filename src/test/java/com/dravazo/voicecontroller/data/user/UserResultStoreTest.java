@@ -1,0 +1,59 @@
+package com.dravazo.voicecontroller.data.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.dravazo.voicecontroller.comman.VoiceControllerApplication;
+import com.dravazo.voicecontroller.data.UserResultBean;
+
+import com.dravazo.voicecontroller.dao.DaoManager;
+import com.dravazo.voicecontroller.dao.DatabaseManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+/**
+ * The signed-in user kept in the local database for the next start (LoginRepository's local
+ * source), under the app's own Application from the manifest.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserResultStoreTest {
+
+    /** Each test gets its own database: forget the cached connection and session. */
+    @Before
+    @After
+    public void forgetDatabase() throws Exception {
+        DatabaseManager.getInstance().closeAll();
+        for (String name : new String[]{"instance", "master", "session", "helper", "database"}) {
+            Field f = DatabaseManager.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Field f = DaoManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    @Test
+    public void savedUserIsTheCachedUserUntilLogout() {
+        UserResultStore store = UserResultStore.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals(VoiceControllerApplication.class, RuntimeEnvironment.getApplication().getClass());
+        assertNull(store.getCachedUser());
+
+        store.saveUser(new UserResultBean(21L, 0, "13700000000", null, null));
+        store.saveUser(new UserResultBean(21L, 9, "13700000000", "AA:BB:CC", "SN9"));
+        UserResultBean cached = store.getCachedUser();
+        assertEquals(Long.valueOf(21L), cached.getId());
+        assertEquals(9, cached.getUserId());
+        assertEquals("SN9", cached.getSn());
+
+        store.logout();
+        assertNull(store.getCachedUser());
+    }
+}

@@ -1,0 +1,77 @@
+package com.dravazo.voicecontroller.videoservice;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * The local file server serves a downloaded playlist at http://127.0.0.1:8999/<absolute path>
+ * (the form the players build, with its double slash), and starting the servers again on the next
+ * play keeps them serving instead of failing on the taken ports.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VideoServiceManagerTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        VideoServiceManager.stop();
+    }
+
+    @Test
+    public void servesLocalPlaylistAcrossRepeatedStarts() throws Exception {
+        File playlist = folder.newFile("video.m3u8");
+        String body = "#EXTM3U\n#EXTINF:10,\nhttp://cdn.example/a/0.ts\n";
+        FileOutputStream out = new FileOutputStream(playlist);
+        out.write(body.getBytes("UTF-8"));
+        out.close();
+
+        VideoServiceManager.start();
+        VideoServiceManager.start();
+
+        String url = String.format("http://127.0.0.1:%d/%s", 8999, playlist.getAbsolutePath());
+        assertEquals(body, fetch(url));
+    }
+
+    private static String fetch(String url) throws Exception {
+        Exception last = null;
+        for (int i = 0; i < 50; i++) {
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+                c.setConnectTimeout(1000);
+                c.setReadTimeout(3000);
+                InputStream in = c.getInputStream();
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte[] buf = new byte[1024];
+                int n;
+                while ((n = in.read(buf)) != -1) {
+                    bytes.write(buf, 0, n);
+                }
+                in.close();
+                return bytes.toString("UTF-8");
+            } catch (java.net.ConnectException e) {
+                last = e; // server thread still binding
+                Thread.sleep(100);
+            }
+        }
+        throw last;
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Lelink (hpplay) casting SDK API (not served): com.hpplay.sdk.source.api.IConnectListener.
+ */
+package com.hpplay.sdk.source.api;
+
+import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
+
+public interface IConnectListener {
+    void onConnect(LelinkServiceInfo info, int connectType);
+
+    void onDisconnect(LelinkServiceInfo info, int disConnectType, int extra);
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the Lelink (hpplay) casting SDK API (not served): com.hpplay.sdk.source.api.ILelinkPlayerListener.
+ */
+package com.hpplay.sdk.source.api;
+
+public interface ILelinkPlayerListener {
+    void onLoading();
+
+    void onStart();
+
+    void onPause();
+
+    void onCompletion();
+
+    void onStop();
+
+    void onSeekComplete(int seekTime);
+
+    void onInfo(int what, int extra);
+
+    void onError(int what, int extra);
+
+    void onVolumeChanged(float percent);
+
+    void onPositionUpdate(long duration, long position);
+}
