@@ -291,11 +291,13 @@ public class AppStart {
         }
         line.append(view.getClass().getSimpleName().isEmpty() ? view.getClass().getName() : view.getClass().getSimpleName());
         if (view.getId() != View.NO_ID) {
+            String id;
             try {
-                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+                id = view.getResources().getResourceEntryName(view.getId());
             } catch (RuntimeException e) {
-                line.append(" #0x").append(Integer.toHexString(view.getId()));
+                id = "0x" + Integer.toHexString(view.getId());
             }
+            line.append(" #").append(id);
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText().toString().replace("\n", "\\n")).append('"');

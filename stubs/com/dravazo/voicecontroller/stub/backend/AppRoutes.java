@@ -84,6 +84,17 @@ final class AppRoutes {
             }
         });
 
+        // APK files (home-grid apps, self-update): a small placeholder body for any .apk path.
+        s.route("/apk/.*\\.apk", new BackendServer.Handler() {
+            public BackendServer.Reply handle(BackendServer.Req r) {
+                byte[] body = new byte[64 * 1024];
+                for (int i = 0; i < body.length; i++) {
+                    body[i] = (byte) (i * 31 + r.path.length());
+                }
+                return BackendServer.Reply.bytes("application/vnd.android.package-archive", body);
+            }
+        });
+
         // Home menus: {"rows":[HomeChannleEntity]}.
         s.route("/menu/getList\\.json", new BackendServer.Handler() {
             public BackendServer.Reply handle(BackendServer.Req r) {

@@ -250,10 +250,10 @@ final class ContentRoutes {
             }
         });
 
-        // C. related albums: getRecommend/{type}/{programsetId}.json -> {"result":[{id,name,picUrl}]}
+        // C. related albums: getRecommend/{programsetId}/{chnId}.json -> {"result":[{id,name,picUrl}]}
         s.route("/api/recommend/getRecommend/([^/]+)/([^/]+)\\.json", new BackendServer.Handler() {
             public BackendServer.Reply handle(BackendServer.Req r) {
-                JsonObject self = c.album(r.group(2));
+                JsonObject self = c.album(r.group(1));
                 JsonArray list = new JsonArray();
                 List<JsonObject> same = new ArrayList<JsonObject>();
                 List<JsonObject> other = new ArrayList<JsonObject>();
@@ -388,11 +388,15 @@ final class ContentRoutes {
         o.remove("episodes");
         o.remove("goods");
         o.addProperty("albumHbPic", c.poster(album));
-        o.addProperty("aqyId", "");
+        // The album's source: an iQIYI album ("aqy": true) plays only in the iQIYI app; every other one
+        // is the service's own ("jq") source with phone playback.
+        boolean aqy = album.has("aqy") && album.get("aqy").getAsBoolean();
+        o.remove("aqy");
+        o.addProperty("aqyId", aqy ? "aqy" + str(album, "programsetId") : "");
         o.addProperty("aqyIsVip", 0);
-        o.addProperty("aqyIsEffective", 0);
-        o.addProperty("jqId", "");
-        o.addProperty("jqIsEffective", 0);
+        o.addProperty("aqyIsEffective", aqy ? 1 : 0);
+        o.addProperty("jqId", aqy ? "" : "jq" + str(album, "programsetId"));
+        o.addProperty("jqIsEffective", aqy ? 0 : 1);
         return o;
     }
 
@@ -401,6 +405,7 @@ final class ContentRoutes {
         String id = str(album, "programsetId");
         JsonArray listed = array(album, "episodes");
         int count = Math.max(listed.size(), num(album, "episodeUpdated"));
+        boolean aqy = album.has("aqy") && album.get("aqy").getAsBoolean();
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (int i = 1; i <= count; i++) {
             JsonObject e = i <= listed.size() ? listed.get(i - 1).getAsJsonObject().deepCopy() : new JsonObject();
@@ -413,8 +418,8 @@ final class ContentRoutes {
             }
             e.addProperty("phase", i);
             e.addProperty("year", str(album, "year"));
-            e.addProperty("aqyIsEffective", 0);
-            e.addProperty("jqIsEffective", 0);
+            e.addProperty("aqyIsEffective", aqy ? 1 : 0);
+            e.addProperty("jqIsEffective", aqy ? 0 : 1);
             JsonArray sources = new JsonArray();
             for (JsonElement streamName : c.array("streams")) {
                 String stream = streamName.getAsString();

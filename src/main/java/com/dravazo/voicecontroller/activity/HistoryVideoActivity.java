@@ -152,12 +152,18 @@ public class HistoryVideoActivity extends BaseActivity
         if (adapter != null)
 		{
 			// Reloads one second after returning to the screen, so entries written while away are
-			// shown. loadHistory replaces sections with a new list, so setData has to receive the
+			// shown; the adapter is attached here if the screen opened with no history. loadHistory replaces sections with a new list, so setData has to receive the
 			// new reference.
 			recyclerView.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					loadHistory();
+					if (sections.size() == 0) return;
+					if (recyclerView.getAdapter() == null) {
+						adapter = new HistoryRecycleViewAdapter(HistoryVideoActivity.this, sections);
+						recyclerView.setAdapter(adapter);
+						return;
+					}
 					adapter.notifyDataSetChanged();
 					adapter.setData(sections);
 				}

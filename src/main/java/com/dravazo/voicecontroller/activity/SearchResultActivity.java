@@ -144,6 +144,7 @@ public class SearchResultActivity extends BaseActivity implements ViewPager.OnPa
         selectedColor = getResources().getColor(R.color.color_selected);
         unselectedColor = getResources().getColor(R.color.color_unselected);
         viewPager = (ViewPager) findViewById(R.id.search_viewPager);
+        viewPager.addOnPageChangeListener(this);
         titleContentLayout = (AutoLinearLayout) findViewById(R.id.search_title_content);
         displayMetrics = getResources().getDisplayMetrics();
         resultLayout = (AutoRelativeLayout) findViewById(R.id.top_search_result);

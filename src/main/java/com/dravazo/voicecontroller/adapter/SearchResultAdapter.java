@@ -55,15 +55,14 @@ public class SearchResultAdapter extends RecyclerView.Adapter implements View.On
         notifyDataSetChanged();
     }
     /**
-     * Null or empty input is ignored. Otherwise the new items are added after the old size; e.g.
-     * with 10 old and 5 new items the new ones sit at 10 to 14, while the notify call reports 5
-     * items from 11.
+     * Null or empty input is ignored. Otherwise the new items are added after the old size and
+     * announced as inserted there; e.g. with 10 old and 5 new items, 5 items from 10.
      */
     public void appendResults(List<SearchResultListEntity> searchResultItems) {
         if (searchResultItems != null && searchResultItems.size() > 0) {
             int size=results.size();
             results.addAll(searchResultItems);
-            notifyItemRangeChanged(size+1,searchResultItems.size());
+            notifyItemRangeInserted(size,searchResultItems.size());
         }
     }
 

@@ -50,10 +50,10 @@ public class SearchFragment extends Fragment {
     private View rootView = null;
 
     /**
-     * This is static, so every SearchFragment instance shares one offset; creating a view resets
-     * it from that fragment's own arguments.
+     * Each SearchFragment keeps its own offset; creating a view resets it from the fragment's
+     * arguments.
      */
-    private static int page = 0;
+    private int page = 0;
     /**
      * The page offset advances by this amount per request, so 0 then 120 then 240.
      */
@@ -104,7 +104,7 @@ public class SearchFragment extends Fragment {
         classId = getArguments().getString("classId");
         type = getArguments().getString("type");
         searchName = getArguments().getString("searchName");
-        // Starts the shared offset from this fragment's argument, defaulting to 0.
+        // Starts this fragment's offset from its argument, defaulting to 0.
         page = getArguments().getInt("page", 0);
         Log.e(TAG, "onCreateView classId=" + classId + " type=" + type + " searchName=" + searchName);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

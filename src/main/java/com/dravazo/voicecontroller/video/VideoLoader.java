@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.dravazo.voicecontroller.http.OKHttpFactory;
 import com.dravazo.voicecontroller.utils.AppContext;
 import com.dravazo.voicecontroller.utils.DateUtils;
 import com.dravazo.voicecontroller.videodispatch.PlayUrlUtils;
@@ -11,12 +12,14 @@ import com.dravazo.voicecontroller.videodispatch.TaskExecutor;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -135,35 +138,29 @@ public class VideoLoader {
     }
 
     /**
-     * Up to TRY_TIMES attempts with 3 s timeouts and an empty User-Agent; empty on failure.
+     * Up to TRY_TIMES attempts with 3 s timeouts and an empty User-Agent, through the app's OkHttp
+     * builder (OKHttpFactory, which applies the api.host setting); empty on failure.
      */
     private static byte[] download(String urlStr) {
+        OkHttpClient client = OKHttpFactory.newBuilder()
+                .connectTimeout(3, TimeUnit.SECONDS)
+                .readTimeout(3, TimeUnit.SECONDS)
+                .build();
         for (int i = 0; i < TRY_TIMES; i++) {
-            HttpURLConnection connection = null;
             try {
-                connection = (HttpURLConnection) new URL(urlStr).openConnection();
-                connection.setConnectTimeout(3000);
-                connection.setReadTimeout(3000);
-                connection.setRequestProperty("User-Agent", "");
-                if (connection.getResponseCode() == 200) {
-                    InputStream in = connection.getInputStream();
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    byte[] buf = new byte[4096];
-                    int n;
-                    while ((n = in.read(buf)) != -1) {
-                        bytes.write(buf, 0, n);
+                Response response = client.newCall(new Request.Builder().url(urlStr).header("User-Agent", "").build()).execute();
+                try {
+                    if (response.code() == 200 && response.body() != null) {
+                        byte[] bytes = response.body().bytes();
+                        if (bytes.length > 0) {
+                            return bytes;
+                        }
                     }
-                    in.close();
-                    if (bytes.size() > 0) {
-                        return bytes.toByteArray();
-                    }
+                } finally {
+                    response.close();
                 }
             } catch (Exception e) {
                 Log.w(TAG, "download " + urlStr + ": " + e.getMessage());
-            } finally {
-                if (connection != null) {
-                    connection.disconnect();
-                }
             }
         }
         return new byte[0];

@@ -58,6 +58,8 @@ public class DomyShowServiceTest {
 
     @Before
     public void startServer() throws Exception {
+        // Requests here go to this test's own server by their URLs, not to an api.host another test set.
+        System.clearProperty("api.host");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             method = exchange.getRequestMethod();

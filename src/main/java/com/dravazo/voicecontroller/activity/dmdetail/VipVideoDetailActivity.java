@@ -2209,7 +2209,7 @@ public class VipVideoDetailActivity extends BaseDetailActivity implements DamaiD
     public void showDamaiProductInfo(ProductInfoEntity productInfoEntity) {
         this.productInfoEntity = productInfoEntity;
         if(albumEntity!=null){
-            presenter.saveValue(albumEntity.getProgramsetId(),UserId);
+            presenter.onRequestError(Integer.parseInt(albumEntity.getProgramsetId()),UserId);
         }
     }
 

@@ -137,11 +137,12 @@ public class NettyUtil {
     }
 
     /**
-     * Port 2222 is fixed. The previous channel is replaced without being disconnected here. The
+     * Port 2222 unless the system property tvbox.port names another (the box stand-in's setting,
+     * shared with discovery). The previous channel is replaced without being disconnected here. The
      * tag is only logged.
      */
     public void connectServer(String ip, String tag) {
         HiveLogger.info(TAG, "connectNettyServer ip :" + ip + "tag:" + tag);
-        channel = new ImConnection().connect(new InetSocketAddress(ip, 2222), connectCallback);
+        channel = new ImConnection().connect(new InetSocketAddress(ip, Integer.getInteger("tvbox.port", 2222)), connectCallback);
     }
 }

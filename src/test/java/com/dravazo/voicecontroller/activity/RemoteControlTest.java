@@ -1,0 +1,276 @@
+package com.dravazo.voicecontroller.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dravazo.voicecontroller.Backend;
+import com.dravazo.voicecontroller.R;
+import com.dravazo.voicecontroller.activity.netty.NettyUtil;
+import com.dravazo.voicecontroller.stub.tvbox.TvBoxServer;
+import com.dravazo.voicecontroller.utils.PreferenceStore;
+import com.dravazo.voicecontroller.voice.DeviceConnector;
+import com.connectsdk.discovery.DiscoveryManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The remote tab against the TV box stand-in on 127.0.0.1: discovery and connect from the device
+ * list, remote keys, press-and-hold voice, and the link's heartbeat and drop rules.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteControlTest {
+
+    private static final String BOX_IP = "127.0.0.1";
+
+    private ActivityController<? extends Activity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        int port = TvBoxServer.start(0, 0);
+        System.setProperty("tvbox.hosts", BOX_IP);
+        System.setProperty("tvbox.port", String.valueOf(port));
+        System.setProperty("tvbox.scan.interval.ms", "200");
+        PreferenceStore.getDefault().putString("deviceIp", "");
+        PreferenceStore.getDefault().putString("deviceName", "");
+        NettyUtil.connectTag = "";
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        NettyUtil.getInstance().disconnect();
+        DeviceConnector.disconnect();
+        TvBoxServer.stop();
+        ShadowAudioRecord.clearSource();
+        System.clearProperty("tvbox.hosts");
+        System.clearProperty("tvbox.port");
+        System.clearProperty("tvbox.scan.interval.ms");
+    }
+
+    /** Job 2: the device list shows the box that discovery found; tapping it connects and saves it. */
+    @Test
+    public void connectListFindsTheBoxAndConnectsOnTap() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConnectListActivity.class);
+        intent.putExtra("from", "control");
+        ActivityController<ConnectListActivity> c = Robolectric.buildActivity(ConnectListActivity.class, intent);
+        controller = c;
+        ConnectListActivity activity = c.setup().get();
+        final ListView list = activity.findViewById(R.id.connect_listview);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(DiscoveryManager.boxName(BOX_IP) + "\n" + BOX_IP,
+                ((TextView) row.findViewById(R.id.device_name)).getText().toString());
+
+        list.performItemClick(row, 0, 0);
+        waitFor(() -> activity.isFinishing() && TvBoxServer.received().contains("connect"));
+
+        assertEquals(999, shadowOf(activity).getResultCode());
+        assertEquals(BOX_IP, PreferenceStore.getDefault().getString("deviceIp"));
+        assertEquals(DiscoveryManager.boxName(BOX_IP), PreferenceStore.getDefault().getString("deviceName"));
+        assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 3: D-pad/OK/Home/Back/Menu/volume taps reach the box as presses, long presses as releases. */
+    @Test
+    public void remoteKeysReachTheBox() {
+        RemoteControlFragment fragment = openConnectedRemote();
+        int before = TvBoxServer.received().size();
+        fragment.keyUp.performClick();
+        fragment.keyOk.performClick();
+        fragment.keyHome.performClick();
+        fragment.voiceMute.performClick();
+        fragment.keyBack.performLongClick();
+
+        List<String> got = waitForBox(before, 5);
+        assertEquals("key type=1 keyCode=19 keyEvent=KEYCODE_DPAD_UP, Directional Pad Up key", got.get(0));
+        assertTrue(got.get(1), got.get(1).startsWith("key type=1 keyCode=23 "));
+        assertTrue(got.get(2), got.get(2).startsWith("key type=1 keyCode=3 "));
+        assertTrue(got.get(3), got.get(3).startsWith("key type=1 keyCode=164 "));
+        assertEquals("key type=3 keyCode=4 keyEvent=KEYCODE_BACK, Long Back key", got.get(4));
+    }
+
+    /** Job 3 rule: with no box chosen a key opens the device list and nothing is sent. */
+    @Test
+    public void keyWithoutBoxOpensDeviceList() {
+        RemoteControlFragment fragment = openRemote(null);
+        fragment.keyUp.performClick();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ConnectListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("control", next.getStringExtra("from"));
+        assertTrue(TvBoxServer.received().isEmpty());
+    }
+
+    /** Job 4: press-and-hold records PCM; the box gets the start notice, the length notice and the file. */
+    @Test
+    public void holdToTalkUploadsTheVoiceFile() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                int n = Math.min(sizeInBytes, 3200); // the microphone hands over 100 ms at a time
+                try {
+                    Thread.sleep(n / 32); // 16 kHz, 16-bit mono: 32 bytes per ms
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return n;
+            }
+        });
+        RemoteControlFragment fragment = openConnectedRemote();
+        View voice = fragment.diffuseView;
+        assertEquals(View.GONE, fragment.voiceDownBg.getVisibility());
+        voice.draw(new Canvas(Bitmap.createBitmap(Math.max(1, voice.getWidth()), Math.max(1, voice.getHeight()),
+                Bitmap.Config.ARGB_8888)));
+        int before = TvBoxServer.received().size();
+        float x = voice.getWidth() / 2f;
+        float y = voice.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        voice.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, fragment.voiceDownBg.getVisibility());
+        // hold until the recorder has written some audio
+        final java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(),
+                "Record/com.dravazo.voicecontroller");
+        waitFor(() -> {
+            java.io.File[] files = dir.listFiles();
+            return files != null && files.length > 0 && files[0].length() > 0;
+        });
+        voice.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, fragment.voiceDownBg.getVisibility());
+
+        List<String> got = waitForBox(before, 3);
+        assertEquals("voice-start", got.get(0));
+        String notice = got.get(1);
+        assertTrue(notice, notice.startsWith("voice-notice length="));
+        long length = Long.parseLong(notice.substring("voice-notice length=".length()));
+        assertTrue(length > 0);
+        assertEquals("voice bytes=" + length, got.get(2));
+    }
+
+    /**
+     * Job 5: the standalone remote opened with box_ip (QR / BLE setup) connects to the box at that
+     * address even when the saved name differs, and saves the box's own name.
+     */
+    @Test
+    public void remoteWithBoxIpConnectsToThatBox() {
+        PreferenceStore.getDefault().putString("deviceIp", BOX_IP);
+        PreferenceStore.getDefault().putString("deviceName", "old name");
+        final RemoteControlFragment fragment = openRemote(BOX_IP);
+        assertEquals(View.VISIBLE, fragment.connectBackName.getVisibility());
+        waitFor(() -> NettyUtil.getInstance().isConnected() && TvBoxServer.received().contains("connect")
+                && DiscoveryManager.boxName(BOX_IP).equals(PreferenceStore.getDefault().getString("deviceName")));
+        assertEquals(R.mipmap.connected, shadowOf(fragment.voiceRight.getBackground()).getCreatedFromResId());
+    }
+
+    /** Link rule: the phone answers the box's heartbeat with its own. */
+    @Test
+    public void phoneAnswersTheBoxHeartbeat() {
+        openConnectedRemote();
+        int before = TvBoxServer.received().size();
+        TvBoxServer.sendServerHeartbeat();
+        assertEquals("heartbeat", waitForBox(before, 1).get(0));
+    }
+
+    /** Link rule: when the box drops the link the remote shows it disconnected. */
+    @Test
+    public void droppedLinkShowsDisconnected() {
+        final RemoteControlFragment fragment = openConnectedRemote();
+        assertEquals(R.mipmap.connected, shadowOf(fragment.voiceRight.getBackground()).getCreatedFromResId());
+        TvBoxServer.dropClients();
+        waitFor(() -> !NettyUtil.getInstance().isConnected()
+                && shadowOf(fragment.voiceRight.getBackground()).getCreatedFromResId() == R.mipmap.connectbg);
+    }
+
+    // ---- helpers ---------------------------------------------------------------------------
+
+    /** The standalone remote with the box saved from an earlier connect: it rediscovers and connects. */
+    private RemoteControlFragment openConnectedRemote() {
+        PreferenceStore.getDefault().putString("deviceIp", BOX_IP);
+        PreferenceStore.getDefault().putString("deviceName", DiscoveryManager.boxName(BOX_IP));
+        final RemoteControlFragment fragment = openRemote(null);
+        waitFor(() -> NettyUtil.getInstance().isConnected() && fragment.voiceRight.getBackground() != null
+                && shadowOf(fragment.voiceRight.getBackground()).getCreatedFromResId() == R.mipmap.connected
+                && TvBoxServer.received().contains("connect"));
+        assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
+        return fragment;
+    }
+
+    private RemoteControlFragment openRemote(String boxIp) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemoteControlFragmentActivity.class);
+        if (boxIp != null) {
+            intent.putExtra("box_ip", boxIp);
+        }
+        ActivityController<RemoteControlFragmentActivity> c =
+                Robolectric.buildActivity(RemoteControlFragmentActivity.class, intent);
+        controller = c;
+        RemoteControlFragmentActivity activity = c.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RemoteControlFragment fragment = (RemoteControlFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.remote_control_frameLayout);
+        assertNotNull(fragment);
+        return fragment;
+    }
+
+    /** Waits until the box has received count items after the first before ones; returns those. */
+    private static List<String> waitForBox(final int before, final int count) {
+        waitFor(() -> TvBoxServer.received().size() >= before + count);
+        List<String> got = TvBoxServer.received();
+        return got.subList(before, before + count);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 8000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out; box received " + TvBoxServer.received());
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
