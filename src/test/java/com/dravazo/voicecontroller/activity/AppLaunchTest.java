@@ -50,15 +50,7 @@ public class AppLaunchTest {
     }
 
     private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return done.getAsBoolean();
+        return HomeContentTest.waitFor(done, 8000);
     }
 
     /** The tab fragment the user sees in the tab content: added, not hidden, its view on screen. */

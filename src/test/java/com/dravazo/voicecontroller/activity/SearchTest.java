@@ -51,15 +51,7 @@ public class SearchTest {
     }
 
     static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return done.getAsBoolean();
+        return HomeContentTest.waitFor(done, 5000);
     }
 
     private static SearchActivity search() throws InterruptedException {
