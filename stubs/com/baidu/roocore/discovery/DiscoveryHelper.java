@@ -4,13 +4,15 @@
  * which finds the TV boxes at the addresses in the system property "tvbox.hosts" whose box port
  * answers. init registers ControllerManager's listener (drops the link when its box disappears);
  * start reports the map ip -> Device to the callback at once when it holds boxes and after every change,
- * on the main thread. The init filter argument has no effect (only one kind of box exists).
+ * on the main thread. The init filter argument has no effect (only one kind of box exists). The first
+ * init with a context also initialises the SDK's Reporter (which ControllerManager's connect results use).
  */
 package com.baidu.roocore.discovery;
 
 import android.content.Context;
 
 import com.baidu.roocore.imp.ControllerManager;
+import com.baidu.roocore.utils.Reporter;
 import com.connectsdk.device.ConnectableDevice;
 import com.connectsdk.discovery.DiscoveryManager;
 
@@ -27,6 +29,7 @@ public enum DiscoveryHelper {
     private final Map<String, Device> map = new LinkedHashMap<>();
     private DiscoveryManager manager;
     private volatile ICallback callback;
+    private boolean reporterReady;
 
     private final DefaultDiscoveryListener listener = new DefaultDiscoveryListener() {
         @Override
@@ -47,6 +50,11 @@ public enum DiscoveryHelper {
     };
 
     public synchronized void init(Context context, int filter) {
+        if (!reporterReady && context != null) {
+            // the SDK's entry point hands its reporter (and through it DeviceInfo) the app context
+            Reporter.getInstance().init(context.getApplicationContext(), false);
+            reporterReady = true;
+        }
         if (manager == null) {
             manager = new DiscoveryManager();
             manager.addListener(listener);

@@ -61,6 +61,11 @@ public final class LicenseHelper {
 	public static boolean downloadLicense(Context context, String deployUrl, String user, String asset, String device, String type) throws Exception {
 		Boolean result = false;
         String url = deployUrl + "?subscriberId=" + user + "&assetId=" + asset + "&deviceId=" + device + "&licenseType=" + type;
+        // api.host (see OKHttpFactory) sends the licence request to that host too, path and query kept
+        String apiHost = System.getProperty("api.host");
+        if (apiHost != null && apiHost.trim().length() > 0) {
+            url = url.replaceFirst("^https?://[^/?]+", "http://" + apiHost.trim());
+        }
 		try {
             HttpGet req = new HttpGet(url);
             HttpResponse rsp = getClient().execute(req);

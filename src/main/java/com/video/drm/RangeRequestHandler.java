@@ -20,7 +20,7 @@ public final class RangeRequestHandler extends HttpServer.ConnectionHandler {
 	@Override
 	public void handle(HttpServer.Request src, HttpServer.Response _rsp) {
 		try {
-			if (src.headers.containsKey("host") && "".equals(src.headers.get("host"))) {
+			if (src.headers.containsKey("host") && "127.0.0.1".equals(src.headers.get("host"))) {
 				writeRequestHeaders(src);
 				String path = src.parameters.getProperty("path");
 				String content = src.parameters.getProperty("license");

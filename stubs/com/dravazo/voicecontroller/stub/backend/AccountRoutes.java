@@ -96,6 +96,9 @@ final class AccountRoutes {
                 synchronized (state) {
                     user.addProperty("mac", str(p, "mac"));
                     user.addProperty("sn", str(p, "sn"));
+                    if (num(user, "userId") == 0) { // an account gets its box user id when it first authorises a box
+                        user.addProperty("userId", 10000 + num(user, "id"));
+                    }
                 }
                 BackendServer.log("TV box " + str(p, "mac") + "/" + str(p, "sn") + " bound to " + str(p, "userPhone"));
                 return BackendServer.Reply.json(captcha(OK, "授权成功"));

@@ -548,9 +548,12 @@ final class AppRoutes {
         if (!o.has("groupContentTitle")) {
             o.addProperty("groupContentTitle", name);
         }
+        if (!o.has("groupContentText")) {
+            o.addProperty("groupContentText", "");
+        }
         o.addProperty("groupContentImageAddress", image);
         o.addProperty("relationContentImageAddress", image);
-        o.addProperty("isJumpToOther", type == 5 ? 1 : 0);
+        o.addProperty("isJumpToOther", item.has("isJumpToOther") ? num(item, "isJumpToOther") : type == 5 ? 1 : 0);
         o.addProperty("isEffective", 1);
         return o;
     }

@@ -112,6 +112,13 @@ public final class BackendServer {
         return running != null && running.state.markPaid(tradeNo);
     }
 
+    /** For tests alone: turns the YunGao splash-ad switch (/api/yungao/getAd.json code "1" / "0") on or off. */
+    public static synchronized void setYunGaoForTests(boolean on) {
+        if (running != null) {
+            running.catalogue.object("yungao").addProperty("enabled", on ? "1" : "0");
+        }
+    }
+
     /** The sign-in code last issued to this phone number (what the server printed to its log), or null. */
     public static synchronized String issuedCaptcha(String phone) {
         return running == null ? null : running.state.captchaOf(phone);

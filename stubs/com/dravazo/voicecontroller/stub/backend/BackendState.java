@@ -230,6 +230,11 @@ final class BackendState {
         return fileId;
     }
 
+    /** A stored photo's record (phone_number, type, length), or null. */
+    synchronized JsonObject photo(String fileId) {
+        return photos.get(fileId);
+    }
+
     /** A new subscriber (number opened on a card); its data starts from the number's record. */
     synchronized JsonObject openNumber(JsonObject number, String certNum, String custName) {
         String phone = Catalogue.str(number, "phone_number");

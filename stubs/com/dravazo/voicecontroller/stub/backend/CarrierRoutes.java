@@ -4,7 +4,7 @@
  * password, account, allowance, plans and add-on offers (ordered and cancelled in the running state), bills
  * and bill details by month, payment records, number lookup, card opening, password change and real-name
  * records. Recharge and card orders are stored unpaid; their pay_url is a local page that pays nothing.
- * Photos are stored but nothing is recognised in them (no name read, face score 0).
+ * Photos are stored; no OCR or face engine runs (see uploadPhoto for what an upload reads as).
  */
 package com.dravazo.voicecontroller.stub.backend;
 
@@ -108,7 +108,9 @@ final class CarrierRoutes {
             }
         });
 
-        // Plans in use: offer_infos = main plan, add_offer_infos = add-ons (for validType 2).
+        // Plans: offerType=1 asks for the main plans (the subscriber's first, then the others it can change to);
+        // validType 2 asks for what is ordered (main plan and add-ons) plus the add-ons not ordered yet
+        // (add_offer_infos, shown as recommendations).
         s.route(P + "getUserOfferInfo", new BackendServer.Handler() {
             public BackendServer.Reply handle(BackendServer.Req r) {
                 JsonObject sub = state.subscriber(r.p("phone_number"));
@@ -122,9 +124,20 @@ final class CarrierRoutes {
                     if (plan != null) {
                         main.add(offerInfo(plan));
                     }
-                    for (JsonElement id : array(sub, "offers")) {
-                        JsonObject offer = Catalogue.find(offers, "offer_id", id.getAsString());
-                        if (offer != null) {
+                    for (JsonObject offer : Catalogue.objects(offers)) {
+                        boolean has = false;
+                        for (JsonElement id : array(sub, "offers")) {
+                            has |= id.getAsString().equals(str(offer, "offer_id"));
+                        }
+                        if (num(offer, "type") == 0) {
+                            if ("1".equals(r.p("offerType")) && offer != plan) {
+                                main.add(offerInfo(offer));
+                            }
+                        } else if (has) {
+                            if ("2".equals(r.p("validType"))) {
+                                main.add(offerInfo(offer));
+                            }
+                        } else {
                             adds.add(offerInfo(offer));
                         }
                     }
@@ -187,7 +200,11 @@ final class CarrierRoutes {
                     return BackendServer.Reply.json(gw(4, "未订购该业务"));
                 }
                 JsonObject o = gw(0, op == 0 ? "订购成功" : "退订成功");
-                o.add("offer_info", offerInfo(offer));
+                JsonObject info = offerInfo(offer);
+                java.util.Calendar end = java.util.Calendar.getInstance(); // in force to the month's end
+                end.set(java.util.Calendar.DAY_OF_MONTH, end.getActualMaximum(java.util.Calendar.DAY_OF_MONTH));
+                info.addProperty("expireDate", String.format(Locale.ROOT, "%tF", end));
+                o.add("offer_info", info);
                 return BackendServer.Reply.json(o);
             }
         });
@@ -213,11 +230,19 @@ final class CarrierRoutes {
             }
         });
 
-        // Numbers registered under a certificate number.
+        // Numbers registered under the certificate of the bound number; certNum is that certificate's last four.
         s.route(P + "getPhones", new BackendServer.Handler() {
             public BackendServer.Reply handle(BackendServer.Req r) {
+                JsonObject owner = state.subscriber(r.p("phone_number"));
+                if (owner == null) {
+                    return unknown();
+                }
+                String cert = str(owner, "cert_num");
+                if (r.p("certNum").length() != 4 || !cert.toUpperCase(Locale.ROOT).endsWith(r.p("certNum").toUpperCase(Locale.ROOT))) {
+                    return BackendServer.Reply.json(gw(10, "证件号码后四位不符"));
+                }
                 JsonArray phones = new JsonArray();
-                for (JsonObject sub : state.subscribersByCert(r.p("certNum"))) {
+                for (JsonObject sub : state.subscribersByCert(cert)) {
                     phones.add(str(sub, "phone_number"));
                 }
                 JsonObject o = gw(0, "成功");
@@ -337,8 +362,8 @@ final class CarrierRoutes {
         s.route(P + "getUserAuditInfo", new BackendServer.Handler() {
             public BackendServer.Reply handle(BackendServer.Req r) {
                 JsonObject sub = state.subscriber(r.p("phone_number"));
-                if (sub == null) {
-                    return unknown();
+                if (sub == null) { // the real-name screens show a message for code 9999
+                    return BackendServer.Reply.json(gw(9999, "非本网号码"));
                 }
                 JsonObject audit = new JsonObject();
                 synchronized (state) {
@@ -351,24 +376,37 @@ final class CarrierRoutes {
             }
         });
 
-        // Photo upload: stored under a file id; nothing is read from it.
+        // Photo upload (type 0 ID front, 1 ID back, 2 liveness frame): stored under a file id. No OCR or face
+        // engine runs: an ID front "reads" as the holder on file for the number (for a number not opened yet,
+        // the holder it is reserved for, if any), and a liveness frame sent with the file id of that number's
+        // stored ID front scores 0.9, any other 0. Errors are code 9999, which the screens show.
         s.route(P + "uploadPhoto", new BackendServer.Handler() {
             public BackendServer.Reply handle(BackendServer.Req r) {
                 if (r.p("imgData").isEmpty()) {
-                    return BackendServer.Reply.json(gw(12, "没有图片"));
+                    return BackendServer.Reply.json(gw(9999, "没有图片"));
                 }
-                String fileId = state.storePhoto(r.p("phone_number"), r.p("type"), r.p("imgData"));
+                String phone = r.p("phone_number");
+                JsonObject sub = state.subscriber(phone);
+                JsonObject front = state.photo(r.p("fileId"));
+                boolean matched = "2".equals(r.p("type")) && front != null && "0".equals(str(front, "type"))
+                        && phone.equals(str(front, "phone_number"));
+                String fileId = state.storePhoto(phone, r.p("type"), r.p("imgData"));
                 JsonObject o = gw(0, "上传成功");
-                o.addProperty("name", "");
-                o.addProperty("certCode", "");
+                synchronized (state) {
+                    JsonObject holder = sub != null ? sub : Catalogue.find(numbers, "phone_number", phone);
+                    boolean read = "0".equals(r.p("type")) && holder != null;
+                    o.addProperty("name", read ? str(holder, "cust_name") : "");
+                    o.addProperty("certCode", read ? str(holder, "cert_num") : "");
+                }
                 o.addProperty("address", "");
                 o.addProperty("fileId", fileId);
-                o.addProperty("score", 0f);
+                o.addProperty("score", matched ? 0.9f : 0f);
                 return BackendServer.Reply.json(o);
             }
         });
 
         // Real-name record: name and certificate must match the subscriber's registration; it then waits for review.
+        // Accepted is code 8500 (what the screen takes as success).
         s.route(P + "changeUserAuditInfo", new BackendServer.Handler() {
             public BackendServer.Reply handle(BackendServer.Req r) {
                 JsonObject sub = state.subscriber(r.p("phone_number"));
@@ -382,7 +420,7 @@ final class CarrierRoutes {
                     sub.addProperty("audit_status", "AUDITING");
                     sub.addProperty("audit_remake", "资料已提交，等待审核");
                 }
-                return BackendServer.Reply.json(gw(0, "提交成功"));
+                return BackendServer.Reply.json(gw(8500, "提交成功，等待审核"));
             }
         });
 
@@ -431,8 +469,15 @@ final class CarrierRoutes {
                 String month = digits(r.p("month"));
                 List<JsonObject> records = new ArrayList<JsonObject>();
                 for (JsonObject record : Catalogue.objects(array(sub, source))) {
+                    if (str(record, "start_time").startsWith("*") && month.length() == 6) { // "*": every month
+                        record = record.deepCopy();
+                        record.addProperty("start_time", month.substring(0, 4) + "-" + month.substring(4)
+                                + str(record, "start_time").substring(1));
+                    }
                     if (month.isEmpty() || digits(str(record, "start_time")).startsWith(month)) {
-                        records.add(record);
+                        for (int i = Math.max(1, num(record, "repeat")); i > 0; i--) { // "repeat": n such records
+                            records.add(record);
+                        }
                     }
                 }
                 int limit = r.pInt("limit", 20);
@@ -471,7 +516,7 @@ final class CarrierRoutes {
     /** An offer as OfferInfoEntity. */
     static JsonObject offerInfo(JsonObject offer) {
         JsonObject o = new JsonObject();
-        o.addProperty("offerType", num(offer, "type"));
+        o.addProperty("offerType", num(offer, "type") == 0 ? 1 : 2); // 1 main plan, 2 add-on
         for (String key : new String[]{"offer_id", "offer_name", "offer_desc", "offer_fee", "offer_voice", "offer_gprs", "offer_sms"}) {
             o.addProperty(key, str(offer, key));
         }

@@ -406,6 +406,7 @@ final class ContentRoutes {
         JsonArray listed = array(album, "episodes");
         int count = Math.max(listed.size(), num(album, "episodeUpdated"));
         boolean aqy = album.has("aqy") && album.get("aqy").getAsBoolean();
+        boolean drm = album.has("drm") && album.get("drm").getAsBoolean();
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (int i = 1; i <= count; i++) {
             JsonObject e = i <= listed.size() ? listed.get(i - 1).getAsJsonObject().deepCopy() : new JsonObject();
@@ -424,11 +425,11 @@ final class ContentRoutes {
             for (JsonElement streamName : c.array("streams")) {
                 String stream = streamName.getAsString();
                 JsonObject src = new JsonObject();
-                src.addProperty("playAddress", String.format(Locale.ROOT, "%s/vod/%s/%d_%s.m3u8", c.base, id, i,
-                        stream.toLowerCase(Locale.ROOT)));
+                src.addProperty("playAddress", String.format(Locale.ROOT, "%s/vod/%s/%d_%s.%s", c.base, id, i,
+                        stream.toLowerCase(Locale.ROOT), drm ? "mp4" : "m3u8"));
                 src.addProperty("stream", stream);
                 src.addProperty("sourceType", 2);
-                src.addProperty("partnerId", "local");
+                src.addProperty("partnerId", drm ? "c140814135164123" : "local");
                 sources.add(src);
             }
             e.add("sourceList", sources);

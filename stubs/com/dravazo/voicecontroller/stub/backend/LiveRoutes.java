@@ -1,8 +1,9 @@
 /*
  * Part of the backend stand-in (see BackendServer): the live TV service ("applive") — channel types,
  * channels with today's programme guide (laid out over the current day from the catalogue's programme
- * names), one channel's guide and info, the live VIP of a user (none: no order is paid), server time, and
- * casting a stream to a TV box.
+ * names), one channel's guide and info, the live VIP of a user (none: no order is paid), server time,
+ * casting a stream to a TV box, and the pay centre's order check of the VIP store (an order stays
+ * unpaid: the billing stand-in pays nothing).
  */
 package com.dravazo.voicecontroller.stub.backend;
 
@@ -101,6 +102,22 @@ final class LiveRoutes {
         s.route("/app/time/get\\.json", new BackendServer.Handler() {
             public BackendServer.Reply handle(BackendServer.Req r) {
                 return BackendServer.Reply.jsonValue(System.currentTimeMillis());
+            }
+        });
+
+        // Pay centre order check: {"out_trade_no":..,"trade_state":"SUCCESS"|"NOTPAY"}; only an order a
+        // test paid (BackendServer.setPaidForTests) of that user is SUCCESS.
+        s.route("/api/vip/order/check\\.json", new BackendServer.Handler() {
+            public BackendServer.Reply handle(BackendServer.Req r) {
+                String tradeNo = r.p("out_trade_no");
+                boolean paid = false;
+                for (JsonObject order : state.paidOrders("vip", r.p("user_uuid"))) {
+                    paid |= str(order, "trade_no").equals(tradeNo);
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("out_trade_no", tradeNo);
+                o.addProperty("trade_state", paid ? "SUCCESS" : "NOTPAY");
+                return BackendServer.Reply.json(o);
             }
         });
 

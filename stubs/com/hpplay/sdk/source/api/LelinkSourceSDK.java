@@ -8,7 +8,8 @@
  *   49152) takes a TCP connection;
  * - startPlayMedia / pause / resume / stopPlay / seekTo / setVolume go to the receiver as UPnP
  *   AVTransport / RenderingControl requests through the tree's DlnaControlHandler, whose results
- *   come back to the player listener; position and transport state are polled once a second;
+ *   come back to the player listener; the duration is asked once playing starts, position and
+ *   transport state are polled once a second (the receiver stand-in: stub/tvbox/DlnaReceiver);
  * - startMirror starts a mirror session on the connected receiver (no screen frames are sent).
  * Listener calls arrive on the stand-in's worker thread.
  */
@@ -283,6 +284,7 @@ public class LelinkSourceSDK {
                 case 1:
                 case 13:
                     if (ok) {
+                        dlna.sendEmptyMessage(DlnaControlHandler.MSG_GET_DURATION);
                         startPolling();
                         if (l != null) l.onStart();
                     } else if (l != null) {

@@ -70,8 +70,10 @@ class NettyController extends BaseController
                 ref.onConnectSuc();
             }
         } else {
-            int port = 10605;
-            while (port <= 10609) {
+            // 10605 unless the system property tvbox.roo.port names another (the box stand-in's setting)
+            int firstPort = Integer.getInteger("tvbox.roo.port", 10605);
+            int port = firstPort;
+            while (port <= firstPort + 4) {
                 sessionId = (int) (Math.random() * Integer.MAX_VALUE);
                 try {
                     eventLoopGroup = new io.netty.channel.nio.NioEventLoopGroup();

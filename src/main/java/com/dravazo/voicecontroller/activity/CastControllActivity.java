@@ -1,5 +1,5 @@
 /*
- * Shows the cast control layout and runs its init hooks, whose bodies are empty.
+ * Shows the cast control layout; its seek bar moves what is cast to the released position.
  */
 package com.dravazo.voicecontroller.activity;
 
@@ -49,8 +49,10 @@ public class CastControllActivity extends BaseActivity {
         initData();
     }
 
-    private void initViews() {
+    private SeekBar seekBar;
 
+    private void initViews() {
+        seekBar = (SeekBar) findViewById(R.id.cast_seek_bar);
     }
 
     private void initData() {
@@ -58,6 +60,6 @@ public class CastControllActivity extends BaseActivity {
     }
 
     private void initListeners() {
-
+        seekBar.setOnSeekBarChangeListener(seekBarListener);
     }
 }

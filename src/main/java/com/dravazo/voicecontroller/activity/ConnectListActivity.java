@@ -33,6 +33,7 @@ import butterknife.OnClick;
 
 import com.baidu.roocore.discovery.Device;
 import com.baidu.roocore.discovery.DiscoveryHelper;
+import com.baidu.roocore.imp.ControllerManager;
 import com.github.anzewei.parallaxbacklayout.ParallaxBack;
 import com.dravazo.voicecontroller.R;
 import com.dravazo.voicecontroller.activity.netty.NettyUtil;
@@ -476,6 +477,8 @@ public class ConnectListActivity extends BaseDetailActivity implements Discovery
                 return;
             // 连接
             NettyUtil.getInstance().connectServer(device.getIp(), "2");
+            // the roocore link (voice stream) to the same box; it blocks, so it runs here off the main thread
+            ControllerManager.instance.connect(device, null);
 
         }
     }

@@ -161,6 +161,7 @@ public class LocalLifeActivity extends BaseActivity
 					// list leaves the view state untouched, and errors from this request are
 					// ignored.
 					showContent();
+					filteredListItems.clear();
 					/**
 					 * 过滤掉 typeId 为 "1" 的内容，只保留仍有内容的标签
 					 */
@@ -189,8 +190,6 @@ public class LocalLifeActivity extends BaseActivity
 						recListDetailItemEntity.setContentList( tempRecListlist );
 						recListDetailItemEntity.setLabelname( tempRecListDetailItemEntity.getLabelname() );
 						if(recListDetailItemEntity.getContentList().size()>0){
-							// filteredListItems is never cleared, so a second successful load, for
-							// example after pressing reload, appends the labels again.
 							filteredListItems.add(recListDetailItemEntity);
 						}
 					}
@@ -240,6 +239,7 @@ public class LocalLifeActivity extends BaseActivity
 					recDetails=recEntity.getResult();
 					if (recDetails != null && recDetails.size() > 0)
 					{
+						bannerList.clear();
 						for (int i = 0; i < recDetails.size(); i++)
 						{
 							RecDetailEntity tempRecDetailEntity = recDetails.get( i );
@@ -248,8 +248,6 @@ public class LocalLifeActivity extends BaseActivity
 								// the labels.
 								if(!tempRecDetailEntity.getTypeId().equals("1"))
 									{
-										// bannerList is appended to and never cleared, so a reload
-										// adds the same banners again.
 										bannerList.add( tempRecDetailEntity );
 									}
 

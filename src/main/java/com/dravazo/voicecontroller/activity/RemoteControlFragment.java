@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import com.baidu.roocore.discovery.Device;
 import com.baidu.roocore.discovery.DiscoveryHelper;
+import com.baidu.roocore.imp.ControllerManager;
 import com.github.anzewei.parallaxbacklayout.ParallaxBack;
 import com.dravazo.voicecontroller.R;
 import com.dravazo.voicecontroller.activity.netty.KeyCodeSender;
@@ -55,6 +56,7 @@ import com.dravazo.voicecontroller.utils.WeakHandler;
 import com.dravazo.voicecontroller.utils.log.HiveLogger;
 import com.dravazo.voicecontroller.view.DiffuseView;
 import com.dravazo.voicecontroller.voice.DeviceConnector;
+import com.dravazo.voicecontroller.voice.VoiceStreamController;
 import com.yanzhenjie.permission.AndPermission;
 import com.zlw.main.recorderlib.recorder.RecordConfig;
 
@@ -158,6 +160,10 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
      * setRecordCallback; the voice callbacks use it afterwards.
      */
     final com.zlw.main.recorderlib.RecordManager recorder = com.zlw.main.recorderlib.RecordManager.getInstance();
+    /**
+     * Microphone-to-roocore stream, made on the first voice press; onDestroy stops its threads.
+     */
+    private VoiceStreamController voiceStream;
 
     public static RemoteControlFragment newInstance() {
         return new RemoteControlFragment();
@@ -368,6 +374,8 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        if (voiceStream != null)
+            voiceStream.stop();
 
 
     }
@@ -491,6 +499,12 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
             voiceDownBg.setVisibility(View.VISIBLE);
             KeyCodeSender.getInstance().sendVoiceStartNotice();
             HiveLogger.info(TAG,"++++++++++++===onVoiceStart++111111=");
+            // the live stream over the roocore link runs beside the recorded file
+            if (voiceStream == null) {
+                voiceStream = new VoiceStreamController();
+                voiceStream.start();
+            }
+            voiceStream.resumeRecording();
             UiUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -510,6 +524,8 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
     public void onVoiceStop() {
         HiveLogger.info(TAG,"++++++++++++===onVoiceStop++111111=");
         voiceDownBg.setVisibility(View.GONE);
+        if (voiceStream != null)
+            voiceStream.pauseRecording();
         UiUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -523,6 +539,8 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
     public void onVoiceCancel() {
         voiceDownBg.setVisibility(View.GONE);
         HiveLogger.info(TAG,"++++++++++++===onVoiceCancle++111111=");
+        if (voiceStream != null)
+            voiceStream.pauseRecording();
         UiUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -773,6 +791,8 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
             else {
                 fragment.connecting = true;
                 NettyUtil.getInstance().connectServer(device.getDeviceIp(), "1");
+                // the roocore link (voice stream) to the same box; it blocks, so it runs here off the main thread
+                ControllerManager.instance.connect(new Device(device.getDeviceName(), device.getDeviceIp()), null);
             }
         }
     }

@@ -147,6 +147,11 @@ public class ImagePicker {
             File file = createImageFile();
             if (file != null) {
                 Uri photoUri = Uri.fromFile(file);
+                // From Android 7 a file:// uri may not leave the app; the camera gets it through the FileProvider.
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+                    photoUri = android.support.v4.content.FileProvider.getUriForFile(context, "com.dravazo.voicecontroller", file);
+                    intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                }
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             }
         }

@@ -11,7 +11,7 @@ import com.dravazo.voicecontroller.activity.AlbumListActivity;
 import com.dravazo.voicecontroller.activity.BrowserActivity;
 import com.dravazo.voicecontroller.activity.BrowserMarketActivity;
 import com.dravazo.voicecontroller.activity.SecondGroupActivity;
-import com.dravazo.voicecontroller.activity.gwwx.PicActivity;
+import com.dravazo.voicecontroller.activity.PicActivity;
 import com.dravazo.voicecontroller.activity.gwwx.changcheng.GwwxHomeContract;
 import com.dravazo.voicecontroller.activity.live.VipLiveActivity;
 import com.dravazo.voicecontroller.download.DownloadConfig;

@@ -51,11 +51,11 @@ public class HomeContentTest {
         }
     }
 
-    static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+    public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
         return waitFor(done, 6000);
     }
 
-    static boolean waitFor(BooleanSupplier done, long ms) throws InterruptedException {
+    public static boolean waitFor(BooleanSupplier done, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

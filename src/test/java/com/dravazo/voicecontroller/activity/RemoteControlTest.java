@@ -59,6 +59,7 @@ public class RemoteControlTest {
         int port = TvBoxServer.start(0, 0);
         System.setProperty("tvbox.hosts", BOX_IP);
         System.setProperty("tvbox.port", String.valueOf(port));
+        System.setProperty("tvbox.roo.port", String.valueOf(TvBoxServer.getRooPort()));
         System.setProperty("tvbox.scan.interval.ms", "200");
         PreferenceStore.getDefault().putString("deviceIp", "");
         PreferenceStore.getDefault().putString("deviceName", "");
@@ -81,6 +82,7 @@ public class RemoteControlTest {
         ShadowAudioRecord.clearSource();
         System.clearProperty("tvbox.hosts");
         System.clearProperty("tvbox.port");
+        System.clearProperty("tvbox.roo.port");
         System.clearProperty("tvbox.scan.interval.ms");
     }
 
@@ -111,7 +113,7 @@ public class RemoteControlTest {
     @Test
     public void remoteKeysReachTheBox() {
         RemoteControlFragment fragment = openConnectedRemote();
-        int before = TvBoxServer.received().size();
+        int before = boxLines().size();
         fragment.keyUp.performClick();
         fragment.keyOk.performClick();
         fragment.keyHome.performClick();
@@ -159,7 +161,7 @@ public class RemoteControlTest {
         assertEquals(View.GONE, fragment.voiceDownBg.getVisibility());
         voice.draw(new Canvas(Bitmap.createBitmap(Math.max(1, voice.getWidth()), Math.max(1, voice.getHeight()),
                 Bitmap.Config.ARGB_8888)));
-        int before = TvBoxServer.received().size();
+        int before = boxLines().size();
         float x = voice.getWidth() / 2f;
         float y = voice.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
@@ -187,6 +189,64 @@ public class RemoteControlTest {
     }
 
     /**
+     * Job 4, roocore path: connecting the remote also opens the roocore link (handshake types 1
+     * and 5, heartbeats), and holding the voice button streams the microphone there as type-6 data.
+     */
+    @Test
+    public void voiceStreamsOverTheRooLink() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(sizeInBytes / 32);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return sizeInBytes;
+            }
+        });
+        RemoteControlFragment fragment = openConnectedRemote();
+        waitFor(() -> TvBoxServer.received().contains("roo type=5")
+                && TvBoxServer.received().contains("roo heartbeat"));
+        String hello = TvBoxServer.received().stream().filter(l -> l.startsWith("roo type=1 ")).findFirst().get();
+        assertTrue(hello, hello.contains("\"sv\":\"") && hello.contains("\"v\":\"4.1.6\""));
+
+        View voice = fragment.diffuseView;
+        voice.draw(new Canvas(Bitmap.createBitmap(Math.max(1, voice.getWidth()), Math.max(1, voice.getHeight()),
+                Bitmap.Config.ARGB_8888)));
+        float x = voice.getWidth() / 2f;
+        float y = voice.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        voice.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        waitFor(() -> TvBoxServer.received().stream().anyMatch(l -> l.startsWith("roo data ")));
+        voice.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String data = TvBoxServer.received().stream().filter(l -> l.startsWith("roo data ")).findFirst().get();
+        com.google.gson.JsonObject json = com.google.gson.JsonParser.parseString(
+                data.substring("roo data ".length())).getAsJsonObject();
+        assertEquals(11, json.get("type").getAsInt());
+        byte[] pcm = android.util.Base64.decode(json.getAsJsonObject("content").get("voiceBytes").getAsString(),
+                android.util.Base64.DEFAULT);
+        assertEquals(1024, pcm.length);
+        // the release also uploads the file over the box link: let it land before the next test
+        waitFor(() -> TvBoxServer.received().stream().anyMatch(l -> l.startsWith("voice bytes=")));
+    }
+
+    /** Link rule: after the box dropped the link, the next key reconnects to the saved box. */
+    @Test
+    public void keyAfterDropReconnects() {
+        final RemoteControlFragment fragment = openConnectedRemote();
+        TvBoxServer.dropClients();
+        waitFor(() -> !NettyUtil.getInstance().isConnected()
+                && shadowOf(fragment.voiceRight.getBackground()).getCreatedFromResId() == R.mipmap.connectbg);
+        int before = boxLines().size();
+        fragment.keyUp.performClick();
+        waitFor(() -> NettyUtil.getInstance().isConnected()
+                && boxLines().subList(before, boxLines().size()).contains("connect"));
+    }
+
+    /**
      * Job 5: the standalone remote opened with box_ip (QR / BLE setup) connects to the box at that
      * address even when the saved name differs, and saves the box's own name.
      */
@@ -201,13 +261,34 @@ public class RemoteControlTest {
         assertEquals(R.mipmap.connected, shadowOf(fragment.voiceRight.getBackground()).getCreatedFromResId());
     }
 
+    /** Job 5: the remote's settings icon opens voice settings, whose shake row flips the stored switch. */
+    @Test
+    public void voiceSettingsTogglesShake() {
+        RemoteControlFragment fragment = openRemote(null);
+        fragment.voiceSetting.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VoiceSettingActivity.class.getName(), next.getComponent().getClassName());
+        try {
+            VoiceSettingActivity settings = Robolectric.buildActivity(VoiceSettingActivity.class, next).setup().get();
+            assertEquals(R.mipmap.shakeon_2x, shadowOf(settings.setting_imageview.getBackground()).getCreatedFromResId());
+            settings.findViewById(R.id.setting_shake_layout).performClick();
+            assertEquals(R.mipmap.shakeoff_2x, shadowOf(settings.setting_imageview.getBackground()).getCreatedFromResId());
+            assertEquals(false, PreferenceStore.getDefault().getBoolean("shakeState", true));
+            VoiceSettingActivity again = Robolectric.buildActivity(VoiceSettingActivity.class, next).setup().get();
+            assertEquals(R.mipmap.shakeoff_2x, shadowOf(again.setting_imageview.getBackground()).getCreatedFromResId());
+        } finally {
+            PreferenceStore.getDefault().putBoolean2("shakeState", true);
+        }
+    }
+
     /** Link rule: the phone answers the box's heartbeat with its own. */
     @Test
     public void phoneAnswersTheBoxHeartbeat() {
         openConnectedRemote();
-        int before = TvBoxServer.received().size();
+        int before = boxLines().size();
         TvBoxServer.sendServerHeartbeat();
-        assertEquals("heartbeat", waitForBox(before, 1).get(0));
+        // an earlier test's voice upload may still land first: look among all that came after
+        waitFor(() -> boxLines().subList(before, boxLines().size()).contains("heartbeat"));
     }
 
     /** Link rule: when the box drops the link the remote shows it disconnected. */
@@ -252,9 +333,16 @@ public class RemoteControlTest {
 
     /** Waits until the box has received count items after the first before ones; returns those. */
     private static List<String> waitForBox(final int before, final int count) {
-        waitFor(() -> TvBoxServer.received().size() >= before + count);
-        List<String> got = TvBoxServer.received();
+        waitFor(() -> boxLines().size() >= before + count);
+        List<String> got = boxLines();
         return got.subList(before, before + count);
+    }
+
+    /** What the box link received (the roocore link's lines left out). */
+    private static List<String> boxLines() {
+        List<String> lines = TvBoxServer.received();
+        lines.removeIf(l -> l.startsWith("roo "));
+        return lines;
     }
 
     private static void waitFor(Callable<Boolean> condition) {

@@ -430,6 +430,7 @@ public class VipLiveActivity extends BaseDetailActivity implements ChannelEpgAda
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.logObject("requestCode=" + requestCode + " resultCode=" + resultCode);
         if (requestCode == 1001) {
+            needFetchVipInfo = true;
             checkLocalUser();
         } else if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
             checkLocalUser();
@@ -654,7 +655,6 @@ public class VipLiveActivity extends BaseDetailActivity implements ChannelEpgAda
                 } else {
                     player.setTitle(tv.getTvName());
                 }
-                player.setTitle(tv.getTvName() + " " + programEntityList.get(0).getProgramName());
             }
             Log.d(TAG, "getProgramList-onNext " + programEntityList.toString());
         } else {

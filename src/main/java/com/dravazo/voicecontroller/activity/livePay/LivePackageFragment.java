@@ -1,9 +1,9 @@
 /*
  * The VIP store: the goods (LivePayTypeAdapter), the prices of the chosen goods
  * (LivePayPriceAdapter), the logged-in user's expiry dates, and "buy", which creates an order for the
- * chosen price and then checks it against the user's paid orders: a paid order opens
- * PaySuccessActivity, an unpaid one is reported as such. Shown as tab 2 of TabActivity and inside
- * LivePackageFragmentActivity.
+ * chosen price, requests its payment (PayDataSource) and checks the order, again when the user comes
+ * back to the store: a paid order opens PaySuccessActivity, an unpaid one is reported as such. Shown
+ * as tab 2 of TabActivity and inside LivePackageFragmentActivity.
  */
 package com.dravazo.voicecontroller.activity.livePay;
 
@@ -25,9 +25,16 @@ import com.dravazo.voicecontroller.R;
 import com.dravazo.voicecontroller.activity.LoginActivity;
 import com.dravazo.voicecontroller.activity.livePay.source.GoodsDataSource;
 import com.dravazo.voicecontroller.activity.livePay.source.GoodsDataSourceProxy;
+import com.dravazo.voicecontroller.activity.livePay.source.PayDataSource;
+import com.dravazo.voicecontroller.activity.livePay.source.PayDataSourceProxy;
+import com.dravazo.voicecontroller.activity.livePay.source.dummy.NoopPayDataSource;
+import com.dravazo.voicecontroller.activity.livePay.source.entity.CheckOrderResultEntity;
+import com.dravazo.voicecontroller.activity.livePay.source.entity.PayEntranceEntity;
+import com.dravazo.voicecontroller.activity.livePay.source.remote.DefaultPayDataSource;
 import com.dravazo.voicecontroller.activity.livePay.source.dummy.GoodsListDataSource;
 import com.dravazo.voicecontroller.activity.livePay.source.entity.ExpirationEntity;
 import com.dravazo.voicecontroller.activity.livePay.source.remote.RemoteGoodsDataSource;
+import com.dravazo.voicecontroller.api.ApiConstant;
 import com.dravazo.voicecontroller.activity.livePay.utils.PayConstants;
 import com.dravazo.voicecontroller.api.ApiService;
 import com.dravazo.voicecontroller.comman.VoiceControllerApplication;
@@ -36,11 +43,11 @@ import com.dravazo.voicecontroller.data.login.PassportClient;
 import com.dravazo.voicecontroller.data.login2.LoginRepository;
 import com.dravazo.voicecontroller.data.user.UserResultStore;
 import com.dravazo.voicecontroller.entity.ApiResult;
-import com.dravazo.voicecontroller.entity.PurchaseRecordsListEntity;
 import com.dravazo.voicecontroller.entity.VipGoodsListEntity;
 import com.dravazo.voicecontroller.entity.VipGoodsPriceEntity;
 import com.dravazo.voicecontroller.exception.ApiException;
 import com.dravazo.voicecontroller.fragment.BaseFragment;
+import com.dravazo.voicecontroller.subscriber.BaseSubscriber;
 import com.dravazo.voicecontroller.subscriber.SubscriberListener;
 import com.dravazo.voicecontroller.utils.AppContext;
 import com.dravazo.voicecontroller.utils.DateUtils;
@@ -50,6 +57,7 @@ import com.dravazo.voicecontroller.utils.ToastUtils;
 import java.util.List;
 
 import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 
 public class LivePackageFragment extends BaseFragment implements View.OnClickListener {
 
@@ -66,10 +74,17 @@ public class LivePackageFragment extends BaseFragment implements View.OnClickLis
     private RecyclerView priceRecyclerView;
 
     private GoodsDataSource goodsDataSource;
+    private PayDataSource payDataSource;
     private LoginRepository userManager;
 
     private VipGoodsListEntity selectedGoods;
     private VipGoodsPriceEntity selectedPrice;
+
+    /** The order whose payment was requested and not yet seen paid, with what it buys. */
+    private String pendingTradeNo;
+    private PayEntranceEntity pendingEntrance;
+    private VipGoodsListEntity pendingGoods;
+    private VipGoodsPriceEntity pendingPrice;
 
     public static LivePackageFragment newInstance(String source) {
         LivePackageFragment fragment = new LivePackageFragment();
@@ -86,6 +101,7 @@ public class LivePackageFragment extends BaseFragment implements View.OnClickLis
             source = getArguments().getString(ARG_SOURCE);
         }
         goodsDataSource = GoodsDataSourceProxy.getInstance(RemoteGoodsDataSource.getInstance(), GoodsListDataSource.getInstance());
+        payDataSource = PayDataSourceProxy.getInstance(DefaultPayDataSource.getInstance(), new NoopPayDataSource());
         userManager = LoginRepository.getInstance(
                 PassportClient.getInstance(),
                 UserResultStore.getInstance(AppContext.getContext()));
@@ -117,6 +133,15 @@ public class LivePackageFragment extends BaseFragment implements View.OnClickLis
         super.onActivityCreated(savedInstanceState);
         loadGoods();
         loadExpiration();
+    }
+
+    /** Back from paying (or from anywhere else): the pending order is checked again. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (pendingTradeNo != null) {
+            checkOrder();
+        }
     }
 
     @Override
@@ -291,7 +316,17 @@ public class LivePackageFragment extends BaseFragment implements View.OnClickLis
                             stateView.setText(R.string.live_package_order_failed);
                             return;
                         }
-                        checkOrder(user, result.getData(), goods, price);
+                        PayEntranceEntity entrance = new PayEntranceEntity();
+                        entrance.setOut_trade_no(result.getData());
+                        entrance.setUser_uuid(user.getUserPhone());
+                        entrance.setProduct_id(String.valueOf(price.getPrice_id()));
+                        entrance.setProduct_name(goods.getGoods_name());
+                        entrance.setTotal_amount(price.getPresent_fen());
+                        pendingTradeNo = result.getData();
+                        pendingEntrance = entrance;
+                        pendingGoods = goods;
+                        pendingPrice = price;
+                        requestPayment();
                     }
 
                     @Override
@@ -312,49 +347,64 @@ public class LivePackageFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Looks the order up among the user's paid orders: found opens PaySuccessActivity, otherwise
-     * the store shows that the order is unpaid.
+     * Asks the pay centre for the pending order's payment (its pay page); then the order is checked.
      */
-    private void checkOrder(UserResultBean user, final String tradeNo, final VipGoodsListEntity goods, final VipGoodsPriceEntity price) {
-        String url = String.format(ApiService.VIP_ORDER_LIST_URL, user.getId(), user.getUserPhone());
-        VoiceControllerApplication.getInstance().getDomyShowService().getPurchaseRecords(new SubscriberListener<PurchaseRecordsListEntity>() {
-            @Override
-            public void onNext(PurchaseRecordsListEntity records) {
-                if (!isAdded()) {
-                    return;
-                }
-                if (records != null && records.getData() != null) {
-                    for (PurchaseRecordsListEntity.PurchaseRecordsListBean record : records.getData()) {
-                        if (tradeNo.equals(record.getTrade_no())) {
-                            stateView.setText("");
-                            Intent intent = new Intent(getActivity(), PaySuccessActivity.class);
-                            intent.putExtra("source", source);
-                            intent.putExtra("vipname", goods.getGoods_name());
-                            intent.putExtra("paymoney", TextUtils.isEmpty(price.getPresent_yuan())
-                                    ? price.getOriginal_yuan() : price.getPresent_yuan());
-                            startActivity(intent);
-                            loadExpiration();
-                            return;
+    private void requestPayment() {
+        payDataSource.requestPaymentWithId(getContext(), pendingEntrance.getProduct_id(), pendingTradeNo,
+                ApiConstant.payPageUrl, new BaseSubscriber<ResponseBody>() {
+                    @Override
+                    public void onNext(ResponseBody body) {
+                        body.close();
+                        if (isAdded()) {
+                            checkOrder();
                         }
                     }
+
+                    @Override
+                    public void onError(ApiException e) {
+                        LogUtils.log(TAG, "requestPayment onError: " + e.message);
+                        if (isAdded()) {
+                            checkOrder();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Checks the pending order: paid opens PaySuccessActivity, otherwise the store shows that the
+     * order is unpaid.
+     */
+    private void checkOrder() {
+        final String tradeNo = pendingTradeNo;
+        final VipGoodsListEntity goods = pendingGoods;
+        final VipGoodsPriceEntity price = pendingPrice;
+        payDataSource.checkOrderByChannel(getContext(), pendingEntrance, tradeNo, PAYMENT_CHANNEL, new BaseSubscriber<CheckOrderResultEntity>() {
+            @Override
+            public void onNext(CheckOrderResultEntity result) {
+                if (!isAdded() || !tradeNo.equals(pendingTradeNo)) {
+                    return;
+                }
+                if (result != null && result.isPaid()) {
+                    pendingTradeNo = null;
+                    stateView.setText("");
+                    Intent intent = new Intent(getActivity(), PaySuccessActivity.class);
+                    intent.putExtra("source", source);
+                    intent.putExtra("vipname", goods.getGoods_name());
+                    intent.putExtra("paymoney", TextUtils.isEmpty(price.getPresent_yuan())
+                            ? price.getOriginal_yuan() : price.getPresent_yuan());
+                    startActivity(intent);
+                    loadExpiration();
+                    return;
                 }
                 stateView.setText(getString(R.string.live_package_order_unpaid, tradeNo));
             }
 
             @Override
             public void onError(ApiException e) {
-                if (isAdded()) {
+                if (isAdded() && tradeNo.equals(pendingTradeNo)) {
                     stateView.setText(getString(R.string.live_package_order_unpaid, tradeNo));
                 }
             }
-
-            @Override
-            public void onComplete() {
-            }
-
-            @Override
-            public void onSubscribe(Disposable d) {
-            }
-        }, url);
+        });
     }
 }

@@ -6,17 +6,10 @@ import static org.junit.Assert.assertNull;
 import com.dravazo.voicecontroller.comman.VoiceControllerApplication;
 import com.dravazo.voicecontroller.data.UserResultBean;
 
-import com.dravazo.voicecontroller.dao.DaoManager;
-import com.dravazo.voicecontroller.dao.DatabaseManager;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 /**
  * The signed-in user kept in the local database for the next start (LoginRepository's local
@@ -24,21 +17,6 @@ import java.lang.reflect.Field;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserResultStoreTest {
-
-    /** Each test gets its own database: forget the cached connection and session. */
-    @Before
-    @After
-    public void forgetDatabase() throws Exception {
-        DatabaseManager.getInstance().closeAll();
-        for (String name : new String[]{"instance", "master", "session", "helper", "database"}) {
-            Field f = DatabaseManager.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        Field f = DaoManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     @Test
     public void savedUserIsTheCachedUserUntilLogout() {

@@ -49,6 +49,9 @@ public final class BleScanner {
 
         @Override
         protected void handleMessage(Message msg, int what) {
+            if (what == MSG_STOP_SCAN) {
+                getOwner().stopScanOnTimeout();
+            }
         }
     }
 

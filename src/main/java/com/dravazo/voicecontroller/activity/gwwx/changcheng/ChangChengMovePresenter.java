@@ -625,7 +625,8 @@ public class ChangChengMovePresenter implements GwwxHomeContract.GwwxHomePresent
 
                 if (group != null) {
                     TextSwitcher textSwitcher = (TextSwitcher) holder.findView(R.id.group_move_horse_title_content);
-                    textSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
+                    // A rebound row already has its two views: a second setFactory would throw.
+                    if (textSwitcher.getChildCount() == 0) textSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
                         @Override
                         public View makeView() {
                             TextView textView = new TextView(activity.getApplicationContext());
@@ -639,7 +640,9 @@ public class ChangChengMovePresenter implements GwwxHomeContract.GwwxHomePresent
                             return textView;
                         }
                     });
+                    if (textSwitcher.getTag() instanceof TextSwitcherAnimation) ((TextSwitcherAnimation) textSwitcher.getTag()).stop();
                     TextSwitcherAnimation animation = new TextSwitcherAnimation((TextSwitcher) holder.findView(R.id.group_move_horse_title_content), view).setGroup(group);
+                    textSwitcher.setTag(animation);
                     animation.setup();
                 }
             }
@@ -721,7 +724,7 @@ public class ChangChengMovePresenter implements GwwxHomeContract.GwwxHomePresent
             }
 
             public BannerViewHolder bannerHolder() {
-                return bannerAdapter;
+                return new BannerViewHolder(view);
             }
         };
         BaseDelegateAdapter group3Adapter = new BaseDelegateAdapter(

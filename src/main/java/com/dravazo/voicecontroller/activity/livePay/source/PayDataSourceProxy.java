@@ -32,22 +32,22 @@ public class PayDataSourceProxy implements PayDataSource {
 
     @Override
     public void requestPayment(Context context, String uuid, String domain, BaseSubscriber<ResponseBody> baseSubscriber) {
-
+        primary.requestPayment(context, uuid, domain, baseSubscriber);
     }
 
     @Override
     public void requestPaymentWithId(Context context, String productId, String uuid, String domain, BaseSubscriber<ResponseBody> baseSubscriber) {
-
+        primary.requestPaymentWithId(context, productId, uuid, domain, baseSubscriber);
     }
 
 
     @Override
     public void checkOrder(Context context, PayEntranceEntity payEntranceEntity, String outTradeNo, BaseSubscriber<CheckOrderResultEntity> baseSubscriber) {
-
+        primary.checkOrder(context, payEntranceEntity, outTradeNo, baseSubscriber);
     }
 
     @Override
     public void checkOrderByChannel(Context context, PayEntranceEntity payEntranceEntity, String outTradeNo, int paymentChannel, BaseSubscriber<CheckOrderResultEntity> baseSubscriber) {
-
+        primary.checkOrderByChannel(context, payEntranceEntity, outTradeNo, paymentChannel, baseSubscriber);
     }
 }
