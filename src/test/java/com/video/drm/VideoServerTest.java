@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Context;
 
+import com.dravazo.voicecontroller.Backend;
 import com.dravazo.voicecontroller.videoservice.VideoServiceManager;
 
 import org.junit.After;
@@ -13,10 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -45,14 +44,14 @@ public class VideoServerTest {
         HttpURLConnection c = open(url, "bytes=2-5");
         assertEquals(206, c.getResponseCode());
         assertEquals("bytes 2-5/16", c.getHeaderField("Content-Range"));
-        assertEquals("2345", read(c));
+        assertEquals("2345", Backend.read(c));
     }
 
     @Test
     public void expiredLicenceGetsNoMedia() throws Exception {
         VideoServiceManager.start();
         String url = protectedStream(System.currentTimeMillis() - 1000L);
-        assertEquals("", read(open(url, null)));
+        assertEquals("", Backend.read(open(url, null)));
     }
 
     /** Licence and media file as the app keeps them, and the app's stream URL for them. */
@@ -94,18 +93,6 @@ public class VideoServerTest {
                 Thread.sleep(100); // server thread still binding
             }
         }
-    }
-
-    public static String read(HttpURLConnection c) throws Exception {
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buf = new byte[1024];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            bytes.write(buf, 0, n);
-        }
-        in.close();
-        return bytes.toString("UTF-8");
     }
 
     private static String hex(byte[] data) {

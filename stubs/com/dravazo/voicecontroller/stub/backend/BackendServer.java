@@ -112,6 +112,13 @@ public final class BackendServer {
         return running != null && running.state.markPaid(tradeNo);
     }
 
+    /** For tests alone: moves the server clock (the live-TV time route) this far ahead of this machine's. */
+    public static synchronized void shiftClockForTests(long ms) {
+        if (running != null) {
+            running.state.clockOffsetMs = ms;
+        }
+    }
+
     /** For tests alone: turns the YunGao splash-ad switch (/api/yungao/getAd.json code "1" / "0") on or off. */
     public static synchronized void setYunGaoForTests(boolean on) {
         if (running != null) {

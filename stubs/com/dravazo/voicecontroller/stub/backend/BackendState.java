@@ -33,6 +33,8 @@ final class BackendState {
     private final List<JsonObject> pushes = new ArrayList<JsonObject>();
     private final Map<String, JsonObject> photos = new LinkedHashMap<String, JsonObject>();
     private int orderSeq;
+    /** How far the server's clock (/app/time/get.json) runs ahead of this machine's; tests alone move it. */
+    volatile long clockOffsetMs;
 
     BackendState(Catalogue catalogue) {
         this.catalogue = catalogue;

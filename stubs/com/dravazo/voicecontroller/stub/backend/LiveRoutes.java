@@ -101,7 +101,7 @@ final class LiveRoutes {
         // Server time: a bare JSON number (ms).
         s.route("/app/time/get\\.json", new BackendServer.Handler() {
             public BackendServer.Reply handle(BackendServer.Req r) {
-                return BackendServer.Reply.jsonValue(System.currentTimeMillis());
+                return BackendServer.Reply.jsonValue(System.currentTimeMillis() + state.clockOffsetMs);
             }
         });
 

@@ -1,5 +1,6 @@
 package com.dravazo.voicecontroller.activity;
 
+import static com.dravazo.voicecontroller.activity.HomeContentTest.find;
 import static com.dravazo.voicecontroller.activity.HomeContentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -27,7 +28,6 @@ import com.dravazo.voicecontroller.activity.dmdetail.VipVideoDetailActivity;
 import com.dravazo.voicecontroller.activity.live.VipLiveActivity;
 import com.dravazo.voicecontroller.stub.tvbox.DlnaReceiver;
 import com.dravazo.voicecontroller.utils.JumpUtils;
-import com.dravazo.voicecontroller.utils.LelinkCastManager;
 import com.hpplay.cybergarage.upnp.Device;
 import com.hpplay.sdk.source.api.LelinkPlayerInfo;
 import com.hpplay.sdk.source.player.dlna.DlnaActionController;
@@ -57,34 +57,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class CastTest {
 
     private Application app;
-    private String oldHosts;
-    private String oldPort;
+    private String[] oldReceiver;
 
     @Before
     public void setUp() throws Exception {
         Backend.start();
         app = RuntimeEnvironment.getApplication();
-        int port = DlnaReceiver.start(0);
-        oldHosts = System.getProperty("tvbox.hosts");
-        oldPort = System.getProperty("tvbox.dlna.port");
-        System.setProperty("tvbox.hosts", "127.0.0.1");
-        System.setProperty("tvbox.dlna.port", Integer.toString(port));
+        oldReceiver = Backend.startReceiver();
     }
 
     @After
     public void tearDown() {
-        LelinkCastManager.getInstance().clearSelectedService();
-        DlnaReceiver.stop();
-        restore("tvbox.hosts", oldHosts);
-        restore("tvbox.dlna.port", oldPort);
-    }
-
-    private static void restore(String key, String value) {
-        if (value == null) {
-            System.clearProperty(key);
-        } else {
-            System.setProperty(key, value);
-        }
+        Backend.stopReceiver(oldReceiver);
     }
 
     /** The detail screen as an album card opens it (JumpUtils' DETAIL action, resolved through the manifest). */
@@ -94,22 +78,6 @@ public class CastTest {
         ResolveInfo info = app.getPackageManager().resolveActivity(new Intent(intent).setPackage(app.getPackageName()), 0);
         intent.setComponent(new ComponentName(app, info.activityInfo.name));
         return Robolectric.buildActivity(VipVideoDetailActivity.class, intent).setup().get();
-    }
-
-    static <T extends View> T find(ViewGroup root, Class<T> type) {
-        for (int i = 0; i < root.getChildCount(); i++) {
-            View child = root.getChildAt(i);
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof ViewGroup) {
-                T found = find((ViewGroup) child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Lays the list out and taps its first row. */

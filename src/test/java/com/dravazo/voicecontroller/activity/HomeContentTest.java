@@ -42,7 +42,12 @@ public class HomeContentTest {
     public void setUp() {
         Backend.start();
         PreferenceStore.getDefault().putString("showPrivacyPolicy", "ok");
-        try { // FileProvider keeps its roots in a static cache: drop the previous test's directories
+        clearFileProviderCache();
+    }
+
+    /** FileProvider keeps its roots in a static cache: drops the previous test's directories. */
+    public static void clearFileProviderCache() {
+        try {
             java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
             ((java.util.Map<?, ?>) cache.get(null)).clear();
@@ -80,7 +85,8 @@ public class HomeContentTest {
         return (GridView) pages.getChildAt(0);
     }
 
-    static void collect(View view, int id, List<View> out) {
+    /** Adds each view under (and including) view with this id to out. */
+    public static void collect(View view, int id, List<View> out) {
         if (view.getId() == id) {
             out.add(view);
         }
@@ -89,6 +95,33 @@ public class HomeContentTest {
                 collect(((ViewGroup) view).getChildAt(i), id, out);
             }
         }
+    }
+
+    /** The first view of this type under (and including) view, depth first; null if there is none. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The home banner's page images, once it shows more than one page. */
+    public static List<View> bannerPages(TabActivity home) throws InterruptedException {
+        List<View> pages = new ArrayList<>();
+        assertTrue("home banner shown", waitFor(() -> {
+            pages.clear();
+            collect(home.findViewById(R.id.top_banner_normal), R.id.home_banner_image, pages);
+            return pages.size() > 1;
+        }));
+        return pages;
     }
 
     @Test
@@ -137,7 +170,8 @@ public class HomeContentTest {
         assertEquals(VIDEO_APP, started.getComponent().getPackageName());
     }
 
-    static void texts(View view, List<String> out) {
+    /** Adds the text of each visible, non-empty TextView under (and including) view to out. */
+    public static void texts(View view, List<String> out) {
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
             out.add(((TextView) view).getText().toString());
         }

@@ -1,5 +1,8 @@
 package com.dravazo.voicecontroller.activity;
 
+import static com.dravazo.voicecontroller.activity.HomeContentTest.bannerPages;
+import static com.dravazo.voicecontroller.activity.HomeContentTest.collect;
+import static com.dravazo.voicecontroller.activity.HomeContentTest.find;
 import static com.dravazo.voicecontroller.activity.HomeContentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,30 +51,6 @@ public class LocalLifeTest {
         PreferenceStore.getDefault().remove("showPrivacyPolicy");
     }
 
-    private static void collect(View view, int id, List<View> out) {
-        if (view.getId() == id) {
-            out.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), id, out);
-            }
-        }
-    }
-
-    private static VideoView videoView(View view) {
-        if (view instanceof VideoView) {
-            return (VideoView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            VideoView found = videoView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static List<String> labels(RecyclerView list) {
         List<View> views = new ArrayList<>();
         collect(list, R.id.local_lab, views);
@@ -87,12 +66,7 @@ public class LocalLifeTest {
         Application app = RuntimeEnvironment.getApplication();
         PreferenceStore.getDefault().putString("showPrivacyPolicy", "ok");
         TabActivity home = Robolectric.buildActivity(TabActivity.class).setup().get();
-        List<View> pages = new ArrayList<>();
-        assertTrue("home banner shown", waitFor(() -> {
-            pages.clear();
-            collect(home.findViewById(R.id.top_banner_normal), R.id.home_banner_image, pages);
-            return pages.size() > 1;
-        }));
+        List<View> pages = bannerPages(home);
         Intent link = null;
         for (View page : pages) {
             page.performClick();
@@ -135,7 +109,7 @@ public class LocalLifeTest {
         Intent video = shadowOf(app).getNextStartedActivity();
         assertEquals(LocalLifePlayerActivity.class.getName(), video.getComponent().getClassName());
         LocalLifePlayerActivity player = Robolectric.buildActivity(LocalLifePlayerActivity.class, video).setup().get();
-        VideoView videoView = videoView(player.getWindow().getDecorView());
+        VideoView videoView = find(player.getWindow().getDecorView(), VideoView.class);
         assertTrue(shadowOf(videoView).getVideoURIString().endsWith("/media/local/food.m3u8"));
         // More than four entries: "all" opens the label's own grid.
         View all = food.findViewById(R.id.local_all);

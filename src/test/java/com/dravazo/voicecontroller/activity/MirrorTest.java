@@ -31,18 +31,13 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class MirrorTest {
 
-    private String oldHosts;
-    private String oldPort;
+    private String[] oldReceiver;
     private ActivityController<MirrorActivity> controller;
 
     @Before
     public void setUp() throws Exception {
         Backend.start();
-        int port = DlnaReceiver.start(0);
-        oldHosts = System.getProperty("tvbox.hosts");
-        oldPort = System.getProperty("tvbox.dlna.port");
-        System.setProperty("tvbox.hosts", "127.0.0.1");
-        System.setProperty("tvbox.dlna.port", Integer.toString(port));
+        oldReceiver = Backend.startReceiver();
     }
 
     @After
@@ -50,18 +45,7 @@ public class MirrorTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        LelinkCastManager.getInstance().clearSelectedService();
-        DlnaReceiver.stop();
-        restore("tvbox.hosts", oldHosts);
-        restore("tvbox.dlna.port", oldPort);
-    }
-
-    private static void restore(String key, String value) {
-        if (value == null) {
-            System.clearProperty(key);
-        } else {
-            System.setProperty(key, value);
-        }
+        Backend.stopReceiver(oldReceiver);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.dravazo.voicecontroller.videodispatch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dravazo.voicecontroller.Backend;
 import com.dravazo.voicecontroller.activity.HomeContentTest;
 import com.dravazo.voicecontroller.videoservice.VideoServiceManager;
 import com.video.drm.VideoServer;
@@ -48,7 +49,7 @@ public class DispatchControllerTest {
 
         HttpURLConnection c = VideoServerTest.open(url, null);
         assertEquals(200, c.getResponseCode());
-        assertEquals(VideoServerTest.MEDIA, VideoServerTest.read(c));
+        assertEquals(VideoServerTest.MEDIA, Backend.read(c));
 
         VideoServiceManager.stop();
         assertTrue("no stream server left running", HomeContentTest.waitFor(() -> !streamServerRunning(), 2000));

@@ -61,7 +61,7 @@ public class DrmPlayTest {
         }
         assertTrue("the refusal reaches the screen",
                 HomeContentTest.waitFor(() -> "影片授权失败".equals(shown(a, R.id.include_title_error)), 8000));
-        VideoView video = find((ViewGroup) a.findViewById(R.id.detial_video), VideoView.class);
+        VideoView video = HomeContentTest.find(a.findViewById(R.id.detial_video), VideoView.class);
         assertNull("nothing plays", video == null ? null : shadowOf(video).getVideoURIString());
         assertTrue("no licence kept", !new File(app.getFilesDir(), "1_1500").exists());
     }
@@ -69,21 +69,5 @@ public class DrmPlayTest {
     private static String shown(Activity a, int id) {
         View v = ((ViewGroup) a.findViewById(R.id.detial_video)).findViewById(id);
         return v != null && v.isShown() ? ((TextView) v).getText().toString() : null;
-    }
-
-    private static <T extends View> T find(ViewGroup root, Class<T> type) {
-        for (int i = 0; i < root.getChildCount(); i++) {
-            View child = root.getChildAt(i);
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof ViewGroup) {
-                T found = find((ViewGroup) child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import com.dravazo.voicecontroller.Backend;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -12,10 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -58,15 +58,7 @@ public class VideoServiceManagerTest {
                 HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
                 c.setConnectTimeout(1000);
                 c.setReadTimeout(3000);
-                InputStream in = c.getInputStream();
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buf = new byte[1024];
-                int n;
-                while ((n = in.read(buf)) != -1) {
-                    bytes.write(buf, 0, n);
-                }
-                in.close();
-                return bytes.toString("UTF-8");
+                return Backend.read(c);
             } catch (java.net.ConnectException e) {
                 last = e; // server thread still binding
                 Thread.sleep(100);

@@ -1,5 +1,6 @@
 package com.dravazo.voicecontroller.activity.dmdetail;
 
+import static com.dravazo.voicecontroller.activity.HomeContentTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -105,22 +106,6 @@ public class VideoDetailTest {
 
     private static VideoView videoView(Activity a) {
         return find((ViewGroup) a.findViewById(R.id.detial_video), VideoView.class);
-    }
-
-    private static <T extends View> T find(ViewGroup root, Class<T> type) {
-        for (int i = 0; i < root.getChildCount(); i++) {
-            View child = root.getChildAt(i);
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof ViewGroup) {
-                T found = find((ViewGroup) child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String uri(Activity a) {

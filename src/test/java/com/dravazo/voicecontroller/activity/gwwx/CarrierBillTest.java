@@ -34,8 +34,7 @@ public class CarrierBillTest {
 
     @After
     public void tearDown() {
-        PreferenceStore.getDefault().remove("move_is_chang_cheng_mombile");
-        PreferenceStore.getDefault().remove("move_mobile_number");
+        HallHomeTest.unbind();
     }
 
     static void bind(String phone) {

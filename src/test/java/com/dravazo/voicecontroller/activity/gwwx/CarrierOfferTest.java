@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.dravazo.voicecontroller.Backend;
 import com.dravazo.voicecontroller.R;
-import com.dravazo.voicecontroller.utils.PreferenceStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,8 +39,7 @@ public class CarrierOfferTest {
 
     @After
     public void tearDown() {
-        PreferenceStore.getDefault().remove("move_is_chang_cheng_mombile");
-        PreferenceStore.getDefault().remove("move_mobile_number");
+        HallHomeTest.unbind();
     }
 
     static View row(RecyclerView rv, int position) throws InterruptedException {

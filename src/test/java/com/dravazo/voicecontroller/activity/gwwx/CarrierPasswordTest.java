@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.dravazo.voicecontroller.Backend;
 import com.dravazo.voicecontroller.R;
-import com.dravazo.voicecontroller.utils.PreferenceStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,8 +37,7 @@ public class CarrierPasswordTest {
 
     @After
     public void tearDown() {
-        PreferenceStore.getDefault().remove("move_is_chang_cheng_mombile");
-        PreferenceStore.getDefault().remove("move_mobile_number");
+        HallHomeTest.unbind();
     }
 
     static Intent fromPersonal(int entry) {

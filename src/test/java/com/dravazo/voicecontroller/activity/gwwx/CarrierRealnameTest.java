@@ -1,5 +1,6 @@
 package com.dravazo.voicecontroller.activity.gwwx;
 
+import static com.dravazo.voicecontroller.activity.HomeContentTest.clearFileProviderCache;
 import static com.dravazo.voicecontroller.activity.HomeContentTest.waitFor;
 import static com.dravazo.voicecontroller.activity.gwwx.CarrierBillTest.bind;
 import static com.dravazo.voicecontroller.activity.gwwx.CarrierBillTest.fromHall;
@@ -28,7 +29,6 @@ import com.dravazo.voicecontroller.Backend;
 import com.dravazo.voicecontroller.R;
 import com.dravazo.voicecontroller.entity.PhoneInfoEntity;
 import com.dravazo.voicecontroller.stub.backend.BackendServer;
-import com.dravazo.voicecontroller.utils.PreferenceStore;
 import com.evrozo.liveness.motion.MotionLivenessActivity;
 
 import org.junit.After;
@@ -62,19 +62,12 @@ public class CarrierRealnameTest {
         // DCIM under external storage, as on a device (the FileProvider shares external storage)
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).mkdirs();
-        try { // FileProvider keeps its roots in a static cache: drop the previous test's directories
-            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        clearFileProviderCache();
     }
 
     @After
     public void tearDown() {
-        PreferenceStore.getDefault().remove("move_is_chang_cheng_mombile");
-        PreferenceStore.getDefault().remove("move_mobile_number");
+        HallHomeTest.unbind();
     }
 
     /** Picks a photo with the camera through the picker popup opened by clicking {@code side}. */
@@ -144,17 +137,14 @@ public class CarrierRealnameTest {
 
     @Test
     public void simActivationOfAFreeNumber() throws Exception {
-        // the number's record as the card lookup gives it (the screen that looks the card up is not in the tree)
-        java.net.HttpURLConnection lookup = (java.net.HttpURLConnection) new java.net.URL(BackendServer.getBaseUrl()
-                + "/wechathall/app/getPhoneInfosByIccId?iccId=89860000000000000103").openConnection();
-        String body;
-        try (java.util.Scanner in = new java.util.Scanner(lookup.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            body = in.next();
-        }
-        PhoneInfoEntity phoneInfo = new com.google.gson.Gson().fromJson(
-                com.google.gson.JsonParser.parseString(body).getAsJsonObject().get("phoneInfo"), PhoneInfoEntity.class);
-        Intent intent = fromHall("com.dravazo.voicecontroller.CardActivationActivity");
-        intent.putExtra("phoneInfo", phoneInfo);
+        CardActivationActivity lookup = Robolectric.buildActivity(CardActivationActivity.class,
+                fromHall("com.dravazo.voicecontroller.CardActivationActivity")).setup().get();
+        ((EditText) lookup.findViewById(R.id.card_activation_iccid)).setText("89860000000000000103");
+        lookup.findViewById(R.id.card_activation_btn).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue("the card's number found", waitFor(() -> (next[0] = shadowOf(lookup).getNextStartedActivity()) != null));
+        Intent intent = next[0];
+        assertEquals("13800000103", ((PhoneInfoEntity) intent.getSerializableExtra("phoneInfo")).getPhone_number());
         ActivateActivity screen = Robolectric.buildActivity(ActivateActivity.class, intent).setup().get();
 
         takePhoto(screen, R.id.activate_idfront);

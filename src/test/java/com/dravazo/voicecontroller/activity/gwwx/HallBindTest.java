@@ -16,15 +16,13 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dravazo.voicecontroller.Backend;
 import com.dravazo.voicecontroller.R;
-import com.dravazo.voicecontroller.data.user.UserResultStore;
 import com.dravazo.voicecontroller.stub.backend.BackendServer;
 import com.dravazo.voicecontroller.utils.PreferenceStore;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,16 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HallBindTest {
 
-    @Before
-    public void setUp() {
-        Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        HallHomeTest.unbind();
-        UserResultStore.getInstance(RuntimeEnvironment.getApplication()).logout();
-    }
+    @Rule
+    public final TestRule state = HallHomeTest.hallState();
 
     /** The hall home with nobody bound, and the bind screen its top card opens. */
     private static ShadowActivity.IntentForResult openBindFromHall(ChangChengMoveActivity hall) throws InterruptedException {
@@ -107,8 +97,7 @@ public class HallBindTest {
 
     @Test
     public void unbindingAsksFirstThenClearsTheNumber() throws Exception {
-        PreferenceStore.getDefault().putString("move_mobile_number", "13800000002");
-        PreferenceStore.getDefault().putBoolean("move_is_chang_cheng_mombile", true);
+        CarrierBillTest.bind("13800000002");
         ChangChengMoveActivity hall = HallHomeTest.startHall();
         RecyclerView feed = hall.findViewById(R.id.changcheng_container);
         assertTrue(waitFor(() -> shows(feed, "138 0000 0002") && find(feed, "解绑") != null));

@@ -1,5 +1,8 @@
 package com.dravazo.voicecontroller.activity.gwwx;
 
+import static com.dravazo.voicecontroller.activity.HomeContentTest.bannerPages;
+import static com.dravazo.voicecontroller.activity.HomeContentTest.collect;
+import static com.dravazo.voicecontroller.activity.HomeContentTest.texts;
 import static com.dravazo.voicecontroller.activity.HomeContentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -22,8 +25,10 @@ import com.dravazo.voicecontroller.data.user.UserResultStore;
 import com.dravazo.voicecontroller.utils.PreferenceStore;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,16 +44,28 @@ public class HallHomeTest {
 
     static final String HALL_ACTION = "com.dravazo.voicecontroller.ChangChengMoveActivity";
 
-    @Before
-    public void setUp() {
-        Backend.start();
-    }
+    @Rule
+    public final TestRule state = hallState();
 
     @After
     public void tearDown() {
-        unbind();
         PreferenceStore.getDefault().remove("showPrivacyPolicy");
-        UserResultStore.getInstance(RuntimeEnvironment.getApplication()).logout();
+    }
+
+    /** What the hall tests run in: the backend stand-in started; afterwards no number bound and nobody signed in. */
+    static TestRule hallState() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                Backend.start();
+            }
+
+            @Override
+            protected void after() {
+                unbind();
+                UserResultStore.getInstance(RuntimeEnvironment.getApplication()).logout();
+            }
+        };
     }
 
     static void unbind() {
@@ -62,28 +79,6 @@ public class HallHomeTest {
         assertNotNull("hall action resolves",
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
         return Robolectric.buildActivity(ChangChengMoveActivity.class, intent).setup().get();
-    }
-
-    static void collect(View view, int id, List<View> out) {
-        if (view.getId() == id) {
-            out.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), id, out);
-            }
-        }
-    }
-
-    static void texts(View view, List<String> out) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     static boolean shows(View root, String text) {
@@ -103,12 +98,7 @@ public class HallHomeTest {
         // the app's home banner carries the hall's app link
         PreferenceStore.getDefault().putString("showPrivacyPolicy", "ok");
         TabActivity home = Robolectric.buildActivity(TabActivity.class).setup().get();
-        List<View> pages = new ArrayList<>();
-        assertTrue("home banner shown", waitFor(() -> {
-            pages.clear();
-            collect(home.findViewById(R.id.top_banner_normal), R.id.home_banner_image, pages);
-            return pages.size() > 1;
-        }));
+        List<View> pages = bannerPages(home);
         View pager = pages.get(0);
         while (!(pager instanceof ViewPager)) {
             pager = (View) pager.getParent();

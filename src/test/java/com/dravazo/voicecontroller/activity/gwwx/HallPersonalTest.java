@@ -7,33 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
-import com.dravazo.voicecontroller.Backend;
 import com.dravazo.voicecontroller.R;
-import com.dravazo.voicecontroller.data.user.UserResultStore;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The personal centre of the carrier hall, opened from the hall home's "my services". */
 @RunWith(RobolectricTestRunner.class)
 public class HallPersonalTest {
 
-    @Before
-    public void setUp() {
-        Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        HallHomeTest.unbind();
-        UserResultStore.getInstance(RuntimeEnvironment.getApplication()).logout();
-    }
+    @Rule
+    public final TestRule state = HallHomeTest.hallState();
 
     private static String text(GwwxPersonalActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

@@ -12,15 +12,13 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
-import com.dravazo.voicecontroller.Backend;
 import com.dravazo.voicecontroller.R;
 import com.dravazo.voicecontroller.activity.BrowserActivity;
-import com.dravazo.voicecontroller.data.user.UserResultStore;
 import com.dravazo.voicecontroller.utils.PreferenceStore;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,16 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HallRechargeTest {
 
-    @Before
-    public void setUp() {
-        Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        HallHomeTest.unbind();
-        UserResultStore.getInstance(RuntimeEnvironment.getApplication()).logout();
-    }
+    @Rule
+    public final TestRule state = HallHomeTest.hallState();
 
     @Test
     public void rechargeOpensThePayPageAndTheUnpaidOrderIsNoPayment() throws Exception {

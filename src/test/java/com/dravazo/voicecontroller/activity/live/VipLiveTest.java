@@ -1,7 +1,9 @@
 package com.dravazo.voicecontroller.activity.live;
 
+import static com.dravazo.voicecontroller.activity.HomeContentTest.find;
 import static com.dravazo.voicecontroller.activity.HomeContentTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -66,6 +68,7 @@ public class VipLiveTest {
 
     @After
     public void tearDown() {
+        BackendServer.shiftClockForTests(0);
         UserResultStore.getInstance(app).logout();
         if (controller != null && !controller.get().isDestroyed()) {
             controller.pause().stop().destroy();
@@ -105,21 +108,6 @@ public class VipLiveTest {
         VideoView video = find(activity.getWindow().getDecorView(), VideoView.class);
         Object uri = video == null ? null : ReflectionHelpers.getField(video, "mUri");
         return uri == null ? null : uri.toString();
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String currentProgramme(String[] names) {
@@ -208,6 +196,13 @@ public class VipLiveTest {
         assertTrue(waitFor(() -> playing(live) != null, 5000));
         assertEquals("http://stream-outside.vendor.example/live/ty.m3u8", playing(live));
         assertNull(shown(root, "开通VIP"));
+
+        // the expiry is checked against the server's time: a good while later the subscription has run out
+        controller.pause().stop().destroy();
+        BackendServer.shiftClockForTests(400L * 24 * 3600 * 1000);
+        VipLiveActivity later = open("102", 1);
+        assertTrue(waitFor(() -> shown(later.getWindow().getDecorView(), "开通VIP") != null, 5000));
+        assertFalse(waitFor(() -> playing(later) != null, 3000));
     }
 
     @Test
