@@ -3,12 +3,16 @@ package com.video.drm;
 import android.content.Context;
 import android.util.Log;
 
+import com.dravazo.voicecontroller.http.OKHttpFactory;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.ByteBuffer;
+
+import okhttp3.HttpUrl;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -61,10 +65,10 @@ public final class LicenseHelper {
 	public static boolean downloadLicense(Context context, String deployUrl, String user, String asset, String device, String type) throws Exception {
 		Boolean result = false;
         String url = deployUrl + "?subscriberId=" + user + "&assetId=" + asset + "&deviceId=" + device + "&licenseType=" + type;
-        // api.host (see OKHttpFactory) sends the licence request to that host too, path and query kept
-        String apiHost = System.getProperty("api.host");
-        if (apiHost != null && apiHost.trim().length() > 0) {
-            url = url.replaceFirst("^https?://[^/?]+", "http://" + apiHost.trim());
+        // the api.host setting sends the licence request where the app's OkHttp requests go
+        HttpUrl parsed = HttpUrl.parse(url);
+        if (parsed != null) {
+            url = OKHttpFactory.withApiHost(parsed).toString();
         }
 		try {
             HttpGet req = new HttpGet(url);

@@ -21,12 +21,17 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         clear(VoiceControllerApplication.class, "instance");
-        clear(DatabaseManager.class, "instance", "master", "session", "helper", "database");
+        forgetDatabase();
         clear(DaoManager.class, "instance");
         clear(DaoProvider.class, "searchHistoryManager", "userResultManager", "expirationManager", "programManager",
                 "downloadInfoManager", "collectHistoryManager", "historyPlayerManager", "channelManager");
         clear(UserResultStore.class, "instance");
         clear(NetworkManager.class, "instance", "connectivityManager");
+    }
+
+    /** Forgets the app's cached database connection, master and session, as a process restart does. */
+    public static void forgetDatabase() {
+        clear(DatabaseManager.class, "instance", "master", "session", "helper", "database");
     }
 
     private static void clear(Class<?> type, String... names) {

@@ -55,24 +55,28 @@ public enum OKHttpFactory {
 
     /**
      * The one place that reads the system property api.host (for example "127.0.0.1:8080"). When
-     * it is set, each request goes to that host and port over http with path and query unchanged;
-     * when it is unset or blank, requests go out as they are.
+     * it is set, the url goes to that host and port over http with path and query unchanged;
+     * when it is unset or blank, the url is returned as it is.
      */
+    public static HttpUrl withApiHost(HttpUrl url) {
+        String apiHost = System.getProperty("api.host");
+        if (apiHost == null || apiHost.trim().isEmpty()) {
+            return url;
+        }
+        HttpUrl target = HttpUrl.get("http://" + apiHost.trim());
+        return url.newBuilder()
+                .scheme("http")
+                .host(target.host())
+                .port(target.port())
+                .build();
+    }
+
+    /** Sends each request of the client where withApiHost points its url. */
     public static final class ApiHostInterceptor implements Interceptor {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
-            String apiHost = System.getProperty("api.host");
-            if (apiHost == null || apiHost.trim().isEmpty()) {
-                return chain.proceed(request);
-            }
-            HttpUrl target = HttpUrl.get("http://" + apiHost.trim());
-            HttpUrl url = request.url().newBuilder()
-                    .scheme("http")
-                    .host(target.host())
-                    .port(target.port())
-                    .build();
-            return chain.proceed(request.newBuilder().url(url).build());
+            return chain.proceed(request.newBuilder().url(withApiHost(request.url())).build());
         }
     }
 

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.dravazo.voicecontroller.FreshProcess;
 import com.dravazo.voicecontroller.data.UserResultBean;
 import com.dravazo.voicecontroller.entity.CollectHistoryEntity;
 import com.dravazo.voicecontroller.entity.DownloadInfo;
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class DaoStoreTest {
     @After
     public void tearDown() throws Exception {
         DatabaseManager.getInstance().closeAll();
-        reset();
+        FreshProcess.forgetDatabase();
     }
 
     /** Closes the shared database and forgets the cached master/session, as a process restart does. */
@@ -57,16 +57,9 @@ public class DaoStoreTest {
         if (DatabaseManager.getInstance() != null) {
             DatabaseManager.getInstance().closeAll();
         }
-        reset();
+        FreshProcess.forgetDatabase();
     }
 
-    private static void reset() throws Exception {
-        for (String name : new String[]{"instance", "master", "session", "helper", "database"}) {
-            Field f = DatabaseManager.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
 
     /** What SearchActivity.recordSearch does with the store for one search. */
     private void recordSearch(String text) {
