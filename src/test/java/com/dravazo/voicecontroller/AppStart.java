@@ -302,6 +302,13 @@ public class AppStart {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText().toString().replace("\n", "\\n")).append('"');
         }
+        int[] xy = new int[2]; // where it lies in its window, and whether a tap reaches its own listener
+        view.getLocationInWindow(xy);
+        line.append(" [").append(xy[0]).append(',').append(xy[1]).append(' ')
+                .append(view.getWidth()).append('x').append(view.getHeight()).append(']');
+        if (view.isClickable()) {
+            line.append(" clickable");
+        }
         text.println(line);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
