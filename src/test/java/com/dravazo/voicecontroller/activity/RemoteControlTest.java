@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -109,23 +110,54 @@ public class RemoteControlTest {
         assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 3: D-pad/OK/Home/Back/Menu/volume taps reach the box as presses, long presses as releases. */
+    /**
+     * Job 3, as a user reaches it: on a 360x640 dp phone the launcher's TabActivity, tab "语音" tapped, each
+     * key of the pad lies inside the window above the tab bar, and a tap at its centre reaches the box as a
+     * press (a held Back key as a release); the settings and connection icons open their screens.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
     public void remoteKeysReachTheBox() {
-        RemoteControlFragment fragment = openConnectedRemote();
-        int before = boxLines().size();
-        fragment.keyUp.performClick();
-        fragment.keyOk.performClick();
-        fragment.keyHome.performClick();
-        fragment.voiceMute.performClick();
-        fragment.keyBack.performLongClick();
+        PreferenceStore.getDefault().putString2("showPrivacyPolicy", "ok");
+        PreferenceStore.getDefault().putString("deviceIp", BOX_IP);
+        PreferenceStore.getDefault().putString("deviceName", DiscoveryManager.boxName(BOX_IP));
+        ActivityController<TabActivity> c = Robolectric.buildActivity(TabActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TabActivity.class)).setup();
+        controller = c;
+        TabActivity tabs = c.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        c.windowFocusChanged(true); // sets the content's bottom margin from the laid-out tab bar
+        shadowOf(Looper.getMainLooper()).idle();
+        View tabBar = tabs.findViewById(R.id.tab_bottom_view);
+        int[] bar = new int[2];
+        tabBar.getLocationInWindow(bar);
+        tapAt(tabs, bar[0] + tabBar.getWidth() * 3.5f / 5, bar[1] + tabBar.getHeight() * 0.75f, 0); // "语音"
+        RemoteControlFragment fragment = tabs.findFragment(RemoteControlFragment.class);
+        assertNotNull(fragment);
+        waitConnected(fragment);
 
-        List<String> got = waitForBox(before, 5);
+        int before = boxLines().size();
+        View[] keys = {fragment.keyUp, fragment.keyDown, fragment.keyLeft, fragment.keyRight, fragment.keyOk,
+                fragment.keyHome, fragment.keyBack, fragment.keyMenu, fragment.voiceMinus, fragment.voiceMute,
+                fragment.voiceAdd};
+        int[] codes = {19, 20, 21, 22, 23, 3, 4, 82, 25, 164, 24};
+        for (View key : keys) {
+            tapCentre(tabs, key, bar[1], 0);
+        }
+        tapCentre(tabs, fragment.keyBack, bar[1], 600);
+        List<String> got = waitForBox(before, keys.length + 1);
         assertEquals("key type=1 keyCode=19 keyEvent=KEYCODE_DPAD_UP, Directional Pad Up key", got.get(0));
-        assertTrue(got.get(1), got.get(1).startsWith("key type=1 keyCode=23 "));
-        assertTrue(got.get(2), got.get(2).startsWith("key type=1 keyCode=3 "));
-        assertTrue(got.get(3), got.get(3).startsWith("key type=1 keyCode=164 "));
-        assertEquals("key type=3 keyCode=4 keyEvent=KEYCODE_BACK, Long Back key", got.get(4));
+        for (int i = 0; i < codes.length; i++) {
+            assertTrue(got.get(i), got.get(i).startsWith("key type=1 keyCode=" + codes[i] + " "));
+        }
+        assertEquals("key type=3 keyCode=4 keyEvent=KEYCODE_BACK, Long Back key", got.get(keys.length));
+
+        tapCentre(tabs, fragment.voiceSetting, bar[1], 0);
+        assertEquals(VoiceSettingActivity.class.getName(),
+                shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+        tapCentre(tabs, fragment.voiceRight, bar[1], 0);
+        assertEquals(ConnectListActivity.class.getName(),
+                shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Job 3 rule: with no box chosen a key opens the device list and nothing is sent. */
@@ -307,7 +339,10 @@ public class RemoteControlTest {
     private RemoteControlFragment openConnectedRemote() {
         PreferenceStore.getDefault().putString("deviceIp", BOX_IP);
         PreferenceStore.getDefault().putString("deviceName", DiscoveryManager.boxName(BOX_IP));
-        final RemoteControlFragment fragment = openRemote(null);
+        return waitConnected(openRemote(null));
+    }
+
+    private static RemoteControlFragment waitConnected(final RemoteControlFragment fragment) {
         waitFor(() -> NettyUtil.getInstance().isConnected() && fragment.voiceRight.getBackground() != null
                 && shadowOf(fragment.voiceRight.getBackground()).getCreatedFromResId() == R.mipmap.connected
                 && TvBoxServer.received().contains("connect"));
@@ -329,6 +364,28 @@ public class RemoteControlTest {
                 .findFragmentById(R.id.remote_control_frameLayout);
         assertNotNull(fragment);
         return fragment;
+    }
+
+    /** Taps the key at its centre through the window, after checking it lies inside it and above barTop. */
+    private static void tapCentre(Activity activity, View key, int barTop, long holdMs) {
+        int[] at = new int[2];
+        key.getLocationInWindow(at);
+        View decor = activity.getWindow().getDecorView();
+        String where = activity.getResources().getResourceEntryName(key.getId()) + " at " + at[0] + "," + at[1]
+                + " " + key.getWidth() + "x" + key.getHeight();
+        assertTrue(where, key.isShown() && key.getWidth() >= 80 && key.getHeight() >= 80 && at[0] >= 0 && at[1] >= 0
+                && at[0] + key.getWidth() <= decor.getWidth() && at[1] + key.getHeight() <= barTop);
+        tapAt(activity, at[0] + key.getWidth() / 2f, at[1] + key.getHeight() / 2f, holdMs);
+    }
+
+    /** An ACTION_DOWN/ACTION_UP pair at (x, y) in the window, holdMs apart, dispatched to the decor view. */
+    private static void tapAt(Activity activity, float x, float y, long holdMs) {
+        View decor = activity.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.max(holdMs, 50)));
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until the box has received count items after the first before ones; returns those. */
