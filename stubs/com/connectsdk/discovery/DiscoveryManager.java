@@ -56,7 +56,7 @@ public class DiscoveryManager {
     }
 
     public static String boxName(String host) {
-        return "TV Box (" + host + ")";
+        return "电视盒子 (" + host + ")";
     }
 
     public synchronized void start() {

@@ -137,7 +137,7 @@ public class SuperPlayer extends RelativeLayout {
                 }
             }
         });
-        pushView = barText(context, "TV");
+        pushView = barText(context, "投屏");
         pushView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -111,7 +111,7 @@ final class AppRoutes {
                 JsonObject o = new JsonObject();
                 if (menu == null) {
                     o.addProperty("return_code", 1);
-                    o.addProperty("return_value", "no such menu");
+                    o.addProperty("return_value", "没有这个菜单");
                     return BackendServer.Reply.json(o);
                 }
                 JsonObject content = new JsonObject();

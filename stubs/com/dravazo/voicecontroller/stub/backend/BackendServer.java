@@ -187,7 +187,7 @@ public final class BackendServer {
             if (reply == null) {
                 JsonObject body = new JsonObject();
                 body.addProperty("code", 404);
-                body.addProperty("message", "no such endpoint: " + req.path);
+                body.addProperty("message", "没有这个接口：" + req.path);
                 reply = Reply.json(body).status(404);
             }
         } catch (Exception e) {

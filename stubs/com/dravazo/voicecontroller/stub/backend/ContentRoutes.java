@@ -343,7 +343,7 @@ final class ContentRoutes {
             public BackendServer.Reply handle(BackendServer.Req r) {
                 JsonObject o = new JsonObject();
                 o.addProperty("code", 0);
-                o.addProperty("message", "received " + r.params.size() + " fields");
+                o.addProperty("message", "已收到" + r.params.size() + "个字段");
                 return BackendServer.Reply.json(o);
             }
         });
@@ -369,7 +369,7 @@ final class ContentRoutes {
         s.route("/videoPlayServlet", new BackendServer.Handler() {
             public BackendServer.Reply handle(BackendServer.Req r) {
                 return BackendServer.Reply.bytes("text/plain; charset=utf-8",
-                        "licence refused".getBytes(StandardCharsets.UTF_8)).status(403);
+                        "影片授权失败".getBytes(StandardCharsets.UTF_8)).status(403);
             }
         });
 

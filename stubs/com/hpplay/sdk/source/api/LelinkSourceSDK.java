@@ -106,7 +106,7 @@ public class LelinkSourceSDK {
         int port = Integer.getInteger(DLNA_PORT_PROPERTY, DEFAULT_DLNA_PORT);
         for (String host : hosts.split("[,\\s]+")) {
             if (!TextUtils.isEmpty(host)) {
-                list.add(new LelinkServiceInfo("TV Box (" + host + ")", host, port));
+                list.add(new LelinkServiceInfo("电视盒子 (" + host + ")", host, port));
             }
         }
         return list;

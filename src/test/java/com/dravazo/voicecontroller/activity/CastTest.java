@@ -99,7 +99,7 @@ public class CastTest {
         String url = detail.mVideoSource;
         SuperPlayer player = find(video, SuperPlayer.class);
         View castButton = ((ViewGroup) player.getChildAt(1)).getChildAt(3);
-        assertEquals("TV", ((TextView) castButton).getText().toString());
+        assertEquals("投屏", ((TextView) castButton).getText().toString());
         assertTrue(castButton.performClick());
 
         ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
@@ -112,7 +112,7 @@ public class CastTest {
         assertTrue("the receiver is listed", waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
         tapFirstRow(list);
         TextView name = list.getChildAt(0).findViewById(R.id.tv_tv_name);
-        assertEquals("TV Box (127.0.0.1)", name.getText().toString());
+        assertEquals("电视盒子 (127.0.0.1)", name.getText().toString());
         assertTrue("connected, the picker returns", waitFor(cast::isFinishing));
         Intent result = shadowOf(cast).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(cast).getResultCode());
@@ -163,8 +163,8 @@ public class CastTest {
         JumpUtils.startVipLive(app, "101", 1);
         VipLiveActivity live = Robolectric.buildActivity(VipLiveActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         View root = live.getWindow().getDecorView();
-        assertTrue("the cast button shows", waitFor(() -> textView(root, "TV") != null, 8000));
-        assertTrue(textView(root, "TV").performClick());
+        assertTrue("the cast button shows", waitFor(() -> textView(root, "投屏") != null, 8000));
+        assertTrue(textView(root, "投屏").performClick());
         ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
         assertTrue("the picker opens", waitFor(() -> {
             ShadowActivity.IntentForResult next = shadowOf(live).getNextStartedActivityForResult();

@@ -69,7 +69,7 @@ public class MirrorTest {
         popup.getContentView().findViewById(R.id.tv_cancel).performClick();
         assertFalse(popup.isShowing());
         assertTrue("the connected TV shows", waitFor(() -> device.getVisibility() == View.VISIBLE));
-        assertEquals("TV Box (127.0.0.1)", ((TextView) a.findViewById(R.id.tv_tv_name)).getText().toString());
+        assertEquals("电视盒子 (127.0.0.1)", ((TextView) a.findViewById(R.id.tv_tv_name)).getText().toString());
 
         assertTrue(button.performClick());
         assertTrue("mirroring stops", waitFor(() -> "开启镜像投屏".equals(button.getText().toString())));

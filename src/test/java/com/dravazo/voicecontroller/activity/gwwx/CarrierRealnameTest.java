@@ -101,7 +101,7 @@ public class CarrierRealnameTest {
         ActivityController<MotionLivenessActivity> liveness = Robolectric.buildActivity(MotionLivenessActivity.class, check).setup();
         ViewGroup content = liveness.get().findViewById(android.R.id.content);
         ViewGroup root = (ViewGroup) content.getChildAt(0);
-        assertEquals("Please blink", ((TextView) ((ViewGroup) ((ViewGroup) root.getChildAt(0)).getChildAt(0)).getChildAt(0)).getText().toString());
+        assertEquals("请眨眨眼", ((TextView) ((ViewGroup) ((ViewGroup) root.getChildAt(0)).getChildAt(0)).getChildAt(0)).getText().toString());
         Button next = (Button) root.getChildAt(1);
         for (int i = 0; i < 4 && !liveness.get().isFinishing(); i++) {
             next.performClick();

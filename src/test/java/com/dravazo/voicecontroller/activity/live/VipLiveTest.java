@@ -184,7 +184,7 @@ public class VipLiveTest {
         assertTrue(waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getItemCount() == 1 && prices.getChildCount() == 1, 5000));
         store.findViewById(R.id.live_package_buy).performClick();
         TextView state = store.findViewById(R.id.live_package_state);
-        assertTrue(waitFor(() -> state.getText().toString().startsWith("Order "), 5000));
+        assertTrue(waitFor(() -> state.getText().toString().startsWith("订单 "), 5000));
         String tradeNo = state.getText().toString().split(" ")[1];
         assertTrue(BackendServer.setPaidForTests(tradeNo));
         storeController.pause().resume();

@@ -101,12 +101,12 @@ public class VipStoreTest {
         RecyclerView goods = store.findViewById(R.id.live_package_type_rv);
         RecyclerView prices = store.findViewById(R.id.live_package_price_rv);
         assertTrue(waitFor(() -> count(goods) == 2 && count(prices) == 2 && prices.getChildCount() == 2
-                && text(R.id.live_package_expiration).startsWith("Live VIP: not a member"), 5000));
+                && text(R.id.live_package_expiration).startsWith("直播会员：未开通"), 5000));
         RecyclerView.ViewHolder month = prices.findViewHolderForAdapterPosition(0);
         assertEquals("月卡", ((TextView) month.itemView.findViewById(R.id.pay_item_name)).getText().toString());
 
         store.findViewById(R.id.live_package_buy).performClick();
-        Pattern unpaid = Pattern.compile("Order (\\S+) is not paid yet\\.");
+        Pattern unpaid = Pattern.compile("订单 (\\S+) 尚未支付");
         assertTrue(waitFor(() -> unpaid.matcher(text(R.id.live_package_state)).matches(), 5000));
         Matcher m = unpaid.matcher(text(R.id.live_package_state));
         assertTrue(m.matches());
@@ -124,7 +124,7 @@ public class VipStoreTest {
     @Test
     public void buyWhenLoggedOutOpensLogin() throws Exception {
         openStoreTab();
-        assertEquals("Log in to see your membership.", text(R.id.live_package_expiration));
+        assertEquals("登录后查看会员信息", text(R.id.live_package_expiration));
         store.findViewById(R.id.live_package_buy).performClick();
         assertNotNull(started(LoginActivity.class));
     }
@@ -135,6 +135,6 @@ public class VipStoreTest {
         store.findViewById(R.id.live_package_agreement).performClick();
         Intent intent = started(ServiceAgreementActivity.class);
         ServiceAgreementActivity agreement = Robolectric.buildActivity(ServiceAgreementActivity.class, intent).setup().get();
-        assertEquals("Paid service agreement", ((TextView) agreement.findViewById(R.id.sevice_agreement_title)).getText().toString());
+        assertEquals("付费服务协议", ((TextView) agreement.findViewById(R.id.sevice_agreement_title)).getText().toString());
     }
 }
