@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Tencent X5 (TBS) web kit (not served): the X5 web view. It wraps a system
  * android.webkit.WebView, which loads and shows the pages; the X5 clients and listener are fed
- * from the platform callbacks.
+ * from the platform callbacks. Pages given to loadUrl follow the app's api.host setting.
  */
 package com.tencent.smtt.sdk;
 
@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.dravazo.voicecontroller.http.OKHttpFactory;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
@@ -183,12 +184,13 @@ public class WebView extends FrameLayout {
         webView.addJavascriptInterface(object, name);
     }
 
+    /** Pages follow the app's api.host setting, as its OkHttp requests do (OKHttpFactory.withApiHost). */
     public void loadUrl(String url) {
-        webView.loadUrl(url);
+        webView.loadUrl(OKHttpFactory.withApiHost(url));
     }
 
     public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
-        webView.loadUrl(url, additionalHttpHeaders);
+        webView.loadUrl(OKHttpFactory.withApiHost(url), additionalHttpHeaders);
     }
 
     public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding,

@@ -453,7 +453,6 @@ final class AppRoutes {
         o.addProperty("carouselImageUrl", c.base + "/img/carousel/" + str(item, "carouselImageId") + ".jpg");
         JsonObject album = c.album(str(item, "carouselContentId"));
         o.addProperty("carouselContentName", album != null ? str(album, "albumName") : str(item, "carouselImageName"));
-        o.addProperty("carouselContentPackageName", "com.dravazo.cloudscreen.vipvideo");
         if (!o.has("carouselUrlAddress")) {
             o.addProperty("carouselUrlAddress", "");
         }

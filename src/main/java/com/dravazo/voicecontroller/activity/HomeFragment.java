@@ -147,7 +147,6 @@ public class HomeFragment extends BaseFragment
     private HeaderViewPager mScrollableLayout;
     private int titleHeight = 0;
     private int topBannerHeight = 0;
-    private String versionUrl;
     public  WrapContentHeightViewPager gird_item;
     public  AutoLinearLayout gird_item_dot;
     public  AlertDialog dialog;
@@ -1054,8 +1053,17 @@ public class HomeFragment extends BaseFragment
     }
 
     public void checkVersion() {
-        int code = DeviceInfoUtils.getVersionCode(getActivity());
-        versionUrl = String.format("http://api.tvapp.example/apkVersion/checkVersion.json?versionCode=%d", code);
+        checkVersion(getActivity(), this);
+    }
+
+    /**
+     * 检测更新: the one update check of the app (this home page, the Personal tab's version row, the
+     * voice settings' update row). A newer version offered by DomyShowService.checkVersion shows the
+     * update dialog. home is the home page (its error view on failure, one check per start), else null.
+     */
+    public static void checkVersion(final Activity activity, final HomeFragment home) {
+        int code = DeviceInfoUtils.getVersionCode(activity);
+        String versionUrl = String.format("http://api.tvapp.example/apkVersion/checkVersion.json?versionCode=%d", code);
         VoiceControllerApplication.getInstance().getDomyShowService().checkVersion(new SubscriberListener<UpdateResultEntity>() {
             @Override
             public void onComplete() {
@@ -1069,7 +1077,9 @@ public class HomeFragment extends BaseFragment
 
             @Override
             public void onError(ApiException e) {
-                showError();
+                if (home != null) {
+                    home.showError();
+                }
             }
 
             @Override
@@ -1078,15 +1088,18 @@ public class HomeFragment extends BaseFragment
                     LogUtils.log("updateResultEntity=" + updateResultEntity.toString());
                     if (updateResultEntity.getReturn_code() == 1) {
                         UpdateEntity updateEntity = updateResultEntity.getApk_version_info();
-                        downloadUpdate(updateEntity);
+                        downloadUpdate(activity, updateEntity);
+                        if (home != null) {
+                            home.checkUpdate = false;
+                        }
                     }
                 }
             }
         }, VoiceControllerApplication.getInstance(), versionUrl);
     }
 
-    private void downloadUpdate(UpdateEntity updateEntity) {
-        AppConfig.with(getActivity())
+    private static void downloadUpdate(Activity activity, UpdateEntity updateEntity) {
+        AppConfig.with(activity)
                 .setApkName("VoiceRemote.apk")
                 .setApkUrl(updateEntity.getVersionUrl())
                 .setSmallIcon(R.mipmap.icon)
@@ -1097,7 +1110,6 @@ public class HomeFragment extends BaseFragment
                 .setApkSize("" + FileSizeUtils.formatSize(updateEntity.getUrlSize(), 3))
                 .setApkDescription(updateEntity.getVersionDescribe())
                 .download();
-        checkUpdate = false;
     }
 
 

@@ -439,6 +439,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
      * 检测更新
      */
     private void checkUpdate() {
+        HomeFragment.checkVersion(getActivity(), null);
     }
 
 

@@ -1,7 +1,8 @@
 /*
- * Settings screen whose only working control is a shake on/off switch. ButterKnife binds the
- * views, onCreate sets the icon from the stored "shakeState" flag, and each tap on the shake row
- * flips both the icon and the stored flag. Both places read the flag with a default of true, so
+ * Settings screen with the update row and a shake on/off switch. ButterKnife binds the views; the
+ * update row runs the home page's update check (HomeFragment.checkVersion). onCreate sets the icon
+ * from the stored "shakeState" flag, and each tap on the shake row flips both the icon and the
+ * stored flag. Both places read the flag with a default of true, so
  * shake counts as on until it is first turned off.
  */
 package com.dravazo.voicecontroller.activity;
@@ -49,6 +50,7 @@ public class VoiceSettingActivity extends BaseDetailActivity {
 
     @OnClick(R.id.setting_update_layout)
     public void updateVersion(){
+        HomeFragment.checkVersion(this, null);
     }
 
     @OnClick(R.id.setting_shake_layout)

@@ -71,6 +71,12 @@ public enum OKHttpFactory {
                 .build();
     }
 
+    /** withApiHost for a url given as text (a web view's page); text that is no http(s) url stays as it is. */
+    public static String withApiHost(String url) {
+        HttpUrl parsed = url == null ? null : HttpUrl.parse(url);
+        return parsed == null ? url : withApiHost(parsed).toString();
+    }
+
     /** Sends each request of the client where withApiHost points its url. */
     public static final class ApiHostInterceptor implements Interceptor {
         @Override

@@ -14,12 +14,13 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dravazo.voicecontroller.Backend;
 import com.dravazo.voicecontroller.R;
-import com.dravazo.voicecontroller.data.UserResultBean;
 import com.dravazo.voicecontroller.data.user.UserResultStore;
+import com.dravazo.voicecontroller.stub.backend.BackendServer;
 import com.dravazo.voicecontroller.utils.PreferenceStore;
 
 import org.junit.After;
@@ -66,7 +67,7 @@ public class DeviceBindingTest {
      */
     @Test
     public void authoriseBoxFromPersonalTab() throws Exception {
-        UserResultStore.getInstance(app).saveUser(new UserResultBean(3L, 0, "13800000003", "", ""));
+        LoginTest.loggedOut();
         TabActivity tab = Robolectric.buildActivity(TabActivity.class, new Intent(app, TabActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         tab.onClick(4);
@@ -78,6 +79,17 @@ public class DeviceBindingTest {
             }
         }
         assertNotNull(personal);
+        // the stand-in's account without a box user signs in with its SMS code
+        personal.findViewById(R.id.personal_login_info).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(tab).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone)).setText("13800000004");
+        login.findViewById(R.id.login_get_code).performClick();
+        assertTrue(waitFor(() -> BackendServer.issuedCaptcha("13800000004") != null));
+        ((EditText) login.findViewById(R.id.login_code)).setText(BackendServer.issuedCaptcha("13800000004"));
+        login.findViewById(R.id.login_button).performClick();
+        assertTrue("signed in", waitFor(login::isFinishing));
+        assertEquals(0, UserResultStore.getInstance(app).getCachedUser().getUserId());
         personal.findViewById(R.id.personal_authorization_info).performClick();
         ShadowActivity.IntentForResult open = shadowOf(tab).getNextStartedActivityForResult();
         assertEquals(DeviceAuthManagementActivity.class.getName(), open.intent.getComponent().getClassName());
@@ -128,7 +140,7 @@ public class DeviceBindingTest {
         castDevice.findViewById(R.id.dialog_exit_layoutOk).performClick();
         assertEquals("AA:BB:CC:00:00:09", PreferenceStore.getDefault().getString("device_mac"));
         assertEquals("SN-9", PreferenceStore.getDefault().getString("device_sn"));
-        assertEquals("10003", PreferenceStore.getDefault().getString("user_id"));
+        assertEquals("10004", PreferenceStore.getDefault().getString("user_id"));
     }
 
     /** A bound box: the screen-device page says so and opens the device info with the stored MAC/SN. */

@@ -1,13 +1,10 @@
 package com.dravazo.voicecontroller.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -35,8 +32,6 @@ import java.util.function.BooleanSupplier;
 /** Home tab (TabActivity tab 0): banner, paged app grid, channel strip and channel pages from the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeContentTest {
-
-    static final String VIDEO_APP = "com.dravazo.cloudscreen.vipvideo";
 
     @Before
     public void setUp() {
@@ -156,18 +151,27 @@ public class HomeContentTest {
         feed.smoothScrollBy(0, 10);
         assertTrue("more groups loaded", waitFor(() -> feed.getAdapter().getItemCount() > before));
 
-        // a banner page opens its target through ContentLauncher: the app package it carries
-        ComponentName main = new ComponentName(VIDEO_APP, VIDEO_APP + ".MainActivity");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main,
-                new IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
-        List<View> bannerImages = new ArrayList<>();
-        collect(activity.findViewById(R.id.top_banner_normal), R.id.home_banner_image, bannerImages);
-        assertTrue(!bannerImages.isEmpty());
-        bannerImages.get(0).performClick();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(VIDEO_APP, started.getComponent().getPackageName());
+        // a banner page opens what it names through ContentLauncher: albums their detail, 会员活动 its web page
+        View pager = bannerPages(activity).get(0);
+        while (!(pager instanceof ViewPager)) {
+            pager = (View) pager.getParent();
+        }
+        ViewPager banner = (ViewPager) pager;
+        List<String> opened = new ArrayList<>();
+        for (int turn = 0; turn < 5; turn++) { // turn the pages, tapping each one shown
+            List<View> pages = new ArrayList<>();
+            collect(banner, R.id.home_banner_image, pages);
+            for (View page : pages) {
+                page.performClick();
+                for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
+                    opened.add(i.getStringExtra(i.hasExtra("url") ? "url" : "VideosetId"));
+                }
+            }
+            banner.setCurrentItem(banner.getCurrentItem() + 1, false);
+            waitFor(() -> false, 100);
+        }
+        assertTrue(opened.toString(), opened.contains("1002") && opened.contains("2002"));
+        assertTrue(opened.toString(), opened.stream().anyMatch(u -> u != null && u.endsWith("/activation/getVipPage")));
     }
 
     /** Adds the text of each visible, non-empty TextView under (and including) view to out. */

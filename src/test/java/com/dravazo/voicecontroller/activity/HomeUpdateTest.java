@@ -68,6 +68,24 @@ public class HomeUpdateTest {
     }
 
     @Test
+    public void personalVersionRowAndVoiceSettingsUpdateRowRunTheSameCheck() throws Exception {
+        TabActivity tab = HomeContentTest.startHome();
+        HomeContentTest.waitFor(() -> false, 1500); // the home's check finds the install current
+        assertNull(ShadowDialog.getLatestDialog());
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+        tab.onClick(4);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tab.findViewById(R.id.personal_version1).performClick();
+        assertTrue("update dialog from Personal", HomeContentTest.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_update) != null));
+        Dialog fromPersonal = ShadowDialog.getLatestDialog();
+        VoiceSettingActivity settings = Robolectric.buildActivity(VoiceSettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_update_layout).performClick();
+        assertTrue("update dialog from the voice settings", HomeContentTest.waitFor(() -> ShadowDialog.getLatestDialog() != fromPersonal
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_update) != null));
+    }
+
+    @Test
     public void currentInstallGetsNoUpdateDialog() throws Exception {
         HomeContentTest.startHome();
         HomeContentTest.waitFor(() -> false, 1500); // the version check replies meanwhile

@@ -295,7 +295,7 @@ public class PersonalTest {
     }
 
     @Test
-    public void privacyRowOpensThePolicyPageInTheBrowser() {
+    public void privacyRowOpensTheStandInsPolicyPageInTheBrowser() throws Exception {
         openPersonal();
         Intent intent = tapRow(R.id.personal_agree1);
         PrivacyPolicyActivity privacy = Robolectric.buildActivity(PrivacyPolicyActivity.class, intent).setup().get();
@@ -304,8 +304,9 @@ public class PersonalTest {
         assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, page).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("http://api.voiceapp.example/privacy.html",
-                shadowOf(pageView(browser.findViewById(R.id.webview))).getLastLoadedUrl());
+        String shown = shadowOf(pageView(browser.findViewById(R.id.webview))).getLastLoadedUrl();
+        assertEquals("http://" + System.getProperty("api.host") + "/privacy.html", shown);
+        assertTrue(Backend.read((java.net.HttpURLConnection) new java.net.URL(shown).openConnection()).contains("隐私政策"));
     }
     @Test
     public void marketPageFileChooserOffersAlbumAndHandsBackNothingWhenCancelled() {

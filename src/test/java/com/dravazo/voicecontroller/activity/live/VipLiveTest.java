@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -125,9 +127,15 @@ public class VipLiveTest {
     }
 
     @Test
-    public void wakeUpLinkOpensTheFreeChannelWithItsCurrentProgrammeAndPlaysTheOutsideStream() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dravazo://live?damaiId=101&typeId=1"))
-                .setComponent(new ComponentName(app, SplashActivity.class));
+    public void wakeUpLinkResolvedByTheManifestOpensTheFreeChannelWithItsCurrentProgrammeAndPlaysTheOutsideStream() throws Exception {
+        // the link names the app by the OpenInstall scheme, the manifest's placeholder app key
+        String key = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
+                .metaData.getString("com.openinstall.APP_KEY");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(key + "://live?damaiId=101&typeId=1"))
+                .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.getPackageName());
+        ActivityInfo target = app.getPackageManager().resolveActivity(link, 0).activityInfo;
+        assertEquals(SplashActivity.class.getName(), target.name);
+        link.setComponent(new ComponentName(target.packageName, target.name));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
         Intent[] next = new Intent[1];
         assertTrue(waitFor(() -> {
