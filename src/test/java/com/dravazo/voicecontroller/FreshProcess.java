@@ -14,12 +14,14 @@ import java.lang.reflect.Field;
 /**
  * On a phone each start of the app is a new process. Robolectric runs every test in one JVM and keeps the app's
  * static singletons between tests, while it gives each test a new application and data directory; this clears
- * those singletons before each test's application starts, as a new process would have them.
+ * those singletons before each test's application starts, as a new process would have them. The app's start
+ * already sends requests (the channel list), so the backend stand-in runs and api.host points at it before then.
  */
 public class FreshProcess implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        Backend.start();
         clear(VoiceControllerApplication.class, "instance");
         forgetDatabase();
         clear(DaoManager.class, "instance");

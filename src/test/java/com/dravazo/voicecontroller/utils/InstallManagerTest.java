@@ -31,7 +31,7 @@ public class InstallManagerTest {
         PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         assertEquals("com.dravazo.voicecontroller", context.getPackageName());
         assertEquals("4.1.6", info.versionName);
-        assertEquals("VoiceController", context.getString(R.string.app_name));
+        assertEquals("语音遥控", context.getString(R.string.app_name));
 
         List<String> seen = new ArrayList<>();
         InstallManager.PackageChangeListener listener = (pkg, type) -> seen.add(pkg + " " + type);
