@@ -112,7 +112,7 @@ public class SuperPlayer extends RelativeLayout {
         topBar.setOrientation(LinearLayout.HORIZONTAL);
         topBar.setGravity(Gravity.CENTER_VERTICAL);
         topBar.setBackgroundColor(0x88000000);
-        TextView back = barText(context, "<");
+        TextView back = barText(context, "返回");
         back.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -202,6 +202,8 @@ public class SuperPlayer extends RelativeLayout {
         view.setText(text);
         view.setTextColor(Color.WHITE);
         view.setPadding(16, 12, 16, 12);
+        view.setGravity(Gravity.CENTER);
+        view.setMinWidth((int) (48 * context.getResources().getDisplayMetrics().density)); // a finger's width
         return view;
     }
 
