@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.ByteBuffer;
 
-import okhttp3.HttpUrl;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -66,10 +65,7 @@ public final class LicenseHelper {
 		Boolean result = false;
         String url = deployUrl + "?subscriberId=" + user + "&assetId=" + asset + "&deviceId=" + device + "&licenseType=" + type;
         // the api.host setting sends the licence request where the app's OkHttp requests go
-        HttpUrl parsed = HttpUrl.parse(url);
-        if (parsed != null) {
-            url = OKHttpFactory.withApiHost(parsed).toString();
-        }
+        url = OKHttpFactory.withApiHost(url);
 		try {
             HttpGet req = new HttpGet(url);
             HttpResponse rsp = getClient().execute(req);
