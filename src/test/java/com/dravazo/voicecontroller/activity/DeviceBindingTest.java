@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.dravazo.voicecontroller.Backend;
 import com.dravazo.voicecontroller.R;
 import com.dravazo.voicecontroller.data.user.UserResultStore;
-import com.dravazo.voicecontroller.stub.backend.BackendServer;
 import com.dravazo.voicecontroller.utils.PreferenceStore;
 
 import org.junit.After;
@@ -83,10 +82,9 @@ public class DeviceBindingTest {
         personal.findViewById(R.id.personal_login_info).performClick();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 shadowOf(tab).getNextStartedActivityForResult().intent).setup().get();
-        ((EditText) login.findViewById(R.id.login_phone)).setText("13800000004");
-        login.findViewById(R.id.login_get_code).performClick();
-        assertTrue(waitFor(() -> BackendServer.issuedCaptcha("13800000004") != null));
-        ((EditText) login.findViewById(R.id.login_code)).setText(BackendServer.issuedCaptcha("13800000004"));
+        String code = LoginTest.requestCode(login, "13800000004");
+        assertNotNull("code sent", code);
+        ((EditText) login.findViewById(R.id.login_code)).setText(code);
         login.findViewById(R.id.login_button).performClick();
         assertTrue("signed in", waitFor(login::isFinishing));
         assertEquals(0, UserResultStore.getInstance(app).getCachedUser().getUserId());

@@ -58,7 +58,8 @@ public class LoginTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private String requestCode(String phone) throws InterruptedException {
+    /** Types the phone number on the login screen and asks for its SMS code; returns the code the stand-in issued. */
+    static String requestCode(LoginActivity activity, String phone) throws InterruptedException {
         ((EditText) activity.findViewById(R.id.login_phone)).setText(phone);
         activity.findViewById(R.id.login_get_code).performClick();
         waitFor(() -> BackendServer.issuedCaptcha(phone) != null);
@@ -67,7 +68,7 @@ public class LoginTest {
 
     @Test
     public void smsCodeLogsInAndStoresUser() throws Exception {
-        String code = requestCode("13800000001");
+        String code = requestCode(activity, "13800000001");
         assertNotNull("code sent", code);
         assertFalse("count-down running", activity.findViewById(R.id.login_get_code).isEnabled());
         ((EditText) activity.findViewById(R.id.login_code)).setText(code);
@@ -82,7 +83,7 @@ public class LoginTest {
 
     @Test
     public void wrongCodeIsRefused() throws Exception {
-        String code = requestCode("13800000002");
+        String code = requestCode(activity, "13800000002");
         assertNotNull(code);
         ((EditText) activity.findViewById(R.id.login_code)).setText(code.equals("000000") ? "111111" : "000000");
         activity.findViewById(R.id.login_button).performClick();
