@@ -180,10 +180,12 @@ public class SearchTest {
     public void newSearchFromResultsIsRecordedInSearchHistory() throws Exception {
         SearchActivity searchScreen = search();
         SearchResultActivity activity = results("家庭");
+        ViewGroup tabs = activity.findViewById(R.id.search_title_layout);
+        // the first keyword's classes are in before the second is asked for, so they cannot arrive after it
+        assertTrue(waitFor(() -> tabs.getChildCount() == 3 && "电视剧".equals(tabText(tabs, 2))));
         EditText input = activity.findViewById(R.id.et_searchtext_search_result);
         input.setText("冒险");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ViewGroup tabs = activity.findViewById(R.id.search_title_layout);
         assertTrue(waitFor(() -> tabs.getChildCount() == 3 && "动漫".equals(tabText(tabs, 2))));
         assertEquals("冒险", history(searchScreen).get(0));
     }
