@@ -14,8 +14,8 @@ public class b {
             size2Array = new long[2];
         }
 
-        int w = (int) (Math.floor(Math.sqrt(8 * z + 1) - 1) / 2.0);
-        int t = (int) (z - (w * w + w) / 2);
+        long w = (long) (Math.floor(Math.sqrt(8 * z + 1) - 1) / 2.0);
+        long t = z - (w * w + w) / 2;
         size2Array[0] = w - t;
         size2Array[1] = t;
     }
