@@ -180,6 +180,8 @@ class NettyController extends BaseController
                 heartbeatTimer = null;
             }
             handleConnectLost();
+            // release the event loop group this channel ran on, even before the handshake completed
+            ctx.channel().eventLoop().parent().shutdownGracefully();
         }
 
         @Override
