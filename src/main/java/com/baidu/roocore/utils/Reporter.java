@@ -223,6 +223,18 @@ public class Reporter {
         return payload;
     }
 
+    private static void closeConnection(DataOutputStream outputStream, HttpURLConnection connection) {
+        if (outputStream != null) {
+            try {
+                outputStream.close();
+            } catch (IOException ignored) {
+            }
+        }
+        if (connection != null) {
+            connection.disconnect();
+        }
+    }
+
     /**
      * Each report opens one POST connection; any IOException or non-200 response queues the
      * payload for retry.
@@ -258,6 +270,8 @@ public class Reporter {
                 } catch (IOException ex) {
                     error = 1;
                     ex.printStackTrace();
+                } finally {
+                    closeConnection(outputStream, connection);
                 }
                 Logger.logInfo("Reporter", "responseCode = " + responseCode);
                 if (error != 0 || responseCode != 200) {
@@ -344,6 +358,8 @@ public class Reporter {
                 } catch (IOException ex) {
                     error = 1;
                     ex.printStackTrace();
+                } finally {
+                    closeConnection(outputStream, connection);
                 }
                 if (error == 0 && responseCode == 200) {
                     synchronized (instance) {
