@@ -99,6 +99,11 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
     private boolean hasMore = true;
 
     /**
+     * Set while a page request is in flight, so paging waits for its response.
+     */
+    private boolean loading;
+
+    /**
      * scrollDistance adds up vertical scroll deltas and sets the title bar's alpha for albumType
      * 0.
      */
@@ -160,6 +165,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
         }
         if (!StringUtils.isNullString(request_url)) {
             Log.d(TAG,"request_url == "+request_url);
+            loading = true;
             VoiceControllerApplication.getInstance().getDomyShowService().request(this, request_url, null, new SubscriberListener<AlbumListEntity>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -170,6 +176,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
                 public void onNext(AlbumListEntity albumListEntity) {
                     // Any response, even an empty one, hides the error layout and shows the grid
                     // again.
+                    loading = false;
                     recyclerView.setVisibility(View.VISIBLE);
                     layout_error.setVisibility(View.INVISIBLE);
                     Log.d(TAG, "onNext");
@@ -227,6 +234,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onError(ApiException e) {
                     Log.d(TAG,"request_onError");
+                    loading = false;
                     // The grid is hidden but page keeps its value, so reload retries the page that
                     // failed. If loading page 4 fails, page is already 4, and reload asks for page
                     // 4 again.
@@ -270,7 +278,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
                 // page advances and the next page loads, unless hasMore was cleared.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (lastVisiblePosition + 6 >= layoutManager.getItemCount() && albumType != 0) {
-                        if (hasMore) {
+                        if (hasMore && !loading) {
                             page++;
                             loadAlbums();
                         }
