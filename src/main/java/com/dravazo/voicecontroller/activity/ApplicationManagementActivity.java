@@ -84,6 +84,9 @@ public class ApplicationManagementActivity extends BaseActivity {
     private void initEmptyAdapter() {
         // A null list gives the RecyclerView an adapter and layout manager even when nothing is
         // stored; no group decorations are added in this case.
+        if (recyclerView == null) {
+            return;
+        }
         adapter = new ApplicationManagementAdapter(null, this, recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -93,6 +96,9 @@ public class ApplicationManagementActivity extends BaseActivity {
     }
 
     private void showDownloadList(List<DownloadInfo> downloadInfoList) {
+        if (recyclerView == null) {
+            return;
+        }
         DownloadInfoSorter<DownloadInfo> appCategoryKeyGetter = new DownloadInfoSorter<DownloadInfo>() {
             @Override
             public String keyOf(DownloadInfo downloadInfo) {

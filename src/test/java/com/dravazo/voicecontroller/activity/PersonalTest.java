@@ -279,6 +279,15 @@ public class PersonalTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void appManagementClosedBeforeItsListLoads() throws Exception {
+        DaoProvider.getDownloadInfoManager().deleteAll(DownloadInfo.class);
+        DaoProvider.getDownloadInfoManager().insert(app(501, "2", "Done app"));
+        Robolectric.buildActivity(ApplicationManagementActivity.class).create().destroy(); // closed at once
+        Thread.sleep(500); // the stored list arrives after the screen is gone
+        shadowOf(Looper.getMainLooper()).idle();
+    }
     private static android.webkit.WebView pageView(View v) {
         if (v instanceof android.webkit.WebView) {
             return (android.webkit.WebView) v;
