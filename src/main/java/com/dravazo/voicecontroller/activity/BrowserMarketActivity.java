@@ -410,6 +410,7 @@ public class BrowserMarketActivity extends BaseActivity implements View.OnClickL
                 LogUtils.trace("onBackPressed 11");
                 if(filePathCallback != null){
                     filePathCallback.onReceiveValue(null);
+                    filePathCallback = null;
                 }
                 fileChooser.dismissPopup();
             } else if(webView!= null && webView.canGoBack()){
@@ -514,13 +515,23 @@ public class BrowserMarketActivity extends BaseActivity implements View.OnClickL
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                fileChooser.pendingPath = cursor.getString(columnIndex);
+                if (cursor == null) {
+                    filePathCallback.onReceiveValue(null);
+                    filePathCallback = null;
+                    return;
+                }
+                try {
+                    cursor.moveToFirst();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    fileChooser.pendingPath = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
                 filePathCallback.onReceiveValue(Uri.parse(fileChooser.pendingPath));
                 filePathCallback = null;
             }else{
                 filePathCallback.onReceiveValue(null);
+                filePathCallback = null;
             }
         }
     }
@@ -577,6 +588,7 @@ public class BrowserMarketActivity extends BaseActivity implements View.OnClickL
                     public void onCancel() {
                         if(filePathCallback != null) {
                             filePathCallback.onReceiveValue(null);
+                            filePathCallback = null;
                         }
                     }
                 });
@@ -632,6 +644,7 @@ public class BrowserMarketActivity extends BaseActivity implements View.OnClickL
             LogUtils.trace("onBackPressed 11");
             if(filePathCallback != null){
                 filePathCallback.onReceiveValue(null);
+                filePathCallback = null;
             }
             fileChooser.dismissPopup();
         }else {
