@@ -431,10 +431,9 @@ public class ConnectListActivity extends BaseDetailActivity implements Discovery
                     if (!activity.mDiffuseView.isRunning()) {
                         activity.mDiffuseView.start();
                     }
-                    // msg.arg1 holds the tapped position. The device is read from the adapter when
-                    // the message is handled, so a list refreshed in between can give a different
-                    // row.
-                    activity.postTask(new ConnectRunnable(activity, (Device) activity.deviceAdapter.getItem(msg.arg1)));
+                    // The device is the one stored at tap time, so a list refreshed in between
+                    // does not change which box is connected.
+                    activity.postTask(new ConnectRunnable(activity, activity.selectedDevice));
                     break;
                 case 6:
                     // 每500ms检查一次，直到连接断开
@@ -612,8 +611,7 @@ public class ConnectListActivity extends BaseDetailActivity implements Discovery
             msg.what = 4;
             msg.obj = "";
             isConnect = true;
-            // The position lets case 4 fetch the device from the adapter when it handles the
-            // message.
+            // The position is kept in the message; case 4 connects to selectedDevice.
             msg.arg1 = position;
             connectHandler.removeMessages(msg.what);
             connectHandler.sendMessage(msg);

@@ -25,6 +25,7 @@ import com.dravazo.voicecontroller.activity.netty.NettyUtil;
 import com.dravazo.voicecontroller.stub.tvbox.TvBoxServer;
 import com.dravazo.voicecontroller.utils.PreferenceStore;
 import com.dravazo.voicecontroller.voice.DeviceConnector;
+import com.baidu.roocore.discovery.Device;
 import com.connectsdk.discovery.DiscoveryManager;
 
 import org.junit.After;
@@ -40,7 +41,9 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -108,6 +111,25 @@ public class RemoteControlTest {
         assertEquals(BOX_IP, PreferenceStore.getDefault().getString("deviceIp"));
         assertEquals(DiscoveryManager.boxName(BOX_IP), PreferenceStore.getDefault().getString("deviceName"));
         assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Discovery reports another box while the tap is handled: the tapped box is still the one connected. */
+    @Test
+    public void tapConnectsTheTappedBoxWhenTheListChanges() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConnectListActivity.class);
+        intent.putExtra("from", "control");
+        ActivityController<ConnectListActivity> c = Robolectric.buildActivity(ConnectListActivity.class, intent);
+        controller = c;
+        ConnectListActivity activity = c.setup().get();
+        final ListView list = activity.findViewById(R.id.connect_listview);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        Map<String, Device> found = new LinkedHashMap<>();
+        found.put("127.0.0.2", new Device("other box", "127.0.0.2"));
+        found.put(BOX_IP, (Device) list.getAdapter().getItem(0));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        activity.onDiscovery(found);
+        waitFor(() -> activity.isFinishing() && TvBoxServer.received().contains("connect"));
+        assertEquals(BOX_IP, PreferenceStore.getDefault().getString("deviceIp"));
     }
 
     /**
