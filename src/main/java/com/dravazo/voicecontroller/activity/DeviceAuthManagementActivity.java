@@ -69,7 +69,7 @@ public class DeviceAuthManagementActivity extends BaseActivity implements View.O
     private LoginRepository userManager;
     /**
      * First entry of the warrant list. It stays null until the request returns a non-empty list,
-     * and while null a tap by an unauthorized user does nothing.
+     * and while null a tap by an unauthorized user requests the list again.
      */
     private AuthManagerEntity.DataBean warrantData;
     AutoRelativeLayout authLayout;
@@ -131,8 +131,8 @@ public class DeviceAuthManagementActivity extends BaseActivity implements View.O
                         }
                     }
 
-                    // Failures are ignored, so warrantData stays null and the unauthorized tap
-                    // path stays silent.
+                    // Failures are ignored here, so warrantData stays null and the next
+                    // unauthorized tap requests the list again.
                     @Override
                     public void onError(ApiException e) {
 
@@ -187,6 +187,8 @@ public class DeviceAuthManagementActivity extends BaseActivity implements View.O
                 } else {
                     if (warrantData != null) {
                         showWarrantDialog(warrantData.getWarrantContent());
+                    } else {
+                        fetchWarrantList();
                     }
                 }
                 break;

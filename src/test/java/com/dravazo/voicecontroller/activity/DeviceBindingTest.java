@@ -141,6 +141,25 @@ public class DeviceBindingTest {
         assertEquals("10004", PreferenceStore.getDefault().getString("user_id"));
     }
 
+    /** The warrant text could not be fetched (server unreachable): a later tap asks for it again. */
+    @Test
+    public void warrantTextIsFetchedAgainAfterAFailure() throws Exception {
+        System.setProperty("api.host", "127.0.0.1:1"); // nothing listens there
+        DeviceAuthManagementActivity auth;
+        try {
+            auth = Robolectric.buildActivity(DeviceAuthManagementActivity.class,
+                    new Intent(app, DeviceAuthManagementActivity.class)).setup().get();
+            assertTrue("request failed", waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        } finally {
+            Backend.start();
+        }
+        assertTrue("warrant dialog", waitFor(() -> {
+            auth.findViewById(R.id.arl_auth).performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing();
+        }, 5000));
+    }
+
     /** A bound box: the screen-device page says so and opens the device info with the stored MAC/SN. */
     @Test
     public void boundScreenDeviceOpensItsInfo() {
