@@ -38,6 +38,8 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
     private TextView changeView;
     private AlertDialog dialog;
     private ImageView backView;
+    private boolean confirmDialogShown;
+    private boolean connectToastShown;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -75,9 +77,9 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
             snView.setText(sn);
             changeView.setVisibility(View.GONE);
             // 显示确认投屏设置框
-            if (!TextUtils.isEmpty(mac) && !TextUtils.isEmpty(sn)) {
-                // This runs on every resume with source "1", so the question returns each time the
-                // screen comes back while both values exist.
+            if (!confirmDialogShown && !TextUtils.isEmpty(mac) && !TextUtils.isEmpty(sn)) {
+                // The question is asked only once per screen instance while both values exist.
+                confirmDialogShown = true;
                 showConfirmDialog();
             }
         } else if (!TextUtils.isEmpty(source) && "2".equals(source)) {
@@ -91,7 +93,8 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
             // adds the "连接成功" toast.
             macView.setText(PreferenceStore.getDefault().getString("device_mac"));
             snView.setText(PreferenceStore.getDefault().getString("device_sn"));
-            if (!TextUtils.isEmpty(source) && "3".equals(source)) {
+            if (!connectToastShown && !TextUtils.isEmpty(source) && "3".equals(source)) {
+                connectToastShown = true;
                 ToastUtils.showShortToast("连接成功");
             }
         }
