@@ -38,6 +38,7 @@ import com.dravazo.voicecontroller.utils.SearchItemDecoration;
 import com.dravazo.voicecontroller.utils.LogUtils;
 import com.zhy.autolayout.AutoRelativeLayout;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
@@ -99,6 +100,7 @@ public class FilterIqiyiActivity extends BaseActivity implements View.OnClickLis
      * Created with the activity on the main thread, so its messages run on the main thread.
      */
     private final ActivityHandler handler = new ActivityHandler(this);
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -236,6 +238,7 @@ public class FilterIqiyiActivity extends BaseActivity implements View.OnClickLis
         // The query uses the current category, tab type, page and a fixed row count; for example
         // categoryId 7, topType 0 and page 2 give channelId=7&topType=0&page=2&rows=50.
         String url = String.format("http://api.tv-app.example/api/getThirdPartData.json?channelId=%s&topType=%s&page=%s&rows=%s", categoryId, topType, page, pageSize);
+        final int requestType = topType;
         VoiceControllerApplication.getInstance().getDomyShowService().getThirdPartData(new SubscriberListener<FilterIqiyiEntity>() {
                                                                                            @Override
                                                                                            public void onNext(FilterIqiyiEntity filterIqiyiEntity) {
@@ -246,7 +249,9 @@ public class FilterIqiyiActivity extends BaseActivity implements View.OnClickLis
                                                                                                    // if the field changed since.
                                                                                                    if (loadMore) {
                                                                                                        loading = false;
-                                                                                                       listAdapter.appendData(contents);
+                                                                                                       if (requestType == topType) {
+                                                                                                           listAdapter.appendData(contents);
+                                                                                                       }
                                                                                                    } else {
                                                                                                        // The replace path leaves `loading` as it was.
                                                                                                        listAdapter.replaceData(contents);
@@ -260,6 +265,9 @@ public class FilterIqiyiActivity extends BaseActivity implements View.OnClickLis
                                                                                                // page to be requested again on the next idle scroll
                                                                                                // at the bottom.
                                                                                                loading = false;
+                                                                                               if (loadMore && requestType == topType) {
+                                                                                                   FilterIqiyiActivity.this.page -= 1;
+                                                                                               }
                                                                                            }
 
                                                                                            @Override
@@ -269,6 +277,7 @@ public class FilterIqiyiActivity extends BaseActivity implements View.OnClickLis
 
                                                                                            @Override
                                                                                            public void onSubscribe(Disposable d) {
+                                                                                               disposables.add(d);
 
                                                                                            }
                                                                                        }, getApplicationContext(),
@@ -278,6 +287,7 @@ public class FilterIqiyiActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         if (titleAdapter != null) {
             // Removes the adapter's selection listener so it no longer calls into this finished
             // activity.
