@@ -93,6 +93,7 @@ import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -997,7 +998,7 @@ public class HomeFragment extends BaseFragment
                     DeviceInfoUtils.openAppMarket(getActivity(), packName, "");
                 } else {
                     String packNames = PreferenceStore.getDefault().getString("app_packName");
-                    if (!packNames.contains(packName)) {
+                    if (!Arrays.asList(packNames.split(",")).contains(packName)) {
                         String tempName = packName + "," + packNames;
                         Log.v(TAG, "已经打开的=" + tempName);
                         PreferenceStore.getDefault().putString("app_packName", tempName);
@@ -1053,6 +1054,7 @@ public class HomeFragment extends BaseFragment
     }
 
     public void checkVersion() {
+        checkUpdate = false;
         checkVersion(getActivity(), this);
     }
 
