@@ -38,6 +38,7 @@ import com.zhouwei.mzbanner.holder.MZHolderCreator;
 import com.zhouwei.mzbanner.holder.MZViewHolder;
 import com.zhy.autolayout.AutoLinearLayout;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -78,6 +79,7 @@ public class LocalLifeActivity extends BaseActivity
 	private ViewPager viewPager;
     private AutoLinearLayout container;
 	private boolean firstResume = true;
+	private CompositeDisposable disposables = new CompositeDisposable();
 
 
 	@Override
@@ -147,7 +149,7 @@ public class LocalLifeActivity extends BaseActivity
 			@Override
 			public void onSubscribe(Disposable d)
 			{
-
+				disposables.add(d);
 			}
 
 			@Override public void onNext( RecListEntity recListEntity )
@@ -158,8 +160,8 @@ public class LocalLifeActivity extends BaseActivity
 				if (listItems != null && listItems.size() > 0)
 				{
 					// showContent runs only when the label list is non-empty; an empty or missing
-					// list leaves the view state untouched, and errors from this request are
-					// ignored.
+					// list leaves the view state untouched, and errors from this request show
+					// the error view.
 					showContent();
 					filteredListItems.clear();
 					/**
@@ -209,7 +211,7 @@ public class LocalLifeActivity extends BaseActivity
 			@Override
 			public void onError(ApiException e)
 			{
-
+				showError();
 			}
 		}, VoiceControllerApplication.getInstance(), listUrl,  null);
 		//精彩推荐adapter
@@ -224,12 +226,12 @@ public class LocalLifeActivity extends BaseActivity
 			@Override
 			public void onSubscribe(Disposable d)
 			{
-
+				disposables.add(d);
 			}
 
             @Override
             public void onError(ApiException e) {
-		        // Only a failure of the banner request switches to the error view.
+		        // A failure of the banner request switches to the error view.
 		        showError();
             }
 
@@ -388,6 +390,7 @@ public class LocalLifeActivity extends BaseActivity
 
     @Override
 	protected void onDestroy() {
+		disposables.dispose();
 		super.onDestroy();
 	}
 	
