@@ -302,6 +302,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         if (count == 0) {
             updateTipView.setVisibility(View.GONE);
         } else {
+            updateTipView.setVisibility(View.VISIBLE);
             updateTipView.setText(String.format(UiUtils.getString2(R.string.upate_tip), count));
         }
 
