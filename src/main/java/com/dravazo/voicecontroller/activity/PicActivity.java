@@ -118,9 +118,9 @@ public class PicActivity extends BaseActivity {
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             DialogManager.getInstance().cancelDialog();
-                            // Keeps the bitmap behind the loaded drawable in the field; the cast
-                            // expects Glide to deliver a BitmapDrawable.
-                            bitmap = ((BitmapDrawable)resource).getBitmap();
+                            // Keeps the bitmap behind the loaded drawable in the field; drawables
+                            // that are not a BitmapDrawable, such as animated GIFs, leave it null.
+                            bitmap = resource instanceof BitmapDrawable ? ((BitmapDrawable)resource).getBitmap() : null;
                             // Returning false lets Glide still put the drawable into picImage
                             // itself.
                             return false;
