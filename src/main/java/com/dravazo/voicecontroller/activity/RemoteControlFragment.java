@@ -6,8 +6,8 @@
  * MessageHandler messages, which update currentDevice, the saved preferences and the connection
  * icon. autoConnect decides whether to rediscover either the box named by the launching intent
  * (auto-link mode) or the last device saved in PreferenceStore. The connecting flag, set by
- * ReconnectTask and cleared by the success or failure message, keeps connection attempts from
- * overlapping.
+ * ReconnectTask and cleared by the success or failure message or on resume, keeps connection
+ * attempts from overlapping.
  */
 package com.dravazo.voicecontroller.activity;
 
@@ -318,6 +318,8 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
         Log.d(TAG, "onResume: ");
         // Connect results and link-death callbacks are registered only while the fragment is
         // resumed. The icon is brought back in line later by onSupportVisible or autoConnect.
+        // A result that arrived while paused was missed, so the in-flight flag is cleared.
+        connecting = false;
         NettyUtil.getInstance().addConnectCallback(this);
         NettyLifeWatcher.getInstance().addLifeCallback(this);
     }
@@ -610,7 +612,7 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onDiscovery(Map<String, Device> map) {
         // Rebuilds discoveredDevices on every scan and posts MSG_DISCOVERY for the first match
-        // only. Nothing matches unless a device is saved, even in auto-link mode. In auto-link
+        // only. Outside auto-link mode nothing matches unless a device is saved. In auto-link
         // mode a device matches on its IP alone; otherwise both the saved IP and saved name must
         // match, so a box at the saved IP that reports a new name is skipped.
         Log.i(TAG, "onDiscovery");
@@ -618,7 +620,7 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
         if (map.isEmpty()) {
             HiveLogger.info(TAG, "==map is no");
         } else {
-            if (hasSavedDevice()) {
+            if (autoLinkMode || hasSavedDevice()) {
                 HiveLogger.info(TAG, "==map is =");
                 for (Device device : map.values()) {
                     HiveLogger.info(TAG, "device=" + device.getName() + "==" + device.getIp());
@@ -799,7 +801,8 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
 
     /**
      * Guard shared by ReconnectTask and MessageHandler. It stays true until a success, failure or
-     * link-death message arrives, and until then later ReconnectTasks skip their connect.
+     * link-death message arrives or the fragment resumes, and until then later ReconnectTasks skip
+     * their connect.
      */
     boolean connecting = false;
 

@@ -315,6 +315,15 @@ public class RemoteControlTest {
         assertEquals(R.mipmap.connected, shadowOf(fragment.voiceRight.getBackground()).getCreatedFromResId());
     }
 
+    /** Job 5, first setup: with no box saved yet, the remote opened with box_ip connects to it and saves it. */
+    @Test
+    public void remoteWithBoxIpConnectsWithoutSavedBox() {
+        final RemoteControlFragment fragment = openRemote(BOX_IP);
+        waitFor(() -> NettyUtil.getInstance().isConnected() && TvBoxServer.received().contains("connect")
+                && BOX_IP.equals(PreferenceStore.getDefault().getString("deviceIp")));
+        assertEquals(R.mipmap.connected, shadowOf(fragment.voiceRight.getBackground()).getCreatedFromResId());
+    }
+
     /** Job 5: the remote's settings icon opens voice settings, whose shake row flips the stored switch. */
     @Test
     public void voiceSettingsTogglesShake() {
