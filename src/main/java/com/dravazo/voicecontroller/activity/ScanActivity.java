@@ -334,16 +334,22 @@ public class ScanActivity extends BaseCaptureActivity implements View.OnClickLis
                 if(userInfos.length==4){
                     authInfo = userInfos[3];
                 }
-                // Each value is the text after the first "=", up to any second "=", so every
-                // segment used here must contain "=" followed by text.
+                // Each value is the text after the first "=", up to any second "="; a segment
+                // without "=" followed by text gets the hint and a rescan.
                 String[] macInfos = macInfo.split("=");
-                mac = macInfos[1];
                 String[] snInfos = snInfo.split("=");
-                sn = snInfos[1];
                 String[] userIdInfos = userIdInfo.split("=");
+                String[] authInfos = authInfo.split("=");
+                if (macInfos.length < 2 || snInfos.length < 2 || userIdInfos.length < 2
+                        || (userInfos.length == 4 && authInfos.length < 2)) {
+                    reScan();
+                    ToastUtils.getInstance().showWithDuration("扫描大麦盒子个人中心最右侧的二维码（5.0以上版本在用户中心中“微信小程序”）",5000);
+                    return;
+                }
+                mac = macInfos[1];
+                sn = snInfos[1];
                 userId = userIdInfos[1];
                 if (userInfos.length == 4) {
-                    String[] authInfos = authInfo.split("=");
                     authType = authInfos[1];
                 }
                 if (mac.length() >= 0 && sn.length() >= 0 ) {
@@ -461,6 +467,7 @@ public class ScanActivity extends BaseCaptureActivity implements View.OnClickLis
 
             @Override
             public void onError(ApiException e) {
+                reScan();
             }
 
             @Override

@@ -135,6 +135,15 @@ public class ScanTest {
         assertTrue(!scanner.isFinishing());
     }
 
+    /** A box code with an empty userid: the scanner shows its hint and stays open. */
+    @Test
+    public void codeWithEmptyUserIdShowsHint() throws Exception {
+        ScanActivity scanner = pickImage(new Intent(app, ScanActivity.class).putExtra("source", "4"),
+                qrPng("http://box.example/bind?mac=AA:BB:CC:00:11:22&sn=SN2024001&userid="));
+        assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("扫描大麦盒子"), 8000));
+        assertTrue(!scanner.isFinishing());
+    }
+
     /** ScanActivity as the intent starts it; the user taps the album entry and picks the file. */
     private ScanActivity pickImage(Intent intent, File picture) {
         ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, intent).setup().get();
