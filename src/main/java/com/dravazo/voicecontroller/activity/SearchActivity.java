@@ -343,10 +343,14 @@ public class SearchActivity extends BaseActivity {
      * Moves the query to the front of the history, keeps at most 10 entries, and rewrites the
      * store with insertAll. For example, with [a, b, c] and query "b", b is removed and reinserted
      * at index 0, giving [b, a, c]. deleteAll runs only when a duplicate is found or the cap is
-     * exceeded.
+     * exceeded. Empty text is not stored; it only clears the input.
      */
     private void recordSearch(String searchtext) {
         LogUtils.debug(("executeSearch_and_NotifyDataSetChanged searchtext= " + searchtext));
+        if (searchtext.length() == 0) {
+            searchInput.setText("");
+            return;
+        }
         SearchHistoryEntity entity = new SearchHistoryEntity(searchtext, System.currentTimeMillis());
 
         // When a matching entry is found, it is removed from memory and the whole table is
@@ -385,7 +389,7 @@ public class SearchActivity extends BaseActivity {
     /**
      * Fills six path parameters into the request URL and passes it to requestSearchRecommend,
      * which reports back through the listener below. A null response, result or vertical part ends
-     * onNext without changing any view.
+     * onNext through showError.
      */
     public void getRecomList() {
         recomUrl = String.format("http://api.video-platform.example/api/open/vip/getVipSearchRecomList/%s-%s-%s-%s-%s-%s.json", "4", "1",
@@ -400,15 +404,18 @@ public class SearchActivity extends BaseActivity {
             public void onNext(SearchRecomEntity searchRecomEntity) {
 
                 if (searchRecomEntity == null) {
+                    showError();
                     return;
                 }
                 SearchRecomResultEntity resultEntity = searchRecomEntity.getResult();
                 if (resultEntity == null) {
+                    showError();
                     return;
                 }
 
                 SearchRecomVerticalEntity verticalEntity = resultEntity.getVertical();
                 if (verticalEntity == null) {
+                    showError();
                     return;
                 }
                 recomList = verticalEntity.getResult();

@@ -119,6 +119,13 @@ public class SearchTest {
     }
 
     @Test
+    public void emptyQueryLeavesNoHistoryEntry() throws Exception {
+        SearchActivity activity = search();
+        query(activity, "   ");
+        assertEquals(0, DaoProvider.getProgramManager().queryAll(SearchHistoryEntity.class).size());
+    }
+
+    @Test
     public void historyKeepsTenNewestFirstAndClearsOnConfirm() throws Exception {
         SearchActivity first = search();
         for (int i = 1; i <= 11; i++) {
