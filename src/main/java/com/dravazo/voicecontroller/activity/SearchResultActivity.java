@@ -11,6 +11,7 @@
  */
 package com.dravazo.voicecontroller.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
@@ -47,6 +48,7 @@ import com.dravazo.voicecontroller.view.dialog.DialogManager;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -100,8 +102,7 @@ public class SearchResultActivity extends BaseActivity implements ViewPager.OnPa
     private int lastIndex = 0;
     private DisplayMetrics displayMetrics;
     /**
-     * Horizontal offset for the tab strip, computed in onPageSelected; setupPager reuses the last
-     * value without resetting it.
+     * Horizontal offset for the tab strip, computed in onPageSelected; setupPager resets it to 0.
      */
     private int scrollX = 0;
     private View netErrorView;
@@ -113,6 +114,7 @@ public class SearchResultActivity extends BaseActivity implements ViewPager.OnPa
      */
     private String searchLabel = "搜索";
     private String searchKeyword;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -268,7 +270,7 @@ public class SearchResultActivity extends BaseActivity implements ViewPager.OnPa
         // Index and type are sent empty, with template_id 1 and fixed paging of start 0 and limit
         // 30; only the keyword changes between requests.
         searchUrl = String.format("http://search.api.example/search-api/open/bc/getClassList.json?index=%s&type=%s&kw=%s&template_id=%s&apk_bag_name=%s&start=%s&limit=%s&source=cctv",
-                "", "", searchKeyword, "1", "com.dravazo.cloudscreen.vipvideos", "0", "30");
+                "", "", Uri.encode(searchKeyword), "1", "com.dravazo.cloudscreen.vipvideos", "0", "30");
         searchUrl = searchUrl + "&duiversion=3.2.1";
         // The dialog is closed only through a show method; on a non-empty list setupPager runs,
         // but the result layout waits for an IntHolder event with code 1.
@@ -280,7 +282,7 @@ public class SearchResultActivity extends BaseActivity implements ViewPager.OnPa
 
             @Override
             public void onSubscribe(Disposable disposable) {
-
+                disposables.add(disposable);
             }
 
             @Override
@@ -369,6 +371,7 @@ public class SearchResultActivity extends BaseActivity implements ViewPager.OnPa
     private void setupPager(ArrayList<SearchClassEntity> classList) {
         // Reset so that the first tab is highlighted, matching the first page of the new adapter.
         currentIndex = 0;
+        scrollX = 0;
         //去掉不是横版样式的
         for (int i = 0; i < classList.size(); i++) {
             if (!classList.get(i).getType().equals("horizontal")) {
@@ -382,8 +385,11 @@ public class SearchResultActivity extends BaseActivity implements ViewPager.OnPa
 
         viewPager.setAdapter(pagerAdapter);
         showTitleTabs(classList);
-        // Posted so the scroll runs after the new tabs are laid out; it reuses the scrollX left
-        // from the last page selection.
+        if (classList.isEmpty()) {
+            showNoData();
+        }
+        // Posted so the scroll runs after the new tabs are laid out; it returns the strip to the
+        // start.
         titleScrollView.post(new Runnable() {
             @Override
             public void run() {
@@ -494,6 +500,7 @@ public class SearchResultActivity extends BaseActivity implements ViewPager.OnPa
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.clear();
         // Unregisters only if registration happened, pairing with initListeners.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
