@@ -35,6 +35,7 @@ import com.dravazo.voicecontroller.utils.LogUtils;
 import com.dravazo.voicecontroller.utils.StringUtils;
 import com.dravazo.voicecontroller.utils.ToastUtils;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -73,6 +74,7 @@ public class SecondGroupActivity extends BaseActivity implements GroupContentCon
      * set.
      */
     private boolean loadingMore = false;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private List<GroupResultTitleEntity> groupTitles;   //分组块信息的集合实体
     private ArrayList<GroupContentListEntity> groupContents;//分组块信息实体
     public TextView tv_title;         //标题
@@ -164,7 +166,7 @@ public class SecondGroupActivity extends BaseActivity implements GroupContentCon
 
             @Override
             public void onSubscribe(Disposable disposable) {
-
+                disposables.add(disposable);
             }
 
             @Override
@@ -259,6 +261,7 @@ public class SecondGroupActivity extends BaseActivity implements GroupContentCon
 
     @Override
     protected void onDestroy() {
+        disposables.dispose();
         super.onDestroy();
     }
 
