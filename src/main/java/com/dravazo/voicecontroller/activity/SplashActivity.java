@@ -112,6 +112,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
 
 
+    private boolean apkDownloading = false;
     private int adStatus = -1;
     private boolean skipEnabled = true;
 
@@ -229,11 +230,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
             int externalRes = ActivityCompat.checkSelfPermission(this, permissions[0]);
             int externalRes2 = ActivityCompat.checkSelfPermission(this, permissions[1]);
-            if(externalRes!= PackageManager.PERMISSION_GRANTED || externalRes2!= PackageManager.PERMISSION_GRANTED){
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                    ActivityCompat.requestPermissions(this, permissions, 321);//自定义的code
-                }
-            }else{
+            if(externalRes== PackageManager.PERMISSION_GRANTED && externalRes2== PackageManager.PERMISSION_GRANTED){
                 YunGaoManager.requestAds(this);
             }
         }
@@ -365,7 +362,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     Log.i(TAG, "skiptoTab6");
                     Intent intent = new Intent(SplashActivity.this, TabActivity.class);
                     startActivity(intent);
-                    finish();
+                    if (!apkDownloading) {
+                        finish();
+                    }
                     skipEnabled = false;
                 }
             }
@@ -422,6 +421,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                                         }
                                     })
                                     .into(ivAd);//显示广告图片
+                        } else {
+                            startTabAfterDelay(500);
                         }
                         StatisticsReporter.reportSplashAd();
                     }
@@ -576,6 +577,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                         public void onClick(DialogInterface dialog, int which) {
                             List<String> urls = entity.getReport_startdown();
                             reportUrls(urls);
+                            apkDownloading = true;
                             new Thread(apkDownloadTask).start();
                         }
                     }).setNegativeButton("否", new DialogInterface.OnClickListener() {
@@ -680,7 +682,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
                 connection.connect();
 
-                if (connection.getContentLength() > 0) {
+                if (connection.getContentLength() != 0) {
                     is = connection.getInputStream();
                     String apkFileName = url.getFile();
                     Log.i(TAG, "apkFileName: " + apkFileName);
@@ -757,6 +759,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     if (!isDestroyed() && !isFinishing()) {
                         Toast.makeText(SplashActivity.this, "下载失败!", Toast.LENGTH_LONG).show();
                     }
+                    apkDownloading = false;
+                    if (!skipEnabled) {
+                        finish();
+                    }
                     break;
 
                 case MSG_INSTALL:
@@ -799,6 +805,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         if(!isFinishing()){
             startActivity(intent);
         }
+        apkDownloading = false;
+        if (!skipEnabled) {
+            finish();
+        }
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
@@ -814,7 +824,14 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 136){
-            defaultInstall();
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || getPackageManager().canRequestPackageInstalls()) {
+                defaultInstall();
+            } else {
+                apkDownloading = false;
+                if (!skipEnabled) {
+                    finish();
+                }
+            }
         }
     }
 
@@ -832,7 +849,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 JSONObject obj = new JSONObject(appData.getData());
                 paras = obj.getString("damaiId");
                 x = Integer.parseInt(obj.getString("typeId"));
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
             wokenUp = true;
