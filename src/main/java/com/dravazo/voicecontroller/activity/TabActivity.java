@@ -90,11 +90,15 @@ public class TabActivity extends BaseFragmentActivity implements TabView.OnTabCl
             showPrivacyDialog();
         }
         // After the activity is recreated, HomeFragment may already be restored, so a new one is
-        // loaded only when none is found; in that restored case currentFragment stays null.
+        // loaded only when none is found; in that restored case currentFragment is the restored one.
         if (findFragment(HomeFragment.class) == null)
         {
             currentFragment=HomeFragment.newInstance();
             loadRootFragment(R.id.tab_content_layout,currentFragment);
+        }
+        else
+        {
+            currentFragment=findFragment(HomeFragment.class);
         }
     }
 
@@ -373,8 +377,7 @@ public class TabActivity extends BaseFragmentActivity implements TabView.OnTabCl
      */
     private void switchFragment(BaseFragment targetFragment, FragmentTransaction transaction)
     {
-        // Nothing happens while currentFragment is null, for example after a restore where
-        // onCreate did not assign it.
+        // Nothing happens while currentFragment is null.
         if (null == targetFragment || null == currentFragment) return;
 
         Log.d(TAG, "traFragment: "+targetFragment.getClass());
