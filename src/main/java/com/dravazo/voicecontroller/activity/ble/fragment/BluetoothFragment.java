@@ -45,7 +45,7 @@ public class BluetoothFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if(getActivity() != null){
-                    ((AddDeviceActivity)getActivity()).setViewPagerCurrentItem(0);
+                    ((AddDeviceActivity)getActivity()).setViewPagerCurrentItem(1);
                 }
             }
         });
