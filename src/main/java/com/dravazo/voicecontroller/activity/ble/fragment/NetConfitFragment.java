@@ -40,7 +40,7 @@ public class NetConfitFragment extends Fragment {
         Log.i(TAG,"setUserVisibleHint->"+isVisibleToUser+":::::isVisible()->"+isVisible());
         // Called by the pager before views may exist; initData touches wifiNameEdit, so this needs
         // onCreateView to have run first.
-        if(isVisibleToUser){
+        if(isVisibleToUser && wifiNameEdit != null && getActivity() != null){
             initData();
         }
         super.setUserVisibleHint(isVisibleToUser);
@@ -112,6 +112,9 @@ public class NetConfitFragment extends Fragment {
             }
         });
 
+        if(getUserVisibleHint()){
+            initData();
+        }
         return viewRoot;
     }
 
