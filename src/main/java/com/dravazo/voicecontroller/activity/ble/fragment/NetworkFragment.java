@@ -135,10 +135,14 @@ public class NetworkFragment extends Fragment implements WifiInfoManager.WifiSca
                 wifiNameSpinner.setText("");
             }
         }else{
-            // The receiver is unregistered when hidden, even if it was never registered; an
-            // IllegalArgumentException can then come out of setUserVisibleHint.
+            // The receiver is unregistered when hidden, even if it was never registered; the
+            // IllegalArgumentException that then comes is caught here.
             if(getActivity() != null && !getActivity().isFinishing() && connectivityReceiver != null){
-                getActivity().unregisterReceiver(connectivityReceiver);
+                try {
+                    getActivity().unregisterReceiver(connectivityReceiver);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
             }
             WifiInfoManager.getInstance().removeScanListener(this);
             if(wifiNameSpinner != null){
@@ -234,6 +238,8 @@ public class NetworkFragment extends Fragment implements WifiInfoManager.WifiSca
     @Override
     public void onDestroy() {
         super.onDestroy();
+        WifiInfoManager.getInstance().removeScanListener(this);
+        BleManager.getInstance().removeMessageListener(responseListener);
         try {
             if (getActivity() != null && connectivityReceiver != null) {
                 getActivity().unregisterReceiver(connectivityReceiver);
@@ -289,7 +295,14 @@ public class NetworkFragment extends Fragment implements WifiInfoManager.WifiSca
                 // From Android 6.0 scan results need location permission, so the scan runs only
                 // after it is granted.
                 if (!permissionRequester.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                    permissionRequester.request(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}).subscribe();
+                    permissionRequester.request(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}).subscribe(new Consumer<Boolean>() {
+                        @Override
+                        public void accept(Boolean granted) throws Exception {
+                            if (granted) {
+                                scanWifi();
+                            }
+                        }
+                    });
                 }else{
                     // Scans off the main thread; the result comes back through onScanFinished.
                     ThreadPoolManager.getIoPool().execute(new Runnable() {
