@@ -163,6 +163,7 @@ public class NetworkStateFragment extends Fragment implements WifiInfoManager.Wi
 		// Pending delayed releases are cancelled before the direct release, so the handler does
 		// not fire after the fragment is gone.
 		handler.removeCallbacksAndMessages(null);
+		WifiInfoManager.getInstance().removeStateListener(this);
 		BleManager.getInstance().release();
 		super.onDestroy();
 	}
