@@ -203,14 +203,16 @@ public class ScanAPFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // The receiver field is nulled after unregistering, so calling this again after
-        // setUserVisibleHint(false) does nothing.
+        // The registration flag is cleared after unregistering, so calling this again after
+        // setUserVisibleHint(false), or without any registration, does nothing.
         super.onDestroy();
         unregisterWifiReceiver();
         //销毁连接
         WifiSocketManager.getInstance().destroy();
         Log.i(TAG, "onDestroy");
     }
+
+    private boolean receiverRegistered;
 
     private void registerWifiReceiver() {
         Log.e(TAG, "ScanDevicesFragment registerWifiReceiver");
@@ -219,15 +221,16 @@ public class ScanAPFragment extends Fragment {
         filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         getActivity().registerReceiver(wifiReceiver, filter);
+        receiverRegistered = true;
     }
 
     private void unregisterWifiReceiver() {
         Log.e(TAG, "ScanDevicesFragment unregisterWifiReceiver");
-        // After the first unregister the field stays null, and a later registerWifiReceiver would
-        // pass null to registerReceiver.
-        if (wifiReceiver != null) {
+        // Only a registered receiver is unregistered; the field is kept so that a later
+        // registerWifiReceiver can register it again.
+        if (receiverRegistered) {
             getActivity().unregisterReceiver(wifiReceiver);
-            wifiReceiver = null;
+            receiverRegistered = false;
         }
     }
 
