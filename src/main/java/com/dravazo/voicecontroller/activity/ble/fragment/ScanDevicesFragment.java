@@ -69,10 +69,12 @@ public class ScanDevicesFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         Log.i(TAG, "setUserVisibleHint->" + isVisibleToUser + ":::::isVisible()->" + isVisible());
-        // The getter is read after super stores the value. Only hiding is handled here;
-        // registration happens in onCreateView.
+        // The getter is read after super stores the value. The first registration happens in
+        // onCreateView; later ones happen here once the view exists.
         if (!getUserVisibleHint()) {
             unregisterBluetoothReceiver();
+        } else if (getView() != null && bluetoothReceiver == null) {
+            registerBluetoothReceiver();
         }
     }
 
