@@ -51,9 +51,9 @@ public class BleManager {
      */
     private volatile static BleManager instance;
     private BluetoothAdapter bluetoothAdapter;
-    private BluetoothGatt bluetoothGatt;
+    private volatile BluetoothGatt bluetoothGatt;
 
-    private @ConnectState int connectionState = ConnectState.STATE_DISCONNECTED;
+    private @ConnectState volatile int connectionState = ConnectState.STATE_DISCONNECTED;
     private ConnectionListener connectionListener;
 
     private String connectedAddress;//已经连接设备的mac地址
@@ -368,6 +368,8 @@ public class BleManager {
 
     public void connect(Context context, BluetoothDevice device, ConnectionListener callback) {
         Log.v(TAG, "connect");
+        closeConnection();
+        shutdownByUser = false;
         this.connectionListener = callback;
         connectedAddress = device.getAddress();
         targetAddress = device.getAddress();
@@ -472,7 +474,7 @@ public class BleManager {
     }
 
     /**
-     * Sets shutdownByUser permanently; nothing shown resets it, so later error callbacks never
+     * Sets shutdownByUser until the next connect(), so error callbacks in between never
      * reconnect.
      */
     public void release() {
@@ -515,12 +517,13 @@ public class BleManager {
      */
     private BluetoothGattService getService(UUID uuid) {
         // Any caller using the service while disconnected also triggers a reconnect attempt.
-        if (!isConnected()) {
+        BluetoothGatt gatt = bluetoothGatt;
+        if (!isConnected() || gatt == null) {
             Log.v(TAG, "没有连接");
             retryConnect();
             return null;
         }
-        BluetoothGattService service = bluetoothGatt.getService(uuid);
+        BluetoothGattService service = gatt.getService(uuid);
         if (service == null) {
             Log.v(TAG, "没有找到服务UUID=" + uuid);
         }
