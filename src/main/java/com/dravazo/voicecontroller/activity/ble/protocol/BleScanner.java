@@ -119,8 +119,15 @@ public final class BleScanner {
     @RequiresApi(api = Build.VERSION_CODES.M)
     private void scanWithScanner() {
         Log.i(TAG, "scanByScanner: ");
-        // Returns null when Bluetooth is off, so startScan would throw here.
+        // Returns null when Bluetooth is off.
         leScanner = bluetoothAdapter.getBluetoothLeScanner();
+        if (leScanner == null) {
+            Log.e(TAG, "scanWithScanner: scanner is null");
+            return;
+        }
+        if (scanCallback != null) {
+            leScanner.stopScan(scanCallback);
+        }
         ScanSettings scanSettings = new ScanSettings.Builder()
                 .setScanMode(ScanSettings.SCAN_MODE_BALANCED)
                 .setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES)
@@ -151,6 +158,8 @@ public final class BleScanner {
             @Override
             public void onScanFailed(int errorCode) {
                 super.onScanFailed(errorCode);
+                Log.e(TAG, "onScanFailed: " + errorCode);
+                stopScan();
             }
         };
         leScanner.startScan(scanFilters, scanSettings, scanCallback);
