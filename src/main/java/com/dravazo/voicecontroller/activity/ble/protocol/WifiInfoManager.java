@@ -206,10 +206,10 @@ public class WifiInfoManager {
         int netId = wifiManager.addNetwork(wfc);
         Log.e(TAG, "addNetwork:" + netId);
 
-        // Matches by quoted SSID among saved networks, so it may enable an older entry with the
-        // same name instead of netId.
+        // Matches by quoted SSID among saved networks and enables netId; if adding failed, the
+        // first saved entry with the same name is used.
         for (WifiConfiguration wifilist : wifiManager.getConfiguredNetworks()) {
-            if (wifilist.SSID != null && wifilist.SSID.equals(SSID)) {
+            if (wifilist.SSID != null && wifilist.SSID.equals(SSID) && (netId == -1 || wifilist.networkId == netId)) {
                 wifiManager.disconnect();
                 boolean useripad= wifiManager.enableNetwork(wifilist.networkId, true);
                 Log.e(TAG, "enableNetwork result:" + useripad);
@@ -278,6 +278,7 @@ public class WifiInfoManager {
     }
 
     private void handleTimeout() {
+        BleManager.getInstance().removeMessageListener(networkListener);
         // 通知连接失败
         notifyConnectionChanged(false, "");
     }
