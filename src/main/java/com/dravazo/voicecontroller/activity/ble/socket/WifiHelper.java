@@ -108,10 +108,9 @@ public class WifiHelper {
     public List<ScanResult> scanStrongResults() throws InterruptedException {
         List<ScanResult> strongSsidList = new ArrayList<>();
         if (wifiManager.startScan()) {
-            List<ScanResult> results = wifiManager.getScanResults();
-            // The results are read before this pause, so the sleep does not change which results
-            // are filtered below.
+            // Pause so the scan can finish before its results are read and filtered below.
             Thread.sleep(2000);
+            List<ScanResult> results = wifiManager.getScanResults();
             if (results != null && results.size() > 0) {
                 for (ScanResult result : results) {
                     // Only networks with a level above -80 dBm are kept; -80 itself is dropped.
@@ -189,7 +188,7 @@ public class WifiHelper {
                 boolean isCurrent = config.status == WifiConfiguration.Status.CURRENT;
                 WifiInfo connectionInfo = wifiManager.getConnectionInfo();
                 boolean isForcedConnectToSameScanResult = connectionInfo != null
-                        && TextUtils.equals(connectionInfo.getSSID(), sr.SSID)
+                        && TextUtils.equals(connectionInfo.getSSID(), "\"" + sr.SSID + "\"")
                         && TextUtils.equals(connectionInfo.getBSSID(), sr.BSSID);
 
                 // Reconnects only when the saved configuration is not current and the device is
@@ -215,6 +214,9 @@ public class WifiHelper {
     }
 
     public boolean disconnectNetwork(String ssid) {
+        if (TextUtils.isEmpty(ssid) || findConfiguration(ssid) == null) {
+            return false;
+        }
         int networkId = getNetworkId(ssid);
         // disconnect() runs only if disableNetwork succeeds, because of the short-circuit &&.
         return wifiManager.disableNetwork(networkId) && wifiManager.disconnect();
@@ -243,9 +245,8 @@ public class WifiHelper {
         if (configs != null && configs.size() > 0) {
             for (WifiConfiguration configuration : configs) {
                 String wifiConfigSsid = configuration.SSID.replace("\"", "");
-                // Substring match against the current SSID; an SSID contained in other saved names
-                // removes those networks too.
-                if (wifiConfigSsid.contains(currentSsid)) {
+                // Exact match against the current SSID, so only the current network is removed.
+                if (wifiConfigSsid.equals(currentSsid)) {
                     wifiManager.removeNetwork(configuration.networkId);
                     wifiManager.saveConfiguration();
                 }
@@ -296,12 +297,14 @@ public class WifiHelper {
      */
     public ArrayList<String> getArpDevices() {
         ArrayList<String> devices = new ArrayList<String>();
+        BufferedReader br = null;
         try {
-            BufferedReader br = new BufferedReader(new FileReader("/proc/net/arp"));
+            br = new BufferedReader(new FileReader("/proc/net/arp"));
             String line;
+            br.readLine();
             while ((line = br.readLine()) != null) {
                 // Columns in the ARP table are separated by runs of spaces; the first column is
-                // the IP address, so the header line is also added.
+                // the IP address, and the header line is skipped above.
                 String[] splitted = line.split(" +");
                 if (splitted != null && splitted.length >= 4) {
                     devices.add(splitted[0]);
@@ -309,6 +312,14 @@ public class WifiHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return devices;
     }
