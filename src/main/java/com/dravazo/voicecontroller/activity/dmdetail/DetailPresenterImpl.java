@@ -79,6 +79,14 @@ public class DetailPresenterImpl implements DamaiDetailContract.DetailCallback {
                                 view.showDamaiDetailsError("");
                             }
                         }
+                    } else {
+                        if (view != null) {
+                            view.showDamaiDetailsError("");
+                        }
+                    }
+                } else {
+                    if (view != null) {
+                        view.showDamaiDetailsError("");
                     }
                 }
             }
@@ -129,12 +137,24 @@ public class DetailPresenterImpl implements DamaiDetailContract.DetailCallback {
                                         view.showDamaiVideoList(videos);
                                     }
                                 }
+                            } else {
+                                if (view != null) {
+                                    view.showDamaiVideoListError("");
+                                }
                             }
                         } else {
                             if (view != null) {
                                 view.showDamaiVideoListError("");
                             }
                         }
+                    } else {
+                        if (view != null) {
+                            view.showDamaiVideoListError("");
+                        }
+                    }
+                } else {
+                    if (view != null) {
+                        view.showDamaiVideoListError("");
                     }
                 }
             }
@@ -345,6 +365,14 @@ public class DetailPresenterImpl implements DamaiDetailContract.DetailCallback {
                                 view.showDamaiServiceTimeError("获取服务器时间失败，请重试！");
                             }
                         }
+                    } else {
+                        if (view != null) {
+                            view.showDamaiServiceTimeError("获取服务器时间失败，请重试！");
+                        }
+                    }
+                } else {
+                    if (view != null) {
+                        view.showDamaiServiceTimeError("获取服务器时间失败，请重试！");
                     }
                 }
             }
@@ -513,7 +541,7 @@ public class DetailPresenterImpl implements DamaiDetailContract.DetailCallback {
 
             @Override
             public void onNext(ResultEntitys<VideoChannelEntity> integerResultEntitysResultEntitys) {
-                List educationChannelEntities = integerResultEntitysResultEntitys.getData().getResult();
+                List educationChannelEntities = (integerResultEntitysResultEntitys != null && integerResultEntitysResultEntitys.getData() != null) ? integerResultEntitysResultEntitys.getData().getResult() : null;
 
                 HashMap<Integer, Integer> descriptors = new HashMap<Integer, Integer>();
                 if (educationChannelEntities != null) {
@@ -563,7 +591,7 @@ public class DetailPresenterImpl implements DamaiDetailContract.DetailCallback {
                         LogUtils.log((Object) ("requestPush " + pushDataEntity.toString()));
                         String code = pushDataEntity.getCode();
                         String message = pushDataEntity.getMessage();
-                        if (code.contains("SUCCESS")) {
+                        if (code != null && code.contains("SUCCESS")) {
                             if (view != null) {
                                 view.showPushData(pushDataEntity);
                             }
