@@ -647,11 +647,11 @@ public class VipVideoDetailActivity extends BaseDetailActivity implements DamaiD
             // yearOrdered is set in requestEpisode: false for show type 2 and true for every other
             // type.
             if(yearOrdered){
-                if (episodeAdapter != null && episodeAdapter.getItemCount() > 0) {
+                if (episodeAdapter != null && episodeAdapter.getItemCount() > 0 && selectPosition < episodeAdapter.getItemCount()) {
                     log.setPlayerYear(episodeAdapter.getItem(selectPosition).getYear());
                 }
             }else{
-                if (episodeAdapter != null && episodeAdapter.getItemCount() > 0) {
+                if (episodeAdapter != null && episodeAdapter.getItemCount() > 0 && selectPosition < episodeAdapter.getItemCount()) {
                     log.setPlayerEpisode(""+episodeAdapter.getItem(selectPosition).getPhase());
                 }
             }
@@ -2159,6 +2159,9 @@ public class VipVideoDetailActivity extends BaseDetailActivity implements DamaiD
             episodeRecyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (episodePosition >= episodeAdapter.getItemCount()) {
+                        episodePosition = episodeAdapter.getItemCount() - 1;
+                    }
                     if(!mobileMode){
                         startPlayListDialog(episodePosition, episodeAdapter.getItem(episodePosition).getSourceList());
                     }else{
@@ -2648,15 +2651,16 @@ public class VipVideoDetailActivity extends BaseDetailActivity implements DamaiD
         @Override
         public void onMp4Complete(String url) {
             VipVideoDetailActivity activity = activityRef.get();
-            if (activity != null) {
+            if (activity != null && activity.player != null) {
                 activity.mp4Path = url;
+                activity.mVideoSource = url;
                 if ("c140814135164123".equals(activity.partnerId)) {
                     activity.approveManager.requestApprove(url, new ApproveCallbackHandler(activity));
                 } else {
                     activity.player.play(Uri.parse(activity.mp4Path));
                 }
             }
-            if (activity != null && activity.seekPending) {
+            if (activity != null && activity.player != null && activity.seekPending) {
                 activity.seekPending = false;
                 activity.player.seekTo(activity.seekTime, true);
             }
@@ -3077,7 +3081,8 @@ public class VipVideoDetailActivity extends BaseDetailActivity implements DamaiD
     String playUrl="";
 
     /**
-     * Set only by onM3u8Complete; onShare and the device picker use it as the URL to cast.
+     * Set by onM3u8Complete and onMp4Complete; onShare and the device picker use it as the URL to
+     * cast.
      */
     public String mVideoSource="";
 
@@ -3116,7 +3121,7 @@ public class VipVideoDetailActivity extends BaseDetailActivity implements DamaiD
             } catch (ParseException e) {
                 return result;
             }
-            result = date1.before(date2) ? 1 : -1;
+            result = date2.compareTo(date1);
             return result;
         }
     }

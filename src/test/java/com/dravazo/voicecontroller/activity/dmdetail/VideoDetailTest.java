@@ -285,6 +285,18 @@ public class VideoDetailTest {
     }
 
     @Test
+    public void historyPastTheListedEpisodesStillOpens() throws Exception {
+        // watched at episode 10 while all 11 were out; 8 are out now
+        DaoProvider.getHistoryPlayerManager().insert(new HistoryPlayerEntity("2002", "长街灯火", "", "0", "10", "",
+                "2024-01-01 20:00:00", 9));
+        ActivityController<VipVideoDetailActivity> c = open("2002");
+        RecyclerView episodes = c.get().findViewById(R.id.detila_episode_recyclerview);
+        waitFor("the episodes", () -> episodes.getAdapter().getItemCount() == 8);
+        waitFor("the prompt", () -> panel(c.get(), R.id.include_title) != null);
+        c.pause().stop().destroy();
+    }
+
+    @Test
     public void pushSendsTheAlbumToTheBoundBox() throws Exception {
         signIn();
         PreferenceStore.getDefault().putString("user_id", "10001");
