@@ -154,7 +154,7 @@ public class VipVideoUtil {
 	 * 获取极清标签
 	 */
 	public static String getJqQualityLabel(AlbumEntity albumEntity) {
-		if(albumEntity != null && albumEntity.getJqIsEffective() == 1){
+		if(albumEntity != null && isJqEffective(albumEntity)){
 			return "大麦极清";
 		}
 		return "";
@@ -165,7 +165,7 @@ public class VipVideoUtil {
 	public static boolean isJqEffectiveLogged(AlbumEntity albumEntity) {
 		if(albumEntity != null){
 			Log.v("TAG","albumEntity="+albumEntity.toString());
-			if(albumEntity.getJqIsEffective() == 1){
+			if(isJqEffective(albumEntity)){
 				return true;
 			}
 		}
@@ -176,9 +176,9 @@ public class VipVideoUtil {
 	 * 爱奇艺是否有数据
 	 */
 	public static boolean isAqyEffectiveAlbum(AlbumEntity albumEntity){
-		if( albumEntity != null && albumEntity.getAqyIsEffective() == 1) {
+		if( albumEntity != null && isAqyEffective(albumEntity)) {
 			// The inner test has no effect: any effective album returns true.
-			if (albumEntity.getAqyIsVip() == 0 && albumEntity.getIsTvod() == 0) {
+			if (albumEntity.getAqyIsVip() != null && albumEntity.getAqyIsVip() == 0 && albumEntity.getIsTvod() == 0) {
 			}
 			return true;
 		}
@@ -189,10 +189,10 @@ public class VipVideoUtil {
 	 * 获取爱奇艺类别标签
 	 */
 	public static String getAqyLabel(AlbumEntity albumEntity){
-		if (albumEntity != null && albumEntity.getAqyIsEffective() == 1) {
+		if (albumEntity != null && isAqyEffective(albumEntity)) {
 			// Free iQIYI content (not VIP and not TVOD) gets the watch label, and any paid kind
 			// gets the other.
-			if (albumEntity.getAqyIsVip() == 0 && albumEntity.getIsTvod() == 0) {
+			if (albumEntity.getAqyIsVip() != null && albumEntity.getAqyIsVip() == 0 && albumEntity.getIsTvod() == 0) {
 				return "观看影片";
 			} else {
 				return "奇异果";
