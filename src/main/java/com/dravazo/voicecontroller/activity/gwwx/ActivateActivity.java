@@ -322,6 +322,9 @@ public class ActivateActivity extends BaseActivity
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
+                if (cursor == null) {
+                    return;
+                }
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 imagePicker.backupPath = cursor.getString(columnIndex);
@@ -363,6 +366,10 @@ public class ActivateActivity extends BaseActivity
                         }
 
                         Log.i(TAG, "RESULT_LIVE_CHECK files.size" + files.length);
+                        if (jpgFiles.isEmpty()) {
+                            ToastUtils.getInstance().show2("请重新活体检测");
+                            return;
+                        }
                         String imagefile = jpgFiles.get(0);
 
                         Log.i(TAG, "RESULT_LIVE_CHECK imagefile" + imagefile);
@@ -416,7 +423,13 @@ public class ActivateActivity extends BaseActivity
             int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 0) {
 
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            boolean granted = grantResults.length > 0;
+            for (int grantResult : grantResults) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                    granted = false;
+                }
+            }
+            if (granted) {
                 startLiveness();
             } else {
                 Toast.makeText(this, R.string.txt_error_permission, Toast.LENGTH_SHORT).show();
