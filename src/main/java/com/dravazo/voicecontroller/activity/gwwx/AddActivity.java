@@ -57,6 +57,8 @@ public class AddActivity extends BaseActivity implements View.OnClickListener {
 
     private AlertDialog dialog;
 
+    private Disposable offersDisposable;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -88,7 +90,7 @@ public class AddActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onSubscribe(Disposable disposable) {
-
+                offersDisposable = disposable;
             }
 
             @Override
@@ -169,6 +171,10 @@ public class AddActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (offersDisposable != null && !offersDisposable.isDisposed()) {
+            offersDisposable.dispose();
+            offersDisposable = null;
+        }
         if(dialog != null) {
             dialog.dismiss();
             dialog.cancel();
