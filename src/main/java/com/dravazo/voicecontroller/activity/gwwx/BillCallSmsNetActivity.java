@@ -211,7 +211,7 @@ public class BillCallSmsNetActivity extends BaseActivity implements View.OnClick
                     if (retQueryMonth.equals(queryId)) {
                         int oldSize = detailAdapter.getItemCount();
                         detailAdapter.addCallDetails(details);
-                        detailAdapter.notifyItemInserted(oldSize);
+                        detailAdapter.notifyItemRangeInserted(oldSize, detailAdapter.getItemCount() - oldSize);
                     }else{
                         detailAdapter.clearDetails();
                         detailAdapter.addCallDetails(details);
@@ -249,7 +249,7 @@ public class BillCallSmsNetActivity extends BaseActivity implements View.OnClick
                     if (retQueryMonth.equals(queryId)) {
                         int oldSize = detailAdapter.getItemCount();
                         detailAdapter.addNetDetails(details);
-                        detailAdapter.notifyItemInserted(oldSize);
+                        detailAdapter.notifyItemRangeInserted(oldSize, detailAdapter.getItemCount() - oldSize);
                     }else{
                         detailAdapter.clearDetails();
                         detailAdapter.addNetDetails(details);
@@ -287,7 +287,7 @@ public class BillCallSmsNetActivity extends BaseActivity implements View.OnClick
                     if (retQueryMonth.equals(queryId)) {
                         int oldSize = detailAdapter.getItemCount();
                         detailAdapter.addSmsDetails(details);
-                        detailAdapter.notifyItemInserted(oldSize);
+                        detailAdapter.notifyItemRangeInserted(oldSize, detailAdapter.getItemCount() - oldSize);
                     }else{
                         detailAdapter.clearDetails();
                         detailAdapter.addSmsDetails(details);
