@@ -56,6 +56,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
     private int bindType=1;
     private String checkCode = "";
+    private String checkCodePhone = "";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -194,7 +195,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 }
             } else {
                 if(bindType==1){
-                    if(checkCode.equals(password)){
+                    if(checkCode.equals(password) && phoneNum.equals(checkCodePhone)){
                         PreferenceStore.getDefault().putBoolean2("move_is_chang_cheng_mombile", true);
                         PreferenceStore.getDefault().putString2("move_mobile_number",phoneNum);
                         Intent intent =new Intent(BindPhoneActivity.this,BindPhoneResultActivity.class);
@@ -258,6 +259,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
     //获取验证码
     public void getCheckCode() {
+        final String requestPhone = phoneEdit.getText().toString().trim();
         VoiceControllerApplication.getInstance().getDomyShowService().getCheckCode(new SubscriberListener<CheckNumEntity>() {
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -270,6 +272,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     if (entity.getCode() == 0) {
                         HiveLogger.info(TAG, "getCheckCode onNext: " + entity.toString());
                         checkCode= entity.getCheckCode();
+                        checkCodePhone = requestPhone;
                         passwordEdit.requestFocus();
                     } else {
                         DialogUtils.showMealPhoneDialog(dialog, VoiceControllerApplication.getInstance(), entity.getMessage());

@@ -96,6 +96,23 @@ public class HallBindTest {
     }
 
     @Test
+    public void theCodeBindsOnlyTheNumberItWasSentTo() throws Exception {
+        BindPhoneActivity screen = Robolectric.buildActivity(BindPhoneActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class)).setup().get();
+        EditText phone = screen.findViewById(R.id.update_pass_phone_et);
+        EditText code = screen.findViewById(R.id.update_pass_servicepw);
+        phone.setText("13800000002");
+        assertFalse(code.isFocused());
+        screen.findViewById(R.id.bind_check_code).performClick();
+        assertTrue("code sent", waitFor(code::isFocused));
+        phone.setText("13800000001");
+        code.setText(BackendServer.issuedCaptcha("hall:13800000002"));
+        screen.findViewById(R.id.bind_phone_btn).performClick();
+        assertFalse(screen.isFinishing());
+        assertFalse(PreferenceStore.getDefault().getBoolean("move_is_chang_cheng_mombile", false));
+    }
+
+    @Test
     public void unbindingAsksFirstThenClearsTheNumber() throws Exception {
         CarrierBillTest.bind("13800000002");
         ChangChengMoveActivity hall = HallHomeTest.startHall();
