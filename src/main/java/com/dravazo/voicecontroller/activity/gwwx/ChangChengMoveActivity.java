@@ -74,6 +74,11 @@ public class ChangChengMoveActivity extends BaseActivity implements View.OnClick
     private boolean loadingInProgress = false;
     private boolean loadMore;
 
+    /**
+     * Subscription of the page request currently in flight.
+     */
+    private Disposable pageDisposable;
+
     private AutoRelativeLayout topLayout;
 
     /**
@@ -107,6 +112,14 @@ public class ChangChengMoveActivity extends BaseActivity implements View.OnClick
         initViews();
         initDialog();
         initRefresh();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pageDisposable != null) {
+            pageDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -193,6 +206,9 @@ public class ChangChengMoveActivity extends BaseActivity implements View.OnClick
      * list instead of appending to it.
      */
     private void reload() {
+        if (pageDisposable != null) {
+            pageDisposable.dispose();
+        }
         loadingInProgress = false;
         loadMore = false;
         pageNumber = 1;
@@ -395,7 +411,7 @@ public class ChangChengMoveActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onSubscribe(Disposable disposable) {
-
+                pageDisposable = disposable;
             }
 
             @Override
@@ -415,15 +431,16 @@ public class ChangChengMoveActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Unknown group types are skipped. The banner and my-service positions are set to i + 1, which
-     * counts the extra adapter in front of the groups. If a type appears more than once, the last
-     * occurrence wins.
+     * Unknown group types are skipped. The banner and my-service positions are set to i plus the
+     * rows in front of this page (the extra adapter for the first page, all current rows for a
+     * load-more page). If a type appears more than once, the last occurrence wins.
      */
     private LinkedList<DelegateAdapter.Adapter> buildAdapters(List<ChangChengGroupEntity> groupList) {
         LinkedList<DelegateAdapter.Adapter> adapters = new LinkedList<DelegateAdapter.Adapter>();
         if (groupList == null || groupList.size() == 0) {
             return adapters;
         }
+        int offset = loadMore ? delegateAdapter.getItemCount() : 1;
         LogUtils.log((Object) ("ChangChengMoveActivity-GroupResultEntity=" + groupList.toString()));
 
         for (int i = 0; i < groupList.size(); i++) {
@@ -436,7 +453,7 @@ public class ChangChengMoveActivity extends BaseActivity implements View.OnClick
                 DelegateAdapter.Adapter groupAdapter2 = presenter.createGroup2Adapter(changChengGroupEntity);
                 adapters.add(groupAdapter2);
             } else if (changChengGroupEntity.getGroupType() == 3) {
-                bannerPosition = i + 1;
+                bannerPosition = i + offset;
                 DelegateAdapter.Adapter groupAdapter3 = presenter.createGroup3Adapter(changChengGroupEntity);
                 adapters.add(groupAdapter3);
             } else if (changChengGroupEntity.getGroupType() == 4) {
@@ -449,7 +466,7 @@ public class ChangChengMoveActivity extends BaseActivity implements View.OnClick
                 DelegateAdapter.Adapter groupAdapter6 = presenter.createGroup6Adapter(changChengGroupEntity);
                 adapters.add(groupAdapter6);
             } else if (changChengGroupEntity.getGroupType() == 7) {
-                myServicePosition = i + 1;
+                myServicePosition = i + offset;
                 DelegateAdapter.Adapter groupAdapter7 = presenter.createGroup7Adapter(changChengGroupEntity);
                 adapters.add(groupAdapter7);
             }
