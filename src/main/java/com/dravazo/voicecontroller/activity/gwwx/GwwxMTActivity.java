@@ -189,6 +189,8 @@ public class GwwxMTActivity extends BaseActivity implements View.OnClickListener
 	private void submitQuery() {
 		if (TextUtils.isEmpty(phoneInput.getText().toString().trim())) {
 			Toast.makeText(GwwxMTActivity.this, "输入证件号码后四位", Toast.LENGTH_SHORT).show();
+		} else if (mealPhonesAdapter == null) {
+			ToastUtils.getInstance().show("请先绑定示例运营商手机号码");
 		} else {
 			DialogManager.getInstance().showDialog();
 			getPhones();

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,5 +99,18 @@ public class CarrierPasswordTest {
         RecyclerView phones = screen.findViewById(R.id.result__rv);
         assertTrue(waitFor(() -> phones.getAdapter().getItemCount() == 1));
         assertEquals("138 0000 0002", ((TextView) row(phones, 0).findViewById(R.id.meal_phone_name1)).getText().toString());
+    }
+
+    @Test
+    public void numbersQueryWithNoBoundNumberAsksToBindFirst() throws Exception {
+        HallHomeTest.unbind();
+        GwwxMTActivity screen = Robolectric.buildActivity(GwwxMTActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GwwxMTActivity.class)).setup().get();
+        ((EditText) screen.findViewById(R.id.meal_change_num)).setText("1234");
+        int toasts = ShadowToast.shownToastCount();
+        screen.findViewById(R.id.gwwx_mt_btn).performClick();
+        waitFor(() -> false, 1000);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("请先绑定示例运营商手机号码", ShadowToast.getTextOfLatestToast());
     }
 }
