@@ -93,19 +93,22 @@ public class PicActivity extends BaseActivity {
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // Returning false lets Glide go on with its own failure handling from
                             // the applied options.
+                            showErrorState();
                             return false;
                         }
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             DialogManager.getInstance().cancelDialog();
-                            // The cast assumes Glide delivers a BitmapDrawable. Returning false
+                            // The bitmap is kept only when Glide delivers a BitmapDrawable. Returning false
                             // still lets Glide put the drawable into localPicView.
-                            bitmap =  ((BitmapDrawable) resource).getBitmap();
+                            if (resource instanceof BitmapDrawable) {
+                                bitmap =  ((BitmapDrawable) resource).getBitmap();
+                            }
                             return false;
                         }
                     }).into(localPicView);
         } else {//链接为空
-            // Only a missing URL leads here. A failed load never shows the reload view.
+            // A missing URL leads here. A failed load shows the reload view from onLoadFailed.
             showErrorState();
         }
     }
