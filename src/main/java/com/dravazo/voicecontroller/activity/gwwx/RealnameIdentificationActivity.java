@@ -344,7 +344,11 @@ public class RealnameIdentificationActivity extends BaseActivity implements View
         switch (requestCode) {
             case RESULT_LIVE_CHECK:
                 // If request is cancelled, the result arrays are empty.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                boolean granted = grantResults.length > 0;
+                for (int result : grantResults) {
+                    granted = granted && result == PackageManager.PERMISSION_GRANTED;
+                }
+                if (granted) {
                     startLivenessCheck();
                 } else {
                     Toast.makeText(this, R.string.txt_error_permission, Toast.LENGTH_SHORT).show();
@@ -381,10 +385,9 @@ public class RealnameIdentificationActivity extends BaseActivity implements View
     private void submitAuditInfo() {
         String name = realnameEditName.getText().toString();
         Log.i(logTag,"editName "+name+"aaa");
-        // fileIds is always created with 3 slots, so the length test alone never rejects. The null
-        // check on name does not catch an empty field, because getText().toString() does not
-        // return null.
-        if (fileIds.length < 3 || realnameIdentity == null || name == null) {
+        // fileIds is always created with 3 slots, so the length test alone never rejects. An
+        // empty name is rejected.
+        if (fileIds.length < 3 || realnameIdentity == null || TextUtils.isEmpty(name)) {
             ToastUtils.getInstance().show2("请检查个人信息是否正确");
         } else {
             // getPhoneNumber may return the last valid number stored earlier if the field is now
@@ -430,6 +433,9 @@ public class RealnameIdentificationActivity extends BaseActivity implements View
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = this.getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
+                if (cursor == null) {
+                    return;
+                }
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 imageHelper.backupPath = cursor.getString(columnIndex);
@@ -468,7 +474,10 @@ public class RealnameIdentificationActivity extends BaseActivity implements View
                     }
                     Log.i(logTag,"RESULT_LIVE_CHECK files.size"+files.length);
                     // Only the first jpg in directory order is uploaded. If the directory holds no
-                    // jpg, listFiles is empty and get(0) throws.
+                    // jpg, nothing is uploaded.
+                    if (listFiles.isEmpty()) {
+                        return;
+                    }
                     String imageFile = listFiles.get(0);
                     Log.i(logTag,"RESULT_LIVE_CHECK imagefile"+imageFile);
                     String imageBase64 = ImageUtils.compressBitmapToBase64(this,
