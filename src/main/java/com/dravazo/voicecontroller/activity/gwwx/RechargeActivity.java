@@ -345,7 +345,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         String amount = amountEdit.getText().toString().trim();
-        if (selectedAmount == 0) {
+        boolean customAmount = selectedAmount == 0;
+        if (customAmount) {
             if (TextUtils.isEmpty(amount)) {
                 Toast.makeText(this, "请输入充值金额", Toast.LENGTH_SHORT).show();
                 return;
@@ -356,6 +357,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         DialogManager.getInstance().showDialog();
 
         recharge();
+        if (customAmount) {
+            selectedAmount = 0;
+        }
     }
 
     public void recharge() {
