@@ -36,6 +36,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 @ParallaxBack
@@ -54,6 +55,7 @@ public class TrafficActivity extends BaseActivity implements View.OnClickListene
     private AutoRelativeLayout rootLayout;
     //手机号码
     private String phoneNumber;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -113,7 +115,7 @@ public class TrafficActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
         },VoiceControllerApplication.getInstance(),address);
     }
@@ -239,6 +241,7 @@ public class TrafficActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        disposables.dispose();
         super.onDestroy();
         if (alertDialog != null) {
             alertDialog.dismiss();
