@@ -48,6 +48,7 @@ public class TrafficAndAddActivity extends BaseActivity implements View.OnClickL
 
     private FooterRecomAdapter footerRecomAdapter;
     private AutoRelativeLayout rootLayout;
+    private Disposable footerDisposable;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -55,6 +56,14 @@ public class TrafficAndAddActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_traffic_add);
         initViews();
         loadFooterRecom();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (footerDisposable != null && !footerDisposable.isDisposed()) {
+            footerDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 
@@ -104,7 +113,7 @@ public class TrafficAndAddActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        footerDisposable = d;
                     }
                 }, VoiceControllerApplication.getInstance(),
                 String.format("http://api.app.example/mobile/group/footer/list?pageAction=%s", "increase"));
