@@ -147,10 +147,10 @@ public class BillDetailPresenterImpl implements BillDetailContract.BillDetailPre
                         }
                     }
 
-                    // Here a failed request gives no tip, unlike the call and data loads.
+                    // A failed request shows a tip, as in the call and data loads.
                     @Override
                     public void onError(ApiException e) {
-
+                        view.errorTip(e.getMessage());
                     }
 
                     @Override
