@@ -760,7 +760,7 @@ public class ChangChengMovePresenter implements GwwxHomeContract.GwwxHomePresent
                 super.restoreScrollPosition(holder);
                 Log.d(TAG, "onViewAttachedToWindow:");
                 final MZBannerView pageAdapter = (MZBannerView) holder.findView(R.id.group_move_group2_viewPager);
-                if (group != null) {
+                if (group != null && group.getContentList() != null) {
                     if (group.getContentList().size() > 1) {
                         pageAdapter.setNumCurPageVisible(true);
                         pageAdapter.setIndicatorVisible(false);
