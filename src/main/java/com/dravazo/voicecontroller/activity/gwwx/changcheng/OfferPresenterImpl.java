@@ -140,9 +140,8 @@ public class OfferPresenterImpl implements OfferContract.OfferPresenter {
             entity1.setmOffList(mPackOfferList);// offer type为1的元素集合
             listTotal.add(0, entity1);// 放在第一位
         }
-        // toString never returns null, so this row is always added, even with an empty text when
-        // there are no type 2 offers.
-        if (offType2String.toString() != null) {
+        // The type 2 row is added only when at least one type 2 offer contributed text.
+        if (offType2String.length() > 0) {
             OfferInfoEntity entity2 = new OfferInfoEntity();
             entity2.setOfferType(2);
             entity2.setRecyclerType(1);
