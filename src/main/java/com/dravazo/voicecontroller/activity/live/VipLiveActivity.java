@@ -75,6 +75,8 @@ import com.umeng.socialize.media.UMWeb;
 
 import io.reactivex.disposables.Disposable;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -384,7 +386,7 @@ public class VipLiveActivity extends BaseDetailActivity implements ChannelEpgAda
             handler.removeMessages(11);
             handler.removeMessages(12);
             handler.removeMessages(13);
-            handler = null;
+            handler.removeCallbacksAndMessages(null);
         }
         try {
             LelinkCastManager.getInstance().disconnect();
@@ -963,10 +965,11 @@ public class VipLiveActivity extends BaseDetailActivity implements ChannelEpgAda
     public void onLiveShare() {
         String data = gbEncoding(currentTv.getTvName());
         Log.d(TAG, "onLiveShare=" + decodeUnicode(data));
-        String url = String.format("http://static.vendor.example/share/index.html?Title=" + currentTv.getTvName()
-                + "&LiveUrl=" + currentTv.getLiveUrl()
-                + "&typeId=" + typeId
-                + "&damaiId=" + damaiId);
+        String url = String.format("http://static.vendor.example/share/index.html?Title=%s&LiveUrl=%s&typeId=%s&damaiId=%s",
+                encodeQueryValue(currentTv.getTvName()),
+                encodeQueryValue(currentTv.getLiveUrl()),
+                typeId,
+                encodeQueryValue(damaiId));
         UMWeb web = new UMWeb(url);
         web.setTitle("示例TV直播");
         web.setThumb(new UMImage(getApplicationContext(), currentTv.getLogoUrl()));
@@ -975,6 +978,14 @@ public class VipLiveActivity extends BaseDetailActivity implements ChannelEpgAda
                 .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
                 .setCallback(shareListener)
                 .open();
+    }
+
+    private static String encodeQueryValue(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     public String gbEncoding(final String gbString) {
