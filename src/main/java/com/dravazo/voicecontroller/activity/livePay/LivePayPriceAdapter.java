@@ -78,15 +78,21 @@ class LivePayPriceAdapter extends BaseRecycleAdapter<VipGoodsPriceEntity> {
             // placeholder.
             if (!TextUtils.isEmpty(corner_image_url)){
                 cornerView.setVisibility(View.VISIBLE);
-                // The image is set only when Glide finishes loading, so until then the view shows
-                // whatever drawable it already held.
+                // The image is set only when Glide finishes loading, so until then the view is
+                // empty; a load for a URL this view no longer shows is ignored.
+                cornerView.setImageDrawable(null);
+                cornerView.setTag(R.id.iv_corner_tip, corner_image_url);
+                final String requestedUrl = corner_image_url;
                 Glide.with(context).load(corner_image_url).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                        cornerView.setImageDrawable(resource);
+                        if (requestedUrl.equals(cornerView.getTag(R.id.iv_corner_tip))) {
+                            cornerView.setImageDrawable(resource);
+                        }
                     }
                 });
             }else {
+                cornerView.setTag(R.id.iv_corner_tip, null);
                 cornerView.setVisibility(View.GONE);
             }
 
@@ -115,9 +121,8 @@ class LivePayPriceAdapter extends BaseRecycleAdapter<VipGoodsPriceEntity> {
                     original_yuan = "";
                 }
                 priceOriginal.setText(String.format(UiUtils.getString2(R.string.live_pay_icon),original_yuan));
-                // setFlags replaces every paint flag with strike-through alone instead of adding
-                // to the existing flags.
-                priceOriginal.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // Strike-through is added to the existing paint flags.
+                priceOriginal.getPaint().setFlags(priceOriginal.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 priceOriginal.setVisibility(View.VISIBLE);
             }
             TextView priceTip = (TextView) holder.getView(R.id.pay_item_price_tip);
