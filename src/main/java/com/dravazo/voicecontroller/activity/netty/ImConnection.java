@@ -42,7 +42,7 @@ public class ImConnection {
     private void doConnect(InetSocketAddress address, OnChannelConnectCallback callback) {
         this.callback = callback;
         if (bootstrap == null) {
-            // A new event loop group is created per bootstrap and is never shut down here.
+            // A new event loop group is created per bootstrap and is shut down when its channel closes.
             final NioEventLoopGroup group = new NioEventLoopGroup();
             try {
                 bootstrap = new Bootstrap();
@@ -74,6 +74,12 @@ public class ImConnection {
                 ChannelFuture channelFuture = bootstrap.connect(address);
                 channelFuture.addListener(connectListener);
                 channel = channelFuture.channel();
+                channel.closeFuture().addListener(new ChannelFutureListener() {
+                    @Override
+                    public void operationComplete(ChannelFuture future) {
+                        group.shutdownGracefully();
+                    }
+                });
             } catch(Exception e) {
                 e.printStackTrace();
             }

@@ -23,7 +23,7 @@ public final class KeyControlClient {
     private Channel channel;
 
     public Channel connect(String host, final int port, ChannelFutureListener listener) throws Exception {
-        // A new event loop group per connect call, never shut down here.
+        // A new event loop group per connect call, shut down when the connect fails or the channel closes.
         final NioEventLoopGroup group = new NioEventLoopGroup();
 
         final Bootstrap bootstrap = new Bootstrap();
@@ -48,10 +48,22 @@ public final class KeyControlClient {
                 });
         // Blocks the calling thread until the connect attempt finishes, so the success check below
         // sees a final result.
-        ChannelFuture future = bootstrap.connect(host, port).sync();
+        ChannelFuture future;
+        try {
+            future = bootstrap.connect(host, port).sync();
+        } catch (Exception e) {
+            group.shutdownGracefully();
+            throw e;
+        }
         // The attempt is already done, so the listener is run right away.
         future.addListener(listener);
         channel = future.channel();
+        channel.closeFuture().addListener(new ChannelFutureListener() {
+            @Override
+            public void operationComplete(ChannelFuture f) {
+                group.shutdownGracefully();
+            }
+        });
         if (future.isSuccess()) {
             Log.i(TAG, "startup success..." );
         }
