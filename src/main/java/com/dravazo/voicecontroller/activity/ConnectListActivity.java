@@ -592,7 +592,8 @@ public class ConnectListActivity extends BaseDetailActivity implements Discovery
             TraceLog.log((Object) ("点击 position=" + position + ", isConnect=" + isConnect));
             selectedDevice = (Device) deviceAdapter.getItem(position);
             // Tapping the row whose IP matches the connected deviceDTO disconnects instead. Any
-            // other row starts a connect through message 4 without first closing the current link.
+            // other row starts a connect through message 4; NettyUtil.connectServer closes the
+            // current link first.
             if (isNettyConnected() && deviceDTO != null && deviceDTO.getDeviceIp().equals(selectedDevice.getIp())) {
                 // 如果之前是已经连接了
                 Log.d(TAG, "onItemClick: disconnect " + selectedDevice.getIp());

@@ -70,7 +70,7 @@ public final class KeyControlManager {
     }
 
     /**
-     * The tag is only logged. Each call makes a new client and replaces channel without closing
+     * The tag is only logged. Each call makes a new client and replaces channel after closing
      * the old one.
      */
     public void connect(String host, String tag) {
@@ -82,6 +82,9 @@ public final class KeyControlManager {
                 try {
                     // Blocks the worker until the connect finishes, so later posted writes run
                     // after channel is set.
+                    if (channel != null) {
+                        channel.close();
+                    }
                     channel = new KeyControlClient().connect(hostTmp, PORT, connectListener);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -249,6 +252,13 @@ public final class KeyControlManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
+                    if (uploadFile != null) {
+                        try {
+                            uploadFile.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                     // The file is deleted whether or not the upload succeeded.
                     if (file.exists()) {
                         Log.i(TAG, "uploadFile# deleted file: " + file.delete());

@@ -138,11 +138,14 @@ public class NettyUtil {
 
     /**
      * Port 2222 unless the system property tvbox.port names another (the box stand-in's setting,
-     * shared with discovery). The previous channel is replaced without being disconnected here. The
-     * tag is only logged.
+     * shared with discovery). The previous channel is closed before it is replaced. The tag is only
+     * logged.
      */
     public void connectServer(String ip, String tag) {
         HiveLogger.info(TAG, "connectNettyServer ip :" + ip + "tag:" + tag);
+        if (channel != null) {
+            channel.close();
+        }
         channel = new ImConnection().connect(new InetSocketAddress(ip, Integer.getInteger("tvbox.port", 2222)), connectCallback);
     }
 }
