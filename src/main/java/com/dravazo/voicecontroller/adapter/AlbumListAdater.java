@@ -88,9 +88,8 @@ public class AlbumListAdater extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // The header is not counted, so with a header the last album is never shown while the
-        // first row is taken by the header.
-        return albums == null ? 0 : albums.size();
+        // In mode 0 the header takes the first row and is counted on top of the albums.
+        return albums == null ? 0 : albums.size() + (mode == 0 && hasHeader() ? 1 : 0);
     }
 
     class AlbumViewHolder extends RecyclerView.ViewHolder {

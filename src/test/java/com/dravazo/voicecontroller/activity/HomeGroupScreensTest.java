@@ -82,6 +82,19 @@ public class HomeGroupScreensTest {
     }
 
     @Test
+    public void subjectGridShowsItsLastAlbumAfterTheHeader() throws Exception {
+        AlbumListActivity activity = start(AlbumListActivity.class, clickFeedItem(3, "21", 0, "周末全家看"));
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        assertTrue("albums", HomeContentTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1));
+        // the header, then 森林小队, 周末厨房 and 山城往事
+        assertEquals(4, list.getAdapter().getItemCount());
+        list.scrollToPosition(3);
+        assertTrue(HomeContentTest.waitFor(() -> list.findViewHolderForAdapterPosition(3) != null));
+        TextView name = list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.item_album_name);
+        assertEquals("山城往事", name.getText().toString());
+    }
+
+    @Test
     public void pictureViewerLoadsTheImage() throws Exception {
         Intent intent = new Intent(app, PicActivity.class);
         intent.putExtra("picLargeUrl", BackendServer.getBaseUrl() + "/img/group/1_1.jpg");
