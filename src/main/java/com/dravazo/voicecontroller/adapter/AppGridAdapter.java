@@ -87,11 +87,24 @@ public class AppGridAdapter extends BaseAdapter{
 
 
 		RequestOptions options = ImageUtils.getAdjustedRequestOptions(holder.iconView, R.mipmap.app_default);
-		// The image goes through a SimpleTarget, so a reused holder can get a late image from an
-		// earlier load.
-		Glide.with(context).load(url)
+		// The image goes through a SimpleTarget kept on the holder; the earlier load of a reused
+		// holder is cleared first.
+		if (holder.iconTarget != null) {
+			Glide.with(context).clear(holder.iconTarget);
+		}
+		holder.iconTarget = Glide.with(context).load(url)
 				.apply(options)
 				.into(new SimpleTarget<Drawable>() {
+					@Override
+					public void onLoadStarted(@Nullable Drawable placeholder) {
+						holder.iconView.setImageDrawable(placeholder);
+					}
+
+					@Override
+					public void onLoadFailed(@Nullable Drawable errorDrawable) {
+						holder.iconView.setImageDrawable(errorDrawable);
+					}
+
 					@Override
 					public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
 						holder.iconView.setImageDrawable(resource);
@@ -108,6 +121,7 @@ public class AppGridAdapter extends BaseAdapter{
 		public CircleImageView iconView;
 		public CircleProgressBar progressBar;
 		public GridViewItem gridItem;
+		public SimpleTarget<Drawable> iconTarget;
 	}
 
 }
