@@ -89,6 +89,8 @@ public class ApplicationManagementAdapter extends RecyclerView.Adapter {
 
         private HorizontalProgressBar progressBar;
 
+        private SimpleTarget<Drawable> iconTarget;
+
         public ViewHolder(View view) {
             super(view);
             appNameView = (TextView) view.findViewById(R.id.app_manager_item_app_name);
@@ -146,11 +148,10 @@ public class ApplicationManagementAdapter extends RecyclerView.Adapter {
     }
 
     public void releaseAllViews() {
-        // Walks child indexes but looks views up by adapter position, so once the list has
-        // scrolled past the top, rows may be missed or matched to the wrong view.
+        // Walks the attached child views by index, whatever the scroll position.
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
-            View view = recyclerView.getLayoutManager().findViewByPosition(i);
-            Log.i(TAG, "release:" + recyclerView.getLayoutManager().findViewByPosition(i));
+            View view = recyclerView.getChildAt(i);
+            Log.i(TAG, "release:" + view);
             if (view instanceof AppManagerDownloadingView) {
                 ((AppManagerDownloadingView) view).release();
             } else if (view instanceof AppManagerDownloadedView) {
@@ -174,7 +175,10 @@ public class ApplicationManagementAdapter extends RecyclerView.Adapter {
             //应用名称
             setViewText(holder.appNameView, downloadInfos.get(position).getAppName());
             //应用图标
-            Glide.with(context).load(downloadInfos.get(position).getIconUrl())
+            if (holder.iconTarget != null) {
+                Glide.with(context).clear(holder.iconTarget);
+            }
+            holder.iconTarget = Glide.with(context).load(downloadInfos.get(position).getIconUrl())
                     .apply(ImageUtils.getAdjustedRequestOptions(holder.iconView, R.mipmap.app_default)).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
@@ -305,17 +309,15 @@ public class ApplicationManagementAdapter extends RecyclerView.Adapter {
             downloadInfos.remove(position);
             downloadInfo.setAppState("2");
             downloadInfo.setCreateTime(System.currentTimeMillis() + "");
-            // A first completed row at index 0 can't be told apart from "none found", so in both
-            // cases the item goes to the end, e.g. completed rows at 0 and 1 lead to appending
-            // after them.
-            int first = 0;
+            // -1 means no completed row was found, in which case the item goes to the end.
+            int first = -1;
             for (int i = 0; i < downloadInfos.size(); i++) {
                 if ("2".equals(downloadInfos.get(i).getAppState())) {
                     first = i;
                     break;
                 }
             }
-            if (first == 0) {
+            if (first == -1) {
                 downloadInfos.add(downloadInfos.size(), downloadInfo);
             } else {
                 downloadInfos.add(first, downloadInfo);
