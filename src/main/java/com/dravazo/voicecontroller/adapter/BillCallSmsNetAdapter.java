@@ -6,6 +6,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,9 +134,8 @@ public class BillCallSmsNetAdapter extends RecyclerView.Adapter {
         String duration = "通话时长：" + callDetail.getDuration();
         Log.d(TAG, "dealCall: startTime " + startTime);
         setItemTexts(holder, startTime, typeSpan, local, fee, phoneStr, duration);
-        // getDimensionPixelSize gives pixels while setTextSize(float) takes sp, so the size is
-        // scaled again by the font scale.
-        holder.phoneView.setTextSize(VoiceControllerApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.px_36));
+        // getDimensionPixelSize gives pixels, so the size is set in pixel units.
+        holder.phoneView.setTextSize(TypedValue.COMPLEX_UNIT_PX, VoiceControllerApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.px_36));
         holder.phoneView.setTextColor(VoiceControllerApplication.getInstance().getResources().getColor(R.color.bill_phone_color));
     }
 
