@@ -185,12 +185,11 @@ public class BillCallSmsNetAdapter extends RecyclerView.Adapter {
      * @param callName  通话类型
      */
     private void setItemTexts(DetailViewHolder holder, String startTime, SpannableString typeStr, String local, String fee, String phoneStr, String callName) {
-        // Rows are recycled, so every view is set or hidden on each bind; addressView keeps its
-        // old text when local is null.
+        // Rows are recycled, so every view is set or hidden on each bind; a null local clears
+        // addressView.
         holder.timeView.setText(startTime);
         holder.typeView.setText(typeStr);
-        if (local != null)
-            holder.addressView.setText(local);
+        holder.addressView.setText(local);
         holder.feeView.setText(fee);
         if (phoneStr != null) {
             holder.phoneView.setText(phoneStr);

@@ -54,9 +54,11 @@ public class BillMoneyAdapter extends RecyclerView.Adapter {
         // Total_fee is in fen, so 1250 becomes "￥12.5" and 1200 becomes "￥12.0"; the cast keeps
         // the division from truncating.
         String fee =  "￥" + (double)bean.getTotal_fee()/100;
-        // A null name leaves whatever text a recycled holder last showed.
+        // A null name clears whatever text a recycled holder last showed.
         if (name!=null){
             holder.nameText.setText(name);
+        }else {
+            holder.nameText.setText("");
         }
         holder.feeText.setText(fee);
         // Both colors are set on every bind so a recycled row never keeps the other branch's
