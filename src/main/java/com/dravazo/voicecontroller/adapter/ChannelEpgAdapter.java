@@ -43,6 +43,7 @@ public class ChannelEpgAdapter extends RecyclerView.Adapter {
     private OnChannelEpgClickListener clickListener;
     private int selectedPosition = -1;
     private RecyclerView recyclerView;
+    private boolean scrollToSelected;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -61,6 +62,7 @@ public class ChannelEpgAdapter extends RecyclerView.Adapter {
     public void setChannels(List<TvChannelEntity> lstChannels, String selectedId) {
         this.channels = lstChannels;
         this.selectedId = selectedId;
+        scrollToSelected = true;
         notifyDataSetChanged();
     }
 
@@ -101,6 +103,7 @@ public class ChannelEpgAdapter extends RecyclerView.Adapter {
                 // Selection is stored as the id, and the full refresh moves the highlight and
                 // scroll to the clicked row.
                 selectedId = channels.get(position).getDamaiId() + "";
+                scrollToSelected = true;
                 notifyDataSetChanged();
                 if (clickListener != null) {
                     clickListener.onChannelEpgClick(channels.get(position));
@@ -116,13 +119,16 @@ public class ChannelEpgAdapter extends RecyclerView.Adapter {
             if (!channels.get(position).getLogoUrl().equals(tag)) {
                 holder.icon.setImageResource(R.mipmap.app_default);
             }
-            holder.icon.setTag(R.id.imageloader_uri, channels.get(position).getLogoUrl());
+            final String logoUrl = channels.get(position).getLogoUrl();
+            holder.icon.setTag(R.id.imageloader_uri, logoUrl);
             Glide.with(holder.icon.getContext()).load(channels.get(position).getLogoUrl())
                     .apply(ImageUtils.getAdjustedRequestOptions(holder.icon, R.mipmap.app_default)).into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
 
-                            holder.icon.setImageDrawable(resource);
+                            if (logoUrl.equals(holder.icon.getTag(R.id.imageloader_uri))) {
+                                holder.icon.setImageDrawable(resource);
+                            }
                         }
 
 
@@ -131,6 +137,7 @@ public class ChannelEpgAdapter extends RecyclerView.Adapter {
         } else {
 
             Log.d(className, "getLogoUrl = = null");
+            holder.icon.setTag(R.id.imageloader_uri, null);
             holder.icon.setImageResource(R.mipmap.app_default);
         }
         if ((channels.get(position).getDamaiId() + "").equals(selectedId)) {
@@ -138,10 +145,12 @@ public class ChannelEpgAdapter extends RecyclerView.Adapter {
             // current after that row has been bound.
             setSelectedPosition(position);
             //当前位置的item滑动到顶部
-            LinearSmoothScroller linearSmoothScroller = new TopSmoothScroller(context);
-            linearSmoothScroller.setTargetPosition(position);
-            if (recyclerView != null && recyclerView.getLayoutManager() != null)
+            if (scrollToSelected && recyclerView != null && recyclerView.getLayoutManager() != null) {
+                scrollToSelected = false;
+                LinearSmoothScroller linearSmoothScroller = new TopSmoothScroller(context);
+                linearSmoothScroller.setTargetPosition(position);
                 recyclerView.getLayoutManager().startSmoothScroll(linearSmoothScroller);
+            }
             holder.tvNameText.setTextColor(context.getResources().getColor(R.color.defin_select_color));
             holder.programText.setTextColor(context.getResources().getColor(R.color.defin_select_color));
             holder.stateIcon.show();
