@@ -30,6 +30,7 @@ public class ChangeManOfferAdapter extends   RecyclerView.Adapter{
      * -1 means no offer is selected, so no row is highlighted until one is clicked.
      */
     private int selectedPosition = -1;
+    private boolean scrollToSelected;
 
     public RecyclerView getRecyclerView() {
         return recyclerView;
@@ -75,14 +76,16 @@ public class ChangeManOfferAdapter extends   RecyclerView.Adapter{
         holder.gprsNameText.setText(offerInfoEntity.getOffer_gprs());
 
         // Binding the selected row also starts a smooth scroll that brings it to the top; this
-        // runs on every bind of that row.
+        // runs only on its first bind after a click.
         if (selectedPosition == position) {
             //当前位置的item滑动到顶部
             LinearSmoothScroller linearSmoothScroller = new ChannelEpgAdapter.TopSmoothScroller(context);
             linearSmoothScroller.setTargetPosition(position);
             // Skipped until setRecyclerView has been called, or after release.
-            if (recyclerView != null && recyclerView.getLayoutManager() != null)
+            if (scrollToSelected && recyclerView != null && recyclerView.getLayoutManager() != null) {
+                scrollToSelected = false;
                 recyclerView.getLayoutManager().startSmoothScroll(linearSmoothScroller);
+            }
 
             holder.itemLayout.setBackgroundResource(R.drawable.bg_white_orange_corners);
             holder.selectIcon.setImageResource(R.mipmap.man_chanage_item_selected);
@@ -97,6 +100,7 @@ public class ChangeManOfferAdapter extends   RecyclerView.Adapter{
                 // The position captured at bind time is used; it can go stale if items are
                 // inserted or removed without a full rebind.
                 selectedPosition = position;
+                scrollToSelected = true;
                 // A full refresh repaints the old and new selected rows.
                 notifyDataSetChanged();
                 // No null check: clicking after release, or before setOnItemClickListener, throws.

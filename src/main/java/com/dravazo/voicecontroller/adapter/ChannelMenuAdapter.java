@@ -23,6 +23,7 @@ public class ChannelMenuAdapter extends RecyclerView.Adapter {
      * Matched by type id, not position, so selection persists when the menu list is replaced.
      */
     private int selectedTypeId;
+    private boolean scrollToSelected;
     private RecyclerView recyclerView;
     private OnChannelMenuClickListener clickListener;
 
@@ -47,11 +48,13 @@ public class ChannelMenuAdapter extends RecyclerView.Adapter {
     public void setMenus(List<TvTypeEntity> lstMenus, int selectedTypeId) {
         this.menus = lstMenus;
         this.selectedTypeId = selectedTypeId;
+        this.scrollToSelected = true;
         notifyDataSetChanged();
     }
 
     public void setSelectedTypeId(int selectedTypeId) {
         this.selectedTypeId = selectedTypeId;
+        this.scrollToSelected = true;
         notifyDataSetChanged();
     }
 
@@ -77,20 +80,23 @@ public class ChannelMenuAdapter extends RecyclerView.Adapter {
                 // The full refresh repaints both rows and triggers the scroll to top for the newly
                 // selected row.
                 selectedTypeId = menus.get(position).getTypeId();
+                scrollToSelected = true;
                 notifyDataSetChanged();
                 if (clickListener != null) {
                     clickListener.onChannelMenuClick(menus.get(position));
                 }
             }
         });
-        // Every bind of the selected row scrolls it to the top, so rebinding it, for example while
-        // scrolling, pulls the list back.
+        // The selected row scrolls to the top only on the first bind after the selection or list
+        // changes, so rebinding it while scrolling leaves the list where it is.
         if (menus.get(position).getTypeId() == selectedTypeId) {
             //当前位置的item滑动到顶部
             LinearSmoothScroller linearSmoothScroller = new ChannelEpgAdapter.TopSmoothScroller(context);
             linearSmoothScroller.setTargetPosition(position);
-            if (recyclerView != null && recyclerView.getLayoutManager() != null)
+            if (scrollToSelected && recyclerView != null && recyclerView.getLayoutManager() != null) {
+                scrollToSelected = false;
                 recyclerView.getLayoutManager().startSmoothScroll(linearSmoothScroller);
+            }
             holder.titleText.setTextColor(context.getResources().getColor(R.color.defin_select_color));
             holder.icon.setImageResource(R.drawable.channel_menu_left_bg);
         } else {

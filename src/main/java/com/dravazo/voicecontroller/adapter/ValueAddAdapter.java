@@ -26,6 +26,7 @@ public class ValueAddAdapter extends RecyclerView.Adapter {
      * -1 means nothing is selected, and no position matches it.
      */
     private int selectedPosition = -1;
+    private boolean scrollToSelected;
     private ItemClickListener itemClickListener;
     private RecyclerView recyclerView;
 
@@ -68,14 +69,15 @@ public class ValueAddAdapter extends RecyclerView.Adapter {
         holder.nameView.setText(offer.getOffer_name());
         holder.priceView.setText(offer.getOffer_fee());
 
-        // The selected item is scrolled into view each time it is bound, which happens after every
-        // click because of notifyDataSetChanged.
+        // The selected item is scrolled into view on its first bind after a click, so rebinding it
+        // while scrolling leaves the list where it is.
         if (selectedPosition == position) {// 平滑滚动到选中项
             LinearSmoothScroller linearSmoothScroller = new ChannelEpgAdapter.TopSmoothScroller(context);
             linearSmoothScroller.setTargetPosition(position);
             // Without a RecyclerView that has a layout manager, the item is only restyled and not
             // scrolled.
-            if (recyclerView != null && recyclerView.getLayoutManager() != null) {
+            if (scrollToSelected && recyclerView != null && recyclerView.getLayoutManager() != null) {
+                scrollToSelected = false;
                 recyclerView.getLayoutManager().startSmoothScroll(linearSmoothScroller);
 
             }
@@ -98,6 +100,7 @@ public class ValueAddAdapter extends RecyclerView.Adapter {
                 // The selection is stored and every item rebound before the listener is told, so
                 // the old and new highlights change together.
                 selectedPosition = position;
+                scrollToSelected = true;
                 notifyDataSetChanged();
                 // No null check: a click after release() or before setOnItemClickListener throws.
                 itemClickListener.onItemClick(holder.itemLayout, position, offers.get(position));
