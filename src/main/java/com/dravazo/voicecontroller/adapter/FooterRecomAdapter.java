@@ -72,12 +72,14 @@ public class FooterRecomAdapter extends RecyclerView.Adapter {
 	public void bindItem(final ViewHolder holder, final int position) {
 		final FooterRecomEntity entity = entities.get(position);
 
-		// When the address is null, no load is made, so a recycled view can keep the previous
-		// image.
+		// When the address is null, any earlier load is cleared and the default image is shown.
 		if (entity.getGroupContentImageAddress() != null) {
 			Glide.with(context).load(entity.getGroupContentImageAddress())
 					.apply(ImageUtils.getSizedRequestOptions(holder.bgView, R.mipmap.two_default))
 					.into(holder.bgView);
+		} else {
+			Glide.with(context).clear(holder.bgView);
+			holder.bgView.setImageResource(R.mipmap.two_default);
 		}
 
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
