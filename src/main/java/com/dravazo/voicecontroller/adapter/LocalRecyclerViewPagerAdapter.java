@@ -120,8 +120,8 @@ public class LocalRecyclerViewPagerAdapter extends RecyclerView.Adapter {
         });
         
         if(item!=null){
-            // More than four entries shows the button, but nothing here hides it again, so a
-            // recycled row keeps whatever visibility an earlier bind left.
+            // More than four entries shows the button; otherwise it is hidden and its listener
+            // cleared, so a recycled row does not keep an earlier bind's state.
             if(item.getContentList().size()>4){
                 Log.i("test","entity.getContentList() "+item.getContentList().size());
                 
@@ -140,6 +140,9 @@ public class LocalRecyclerViewPagerAdapter extends RecyclerView.Adapter {
                         
                     }
                 });
+            }else{
+                listItemHolder.allButton.setVisibility(View.GONE);
+                listItemHolder.allButton.setOnClickListener(null);
             }
         }
         
