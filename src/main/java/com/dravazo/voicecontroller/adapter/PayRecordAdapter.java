@@ -70,6 +70,8 @@ public class PayRecordAdapter extends RecyclerView.Adapter {
         if (timePay != null) {
             String time = DateUtils.normalizeDateTime(timePay);
             recordViewHolder.timeView.setText(time);
+        } else {
+            recordViewHolder.timeView.setText("");
         }
 
         // Concatenation never yields null, so the check below always passes; a null fee shows as
