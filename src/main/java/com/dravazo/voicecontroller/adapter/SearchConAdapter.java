@@ -104,7 +104,7 @@ public class SearchConAdapter extends RecyclerView.Adapter {
         } else if (holder.getItemViewType() == 1) {
 
         }
-        super.onViewDetachedFromWindow(holder);
+        super.onViewAttachedToWindow(holder);
     }
 
     @Override

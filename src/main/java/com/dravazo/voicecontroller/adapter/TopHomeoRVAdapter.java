@@ -156,9 +156,6 @@ public class TopHomeoRVAdapter extends RecyclerView.Adapter {
         super.onViewDetachedFromWindow(holder);
     }
 
-    /**
-     * The super call here is to onViewDetachedFromWindow, not onViewAttachedToWindow.
-     */
     public void attachHolder(BaseHolder holder){
         if (holder.getItemViewType() == 1) {
         }
@@ -171,7 +168,7 @@ public class TopHomeoRVAdapter extends RecyclerView.Adapter {
         else if (holder.getItemViewType() == 4)
         {
         }
-        super.onViewDetachedFromWindow(holder);
+        super.onViewAttachedToWindow(holder);
     }
 
 
