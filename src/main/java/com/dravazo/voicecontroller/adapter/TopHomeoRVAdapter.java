@@ -62,8 +62,7 @@ public class TopHomeoRVAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Returns null for any view type other than 1 to 4, including the -1 that getItemViewType
-     * gives for an empty group list.
+     * Returns null for any view type other than 1 to 4.
      */
     public BaseHolder createHolder(ViewGroup parent, int viewType) {
         BaseHolder holder = null;
@@ -88,25 +87,23 @@ public class TopHomeoRVAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Positions run 0 to 3 but only 1 to 4 are mapped here, so position 0 gets -1 and the type 4
-     * view is never requested.
+     * Positions run 0 to 3 and are mapped here to types 1 to 4.
      */
     @Override
     public int getItemViewType(int position) {
         int type = -1;
-        // A null list does not take this branch; only a non-null empty list returns -1 early.
+        // A null list does not take this branch; only a non-null empty list is logged.
         if (groupList != null && groupList.size() == 0) {
             Log.e(TAG, "get grouplist is null or size is zero");
-            return type;
         }
 
-            if (position == 1){
+            if (position == 0){
                 type = 1;
-            } else  if (position == 2){
+            } else  if (position == 1){
                 type = 2;
-            } else if (position == 3){
+            } else if (position == 2){
                 type = 3;
-            } else if (position == 4){
+            } else if (position == 3){
                 type = 4;
             }
 
