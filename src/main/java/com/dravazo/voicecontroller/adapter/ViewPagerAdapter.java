@@ -38,10 +38,10 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        Log.i(TAG,"destroyItem:"+views.get(position));
-        View view = views.get(position);
+        Log.i(TAG,"destroyItem:"+object);
+        View view = (View) object;
         ((NormalGridView)view).release();
-        container.removeView(views.get(position));
+        container.removeView(view);
     }
 
     @Override
