@@ -27,8 +27,8 @@ import java.util.Map;
 public class AppService {
 
 	/**
-	 * Pending update records. checkAppUpdates only appends to it and removeUpdate takes entries
-	 * out, so the count reflects every check since the instance was created.
+	 * Pending update records. checkAppUpdates rebuilds it on each call and removeUpdate takes
+	 * entries out, so the count reflects the latest check.
 	 */
 	private List<DownloadInfo> updateList = new ArrayList<DownloadInfo>();
 	
@@ -38,6 +38,7 @@ public class AppService {
 	 * "2". Not installed: any state "0" download record is put back on the download queue.
 	 */
 	public void checkAppUpdates(List<HomeAppEntity> appList) {
+		updateList.clear();
 		// System and updated-system packages are left out of this map, so such apps always take
 		// the "not installed" branch below.
 		Map<String, Integer> versionMap = getInstalledVersionCodes(AppContext.getContext());
