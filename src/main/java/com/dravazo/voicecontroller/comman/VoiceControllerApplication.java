@@ -215,7 +215,7 @@ public class VoiceControllerApplication extends MultiDexApplication implements A
     }
 
     /**
-     * Finishes every tracked activity, then empties the list; entries are never removed when an
+     * Finishes every tracked activity, then empties the list; entries are also removed when an
      * activity is destroyed.
      */
     public static void finishAllActivity() {
@@ -254,6 +254,7 @@ public class VoiceControllerApplication extends MultiDexApplication implements A
 
                 @Override
                 public void onActivityDestroyed(Activity activity) {
+                    mActivitys.remove(activity);
                 }
 
                 @Override
