@@ -73,6 +73,7 @@ public class PassportClient implements LoginDataSource {
 
                     @Override
                     public void onError(ApiException e) {
+                        callback.onFailure(e.getMessage());
                     }
 
                     @Override
@@ -116,6 +117,7 @@ public class PassportClient implements LoginDataSource {
 
                                @Override
                                public void onError(ApiException e) {
+                                   callback.onFailure(e.getMessage());
                                }
 
                                @Override
