@@ -20,6 +20,8 @@ public class MultipartEntity extends AbstractHttpEntity {
 
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
+	private IOException readError;
+
 	public MultipartEntity() {
 		StringBuilder buf = new StringBuilder();
 		Random rand = new Random();
@@ -53,7 +55,7 @@ public class MultipartEntity extends AbstractHttpEntity {
 				out.write(tmp, 0, l);
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			readError = e;
 		} finally {
 			try {
 				fin.close();
@@ -87,11 +89,17 @@ public class MultipartEntity extends AbstractHttpEntity {
 
 	@Override
 	public InputStream getContent() throws IOException {
+		if (readError != null) {
+			throw readError;
+		}
 		return new ByteArrayInputStream(out.toByteArray());
 	}
 
 	@Override
 	public void writeTo(OutputStream outstream) throws IOException {
+		if (readError != null) {
+			throw readError;
+		}
 		outstream.write(out.toByteArray());
 	}
 
