@@ -29,6 +29,7 @@ import com.dravazo.voicecontroller.utils.JumpUtils;
 import com.dravazo.voicecontroller.utils.LogUtils;
 import com.lzy.widget.HeaderScrollHelper;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.lang.reflect.Field;
@@ -55,6 +56,8 @@ public class PlaceholderFragment extends Fragment implements GroupContentContrac
     int tabId;
     int tabType;
     private boolean loadMore;
+    private RecyclerView.OnScrollListener scrollListener;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * 滚动状态
      */
@@ -122,6 +125,7 @@ public class PlaceholderFragment extends Fragment implements GroupContentContrac
         adapters = new LinkedList<>();
         presenter.setupActivity(activity);
         initScrollListener();
+        loadMore = false;
         loadGroups(page, loadMore);
         return rootView;
     }
@@ -129,7 +133,10 @@ public class PlaceholderFragment extends Fragment implements GroupContentContrac
     private void initScrollListener() {
         delegateAdapter = presenter.createDelegateAdapter(recyclerView);
 
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -171,7 +178,8 @@ public class PlaceholderFragment extends Fragment implements GroupContentContrac
                 }
 
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     /**
@@ -220,7 +228,7 @@ public class PlaceholderFragment extends Fragment implements GroupContentContrac
 
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
         }, activity.getApplicationContext(), url);
     }
@@ -325,6 +333,7 @@ public class PlaceholderFragment extends Fragment implements GroupContentContrac
 
     @Override
     public void onDestroy() {
+        disposables.dispose();
         super.onDestroy();
         activity = null;
     }
