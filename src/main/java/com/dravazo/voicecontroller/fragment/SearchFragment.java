@@ -1,6 +1,7 @@
 package com.dravazo.voicecontroller.fragment;
 
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -29,6 +30,7 @@ import com.dravazo.voicecontroller.subscriber.SubscriberListener;
 import com.dravazo.voicecontroller.utils.SearchItemDecoration;
 import com.dravazo.voicecontroller.utils.LogUtils;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
@@ -67,6 +69,7 @@ public class SearchFragment extends Fragment {
     private boolean loadingMore;
     private boolean scrolling = false;//是否正在滑动
     private boolean requesting = false;//正在请求中
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Packs the category id, type, keyword and starting offset into arguments, which onCreateView
@@ -88,25 +91,31 @@ public class SearchFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept across view recreation, so later calls reuse the same
         // RecyclerView.
+        boolean viewCreated = false;
         if (rootView == null || recyclerView == null) {
             rootView = inflater.inflate(R.layout.fragment_search, container, false);
             recyclerView = (RecyclerView) rootView.findViewById(R.id.fragmen_search_rv);
+            viewCreated = true;
         }
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 3);
         gridLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
         SearchItemDecoration searchItemDecoration = new SearchItemDecoration(new Rect(5, 56, 0, 0));
-        // A new decoration and a new scroll listener are added on every onCreateView call. Reusing
-        // the view stacks them.
-        recyclerView.addItemDecoration(searchItemDecoration);
+        // The decoration is added only when the view is inflated, and earlier scroll listeners are
+        // cleared before a new one is added.
+        if (viewCreated) {
+            recyclerView.addItemDecoration(searchItemDecoration);
+        }
 
         classId = getArguments().getString("classId");
         type = getArguments().getString("type");
         searchName = getArguments().getString("searchName");
         // Starts this fragment's offset from its argument, defaulting to 0.
         page = getArguments().getInt("page", 0);
+        loadingMore = false;
         Log.e(TAG, "onCreateView classId=" + classId + " type=" + type + " searchName=" + searchName);
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -191,11 +200,12 @@ public class SearchFragment extends Fragment {
         // are passed.
         url = String.format(
                 "http://search.example/search-api/open/bc/getListByCp.json?index=%s&type=%s&kw=%s&template_id=%s&apk_bag_name=%s&start=%s&limit=%s&source=cctv",
-                "", type, kw, templateId, "", start, limit);
+                "", type, Uri.encode(kw), templateId, "", start, limit);
         url = url + "&duiversion=3.2.1";
         VoiceControllerApplication.getInstance().getDomyShowService().getSearchResultList(new SubscriberListener<SearchResultDataEntity>() {
             @Override
             public void onSubscribe(Disposable d) {
+                disposables.add(d);
 
             }
 
@@ -215,8 +225,8 @@ public class SearchFragment extends Fragment {
                                 // finds nothing, and 3 on error. Subscribers decide what the codes
                                 // mean.
                                 EventBus.getDefault().post(new IntHolder(1));
-                                // Once set, loadingMore never goes back to false, so every later
-                                // response appends.
+                                // Once set, loadingMore stays true until the next onCreateView, so
+                                // every later response appends.
                                 if (loadingMore) {
                                     //一页请求结束
                                     requesting = false;
@@ -260,8 +270,11 @@ public class SearchFragment extends Fragment {
             @Override
             public void onError(ApiException e) {
                 LogUtils.print(e.message);
-                // Clearing the flag lets a later scroll retry the page. The offset has already
-                // been advanced.
+                // Clearing the flag lets a later scroll retry the page, so the advanced offset is
+                // stepped back.
+                if (loadingMore) {
+                    page = page - pageSize;
+                }
                 requesting = false;
                 EventBus.getDefault().post(new IntHolder(3));
             }
@@ -288,11 +301,12 @@ public class SearchFragment extends Fragment {
         // Unlike requestCpList, this passes apkBagName through to the URL.
         url = String.format(
                 "http://search.example/search-api/open/bc/getAllList.json?index=%s&type=%s&kw=%s&template_id=%s&apk_bag_name=%s&start=%s&limit=%s&source=cctv",
-                "", type, kw, templateId, apkBagName, start, limit);
+                "", type, Uri.encode(kw), templateId, apkBagName, start, limit);
         url = url + "&duiversion=3.2.1";
         VoiceControllerApplication.getInstance().getDomyShowService().getSearchResultList(new SubscriberListener<SearchResultDataEntity>() {
             @Override
             public void onSubscribe(Disposable d) {
+                disposables.add(d);
 
             }
 
@@ -346,6 +360,9 @@ public class SearchFragment extends Fragment {
             @Override
             public void onError(ApiException e) {
                 LogUtils.print(e.message);
+                if (loadingMore) {
+                    page = page - pageSize;
+                }
                 requesting = false;
                 EventBus.getDefault().post(new IntHolder(3));
             }
@@ -359,6 +376,7 @@ public class SearchFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        disposables.dispose();
         super.onDestroy();
     }
 }
