@@ -135,9 +135,12 @@ class ImageCompressor {
         bitmap.recycle();
         //写出到指定目录下
         FileOutputStream fos = new FileOutputStream(outputFile);
-        fos.write(stream.toByteArray());
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(stream.toByteArray());
+            fos.flush();
+        } finally {
+            fos.close();
+        }
         stream.close();
         //返回当前文件对象
         return outputFile;
