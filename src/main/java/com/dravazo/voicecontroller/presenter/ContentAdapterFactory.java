@@ -465,6 +465,8 @@ public class ContentAdapterFactory implements GroupContentContract.GroupContentP
 //        配置外框布局
             LinearLayoutHelper list5 = new LinearLayoutHelper();
             list5.setBgColor(Color.WHITE);
+            final ListFiveItemDecoration rowDecoration = new ListFiveItemDecoration(5, new Rect(25, 0, 0,0));
+            rowDecoration.setItemCount(groupContentListEntityList.size());
             return new BaseDelegateAdapter(this.activity.getApplicationContext(), list5,
                     R.layout.group_list_n_layout,
                     1, 8) {
@@ -486,11 +488,14 @@ public class ContentAdapterFactory implements GroupContentContract.GroupContentP
                     linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     recyclerView.setLayoutManager(linearLayoutManager);
 //            设置左右距离
-                    fiveColumnDecoration.setItemCount(groupContentListEntityList.size());
-                    // Removing before adding keeps a recycled inner RecyclerView from collecting
-                    // the same decoration twice, which would double the spacing.
-                    recyclerView.removeItemDecoration(fiveColumnDecoration);
-                    recyclerView.addItemDecoration(fiveColumnDecoration);
+                    // Removing the previously added decoration before adding keeps a recycled inner
+                    // RecyclerView from collecting two decorations, which would double the spacing.
+                    Object previousDecoration = recyclerView.getTag();
+                    if (previousDecoration instanceof RecyclerView.ItemDecoration) {
+                        recyclerView.removeItemDecoration((RecyclerView.ItemDecoration) previousDecoration);
+                    }
+                    recyclerView.addItemDecoration(rowDecoration);
+                    recyclerView.setTag(rowDecoration);
                     HroAdapter hroAdapter = new HroAdapter(ContentAdapterFactory.this.activity.getApplicationContext(),
                             groupContentListEntityList.size(),
                             R.layout.group_item_five_view, 8) {
@@ -540,7 +545,7 @@ public class ContentAdapterFactory implements GroupContentContract.GroupContentP
 
         /**
          * Horizontal row with six-column spacing, view type 9. It has the same structure as
-         * createSingleAdapter but uses sixColumnDecoration and the landscape placeholder.
+         * createSingleAdapter but uses six-column spacing and the landscape placeholder.
          */
         @Override
         public BaseDelegateAdapter createFooterAdapter( final ArrayList<GroupContentListEntity> groupContentListEntityList) {
@@ -549,6 +554,8 @@ public class ContentAdapterFactory implements GroupContentContract.GroupContentP
             list6.setPadding(0,0,0,0);
             list6.setMargin(0,0,0,0);
             list6.setBgColor(Color.WHITE);
+            final ListFiveItemDecoration rowDecoration = new ListFiveItemDecoration(6, new Rect(2, 0, 0,0));
+            rowDecoration.setItemCount(groupContentListEntityList.size());
             return new BaseDelegateAdapter(this.activity.getApplicationContext(), list6,
                     R.layout.group_list_n_layout,
                     1, 9) {
@@ -566,9 +573,12 @@ public class ContentAdapterFactory implements GroupContentContract.GroupContentP
                     linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     recyclerView.setLayoutManager(linearLayoutManager);
 //            设置左右距离
-                    sixColumnDecoration.setItemCount(groupContentListEntityList.size());
-                    recyclerView.removeItemDecoration(sixColumnDecoration);
-                    recyclerView.addItemDecoration(sixColumnDecoration);
+                    Object previousDecoration = recyclerView.getTag();
+                    if (previousDecoration instanceof RecyclerView.ItemDecoration) {
+                        recyclerView.removeItemDecoration((RecyclerView.ItemDecoration) previousDecoration);
+                    }
+                    recyclerView.addItemDecoration(rowDecoration);
+                    recyclerView.setTag(rowDecoration);
                     HroAdapter hroAdapter = new HroAdapter(ContentAdapterFactory.this.activity.getApplicationContext(),
                             groupContentListEntityList.size(),
                             R.layout.group_item_six_view, 9) {
@@ -603,7 +613,7 @@ public class ContentAdapterFactory implements GroupContentContract.GroupContentP
         }
 
         /**
-         * Horizontal row with seven-column spacing, view type 10. It uses sevenColumnDecoration
+         * Horizontal row with seven-column spacing, view type 10. It uses seven-column spacing
          * and the portrait placeholder.
          */
         @Override
@@ -613,6 +623,8 @@ public class ContentAdapterFactory implements GroupContentContract.GroupContentP
             list7.setPadding(0,0,0,0);
             list7.setMargin(0,0,0,0);
             list7.setBgColor(Color.WHITE);
+            final ListFiveItemDecoration rowDecoration = new ListFiveItemDecoration(7, new Rect(2, 0, 0,0));
+            rowDecoration.setItemCount(groupContentListEntityList.size());
             return new BaseDelegateAdapter(this.activity.getApplicationContext(), list7,
                     R.layout.group_list_n_layout,
                     1, 10) {
@@ -630,9 +642,12 @@ public class ContentAdapterFactory implements GroupContentContract.GroupContentP
                     linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     recyclerView.setLayoutManager(linearLayoutManager);
 //            设置左右距离
-                    sevenColumnDecoration.setItemCount(groupContentListEntityList.size());
-                    recyclerView.removeItemDecoration(sevenColumnDecoration);
-                    recyclerView.addItemDecoration(sevenColumnDecoration);
+                    Object previousDecoration = recyclerView.getTag();
+                    if (previousDecoration instanceof RecyclerView.ItemDecoration) {
+                        recyclerView.removeItemDecoration((RecyclerView.ItemDecoration) previousDecoration);
+                    }
+                    recyclerView.addItemDecoration(rowDecoration);
+                    recyclerView.setTag(rowDecoration);
                     HroAdapter hroAdapter = new HroAdapter(ContentAdapterFactory.this.activity.getApplicationContext(),
                             groupContentListEntityList.size(),
                             R.layout.group_item_seven_view, 10) {
