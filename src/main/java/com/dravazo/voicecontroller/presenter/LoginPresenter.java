@@ -115,7 +115,7 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
 
             @Override
             public void onError(ApiException e) {
-
+                loginView.showLoginFailMessage(e.getMessage());
             }
 
             @Override
@@ -172,7 +172,9 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
 
                 @Override
                 public void onError(ApiException e) {
-
+                    // 结束计时
+                    loginView.stopCountDown();
+                    loginView.showLoginFailMessage(e.getMessage());
                 }
 
                 @Override
