@@ -203,6 +203,9 @@ public class PullToRefreshLayouta extends FrameLayout {
     }
 
     private void startPull(int pullState, float y) {
+        if (animator != null) {
+            animator.cancel();
+        }
         state = pullState;
         lastY = y;
         if (pullState == STATE_PULL_DOWN) {
