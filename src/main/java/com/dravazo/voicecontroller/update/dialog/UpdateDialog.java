@@ -160,7 +160,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener, Downlo
 
 
         netState = NetUtils.getNetworkType(mContext);
-        if(netState == 0 || netState == 1){
+        if(netState == 0 || netState == 1 || netState == -1){
             netState_.setText("网络已断开");
         }else {
             if(netState == 4){
@@ -211,6 +211,22 @@ public class UpdateDialog extends Dialog implements View.OnClickListener, Downlo
                     handler.sendEmptyMessageDelayed(0x3, 2500L);
                 }
             }
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
