@@ -84,8 +84,8 @@ public class DialogUtils {
             @Override
             public void onClick(View v) {
                 // Each button dismisses the dialog before calling back, so the listener runs with
-                // the dialog already gone. Here the left layout reports onCancel and the right one
-                // reports onConfirm.
+                // the dialog already gone. Here the left layout reports onConfirm and the right one
+                // reports onCancel.
                 dialog.dismiss();
                 dialogActionListener.onConfirm(null);
             }
@@ -242,10 +242,11 @@ public class DialogUtils {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     // Only the first BACK event with no repeat is handled. Holding the key
-                    // therefore calls onBack once, not once per auto-repeat. The check does not
-                    // test the action, so the ACTION_UP of that press also arrives with repeat
-                    // count 0 and triggers a second dismiss and onBack.
+                    // therefore calls onBack once, not once per auto-repeat. The check also
+                    // tests the action, so the ACTION_UP of that press, which arrives with repeat
+                    // count 0, does not trigger a second dismiss and onBack.
                     if (keyCode == KeyEvent.KEYCODE_BACK
+                            && event.getAction() == KeyEvent.ACTION_DOWN
                             && event.getRepeatCount() == 0) {
                         dialog.dismiss();
                         dialogActionListener.onBack();
@@ -325,13 +326,14 @@ public class DialogUtils {
 
 
         // The same BACK handling as in showExitDialogWithBackKey applies: first press only,
-        // consumed, then onBack. Because the action is not tested, an ACTION_UP with repeat count
-        // 0 also matches. Other keys fall through to the default handling.
+        // consumed, then onBack. Because the action is tested, the ACTION_UP of that press does
+        // not match. Other keys fall through to the default handling.
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK
+                        && event.getAction() == KeyEvent.ACTION_DOWN
                         && event.getRepeatCount() == 0) {
                     dialog.dismiss();
                     dialogActionListener.onBack();
