@@ -66,10 +66,11 @@ public class GifImageLoader {
     public static void loadFromNet(final String url, final GifImageView imageView) {
         URL myFileUrl = null;
         try {
-            // A malformed URL leaves myFileUrl null and the download is still attempted with it.
+            // A malformed URL is only logged and no download is attempted.
             myFileUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return;
         }
 
         final String fileName = url.replaceAll("[^\\w]", "");
@@ -130,16 +131,22 @@ public class GifImageLoader {
                                 .build();
 
                         okhttp3.Call mCall = OKHttpFactory.INSTANCE.getOkHttpClient().newCall(request);
-                        // No response status check is made here: the body bytes of any response
-                        // reach the callback, and failures are only logged, so the callback never
+                        // Only the body bytes of a successful response reach the callback; error
+                        // statuses are skipped and failures only logged, so the callback never
                         // fires.
                         okhttp3.Response response = mCall.execute();
-
-                        InputStream inputstream = response.body().byteStream();
-                        byte[] gifByte = readStream(inputstream);
-                        Message msg = new Message();
-                        msg.obj = gifByte;
-                        handler.sendMessage(msg);
+                        try {
+                            if (!response.isSuccessful()) {
+                                return;
+                            }
+                            InputStream inputstream = response.body().byteStream();
+                            byte[] gifByte = readStream(inputstream);
+                            Message msg = new Message();
+                            msg.obj = gifByte;
+                            handler.sendMessage(msg);
+                        } finally {
+                            response.close();
+                        }
 
                     } catch (IOException e) {
                         e.printStackTrace();
