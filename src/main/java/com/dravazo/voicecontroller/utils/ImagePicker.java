@@ -139,8 +139,7 @@ public class ImagePicker {
      * 启动相机拍照
      */
     private void startCamera(int requestCode) {
-        // If no camera app resolves, the intent is still started without an output file, so the
-        // result carries no saved path.
+        // If no camera app resolves, no output file is created and the camera is not started.
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);// 启动相机
         // 这里用createTempFile代替，可以保存为原图
         if (intent.resolveActivity(context.getPackageManager()) != null) {
@@ -156,7 +155,9 @@ public class ImagePicker {
             }
         }
         // 拍摄的相片需要判断后进行处理，所以用startActivityForResult这个函数来启动页面
-        ((Activity) context).startActivityForResult(intent, requestCode);
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        }
     }
 
     /**
