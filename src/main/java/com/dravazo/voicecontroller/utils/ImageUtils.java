@@ -90,16 +90,21 @@ public class ImageUtils {
             }else if(isDownloadsDocument(uri)){
                 //返回downloadsdocumenturi说明是下载中的文件
                 final String id = DocumentsContract.getDocumentId(uri);
-                // Download ids are expected to be numeric; Long.valueOf throws on any other id.
-                final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                // Download ids are expected to be numeric; any other id returns null.
+                final Uri contentUri;
+                try {
+                    contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                } catch (NumberFormatException e) {
+                    return null;
+                }
                 return getDataColumn(context, contentUri, null, null);
             } else if (isMediaDocument(uri)) {
                 //返回mediadocumenturi说明是媒体文件
                 final String docId = DocumentsContract.getDocumentId(uri);
                 final String[] split = docId.split(":");
                 final String type = split[0];
-                // Stays null for media types other than image, video or audio, and getDataColumn
-                // then queries with a null Uri.
+                // Stays null for media types other than image, video or audio, and null is then
+                // returned.
                 Uri contentUri = null;
                 //判断类型类
                 if ("image".equals(type)) {//如果是图片
@@ -108,6 +113,9 @@ public class ImageUtils {
                     contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 } else if ("audio".equals(type)) {//如果是音频
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                }
+                if (contentUri == null) {
+                    return null;
                 }
                 //调用getdatacolumn方法返回文件路径值
                 return getDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
@@ -177,9 +185,11 @@ public class ImageUtils {
             LogUtils.debug("scanningImage 1");
             Hashtable<DecodeHintType, String> hints = new Hashtable<DecodeHintType, String>();
             hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
-            // decodeFile returns null for an unreadable file, and the getWidth call below then
-            // throws.
+            // decodeFile returns null for an unreadable file, and null is then returned.
             Bitmap scanBitmap = BitmapFactory.decodeFile(path);
+            if (scanBitmap == null) {
+                return null;
+            }
             LogUtils.debug("scanningImage 2");
             // Holds one int per pixel, so a 1920x1080 image needs about 8 MB here.
             int[] intArray = new int[scanBitmap.getWidth() * scanBitmap.getHeight()];
