@@ -68,9 +68,10 @@ public class InstallManager {
 
     public void unregisterReceiver(Context context) {
         if (receiver != null) {
-            // The receiver field is kept after unregistering, so a second stop without a start
-            // throws IllegalArgumentException.
+            // The receiver field is cleared after unregistering, so a second stop without a start
+            // does nothing.
             context.unregisterReceiver(receiver);
+            receiver = null;
         }
     }
 
