@@ -69,7 +69,7 @@ public class LelinkCastManager {
   private static final int MSG_POSITION = 103;
 
   /**
-   * Nulls the static context, so toasts posted afterwards receive a null context.
+   * Nulls the static context, so toasts posted afterwards are skipped.
    */
   public void clearContext() {
     appContext = null;
@@ -263,12 +263,12 @@ public class LelinkCastManager {
           break;
         }
         case MSG_TOAST: {
-          if (message.obj != null) {
-            // A toast message here comes from onDisconnect, so the connection is treated as lost
-            // and isConnected becomes false.
-            selectedService = null;
+          // A toast message here comes from onDisconnect, so the connection is treated as lost
+          // and isConnected becomes false.
+          selectedService = null;
+          if (message.obj != null && appContext != null) {
             // obj can be null when the disconnect type is not one of the mapped codes; then no
-            // toast is shown and selectedService is kept.
+            // toast is shown.
             Toast.makeText(appContext, message.obj.toString(), Toast.LENGTH_SHORT).show();
           }
           break;
@@ -300,6 +300,7 @@ public class LelinkCastManager {
   };
 
   private String mediaUrl;
+  private String playingUrl;
 
   public static synchronized LelinkCastManager getInstance() {
     if (instance == null) {
@@ -347,8 +348,7 @@ public class LelinkCastManager {
   }
 
   ILelinkPlayerListener playerListener = new ILelinkPlayerListener() {
-    // Kept between errors, so an unmapped code pair shows the text from the previous error (or
-    // null on the first error).
+    // Reset on each error, so an unmapped code pair leaves it null and shows no toast.
     String errorText = null;
 
     @Override
@@ -439,6 +439,7 @@ public class LelinkCastManager {
     @Override
     public void onError(int what, int arg1) {
       Log.d(TAG, "onError what:" + what + " extra:" + arg1);
+      errorText = null;
 
       if (mode == MODE_MIRROR && castStateListener != null) {
         castStateListener.onConnectError();
@@ -526,11 +527,14 @@ public class LelinkCastManager {
         }
       }
 
-      if (messageHandler != null) {
+      final String text = errorText;
+      if (messageHandler != null && text != null) {
         messageHandler.post(new Runnable() {
           @Override
           public void run() {
-            Toast.makeText(appContext, errorText, Toast.LENGTH_SHORT).show();
+            if (appContext != null) {
+              Toast.makeText(appContext, text, Toast.LENGTH_SHORT).show();
+            }
           }
         });
       }
@@ -572,7 +576,9 @@ public class LelinkCastManager {
           @Override
           public void run() {
 
-            Toast.makeText(appContext, "授权失败", Toast.LENGTH_SHORT).show();
+            if (appContext != null) {
+              Toast.makeText(appContext, "授权失败", Toast.LENGTH_SHORT).show();
+            }
           }
         });
 
@@ -708,10 +714,10 @@ public class LelinkCastManager {
   }
 
   /**
-   * Based only on the mode, not on whether a mirror session is actually running.
+   * Based on whether a mirror session is actually running.
    */
   public boolean isMirroring() {
-    return mode == MODE_MIRROR;
+    return mirroring;
   }
 
   /**
@@ -724,8 +730,8 @@ public class LelinkCastManager {
       Toast.makeText(appContext, "请选择设备", Toast.LENGTH_SHORT).show();
       return;
     }
-    // After a pause the URL is ignored and playback resumes, even if a different url was passed.
-    if (paused) {
+    // After a pause the same url resumes playback; a different url starts new playback.
+    if (paused && TextUtils.equals(url, playingUrl)) {
       paused = false;
       LelinkSourceSDK.getInstance().resume();
       return;
@@ -735,6 +741,7 @@ public class LelinkCastManager {
     lelinkPlayerInfo.setUrl(url);
     lelinkPlayerInfo.setType(102);
     lelinkPlayerInfo.setLelinkServiceInfo(selectedService);
+    playingUrl = url;
     LelinkSourceSDK.getInstance().startPlayMedia(lelinkPlayerInfo);
   }
 

@@ -28,6 +28,7 @@ import com.dravazo.voicecontroller.activity.dmdetail.VipVideoDetailActivity;
 import com.dravazo.voicecontroller.activity.live.VipLiveActivity;
 import com.dravazo.voicecontroller.stub.tvbox.DlnaReceiver;
 import com.dravazo.voicecontroller.utils.JumpUtils;
+import com.dravazo.voicecontroller.utils.LelinkCastManager;
 import com.hpplay.cybergarage.upnp.Device;
 import com.hpplay.sdk.source.api.LelinkPlayerInfo;
 import com.hpplay.sdk.source.player.dlna.DlnaActionController;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -140,6 +142,23 @@ public class CastTest {
         // exit cast
         assertTrue(dialog.findViewById(R.id.dialog_exit_layoutCancel).performClick());
         assertTrue("the receiver stops", waitFor(() -> "STOPPED".equals(DlnaReceiver.transportState())));
+    }
+
+    /** Leaving the detail screen with a receiver connected disconnects it. */
+    @Test
+    public void leavingTheDetailWhileConnectedDisconnects() throws Exception {
+        JumpUtils.startVideoDetail(app, "1001", "");
+        ActivityController<VipVideoDetailActivity> detail = Robolectric.buildActivity(VipVideoDetailActivity.class,
+                shadowOf(app).getNextStartedActivity().setClass(app, VipVideoDetailActivity.class)).setup();
+        CastActivity cast = Robolectric.buildActivity(CastActivity.class, new Intent(app, CastActivity.class)
+                .putExtra("currentUrl", "http://127.0.0.1:8999/movie.m3u8")).setup().get();
+        RecyclerView list = cast.findViewById(R.id.recy_device_connect);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        tapFirstRow(list);
+        assertTrue("connected", waitFor(() -> LelinkCastManager.getInstance().isConnected()));
+
+        detail.pause().stop().destroy();
+        assertTrue("disconnected", waitFor(() -> !LelinkCastManager.getInstance().isConnected()));
     }
 
     static TextView textView(View view, String text) {

@@ -75,4 +75,21 @@ public class MirrorTest {
         assertTrue("mirroring stops", waitFor(() -> "开启镜像投屏".equals(button.getText().toString())));
         assertEquals(View.INVISIBLE, device.getVisibility());
     }
+
+    @Test
+    public void startAfterStopOpensThePopupAgain() throws Exception {
+        controller = Robolectric.buildActivity(MirrorActivity.class).setup();
+        TextView button = controller.get().findViewById(R.id.tv_start_mirror);
+        assertTrue(button.performClick());
+        RecyclerView list = LelinkCastManager.getPopupWindow().getContentView().findViewById(R.id.recy_device_connect);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        CastTest.tapFirstRow(list);
+        assertTrue("mirroring starts", waitFor(() -> "关闭镜像投屏".equals(button.getText().toString())));
+        LelinkCastManager.getPopupWindow().dismiss();
+        assertTrue(button.performClick());
+        assertTrue("mirroring stops", waitFor(() -> "开启镜像投屏".equals(button.getText().toString())));
+
+        assertTrue(button.performClick());
+        assertTrue("the device popup shows again", LelinkCastManager.getPopupWindow().isShowing());
+    }
 }
