@@ -108,12 +108,12 @@ public class ScreenAdapter {
 
     public int toPxByDpi(float dp) {
         // dp is truncated to an int before scaling.
-        return (int) ((int) dp * densityDpi + 0.5);
+        return (int) ((int) dp * (densityDpi / BASE_DENSITY) + 0.5);
     }
 
     public int pxToDp(Context context, float px) {
-        // baseScale is never assigned here, so it stays 0 and this always returns 0.
-        px = px * baseScale;
+        // px is scaled by the base density so that dividing by densityDpi gives dp.
+        px = px * BASE_DENSITY;
         return (int) ((int) px / densityDpi + 0.5);
     }
 
