@@ -9,8 +9,8 @@ import android.net.TrafficStats;
 public class TrafficSpeedMonitor{
 
     private static final String TAG = TrafficSpeedMonitor.class.getSimpleName();
-    private long lastRxBytes = 0;
-    private long lastTime = 0;
+    private long lastRxBytes = getRxKilobytes(android.os.Process.myUid());
+    private long lastTime = System.currentTimeMillis();
 
     /**
      * 获取当前网速
@@ -24,7 +24,7 @@ public class TrafficSpeedMonitor{
         long nowTime = System.currentTimeMillis();
 
         // Divides by zero if two calls happen in the same millisecond; the first call measures
-        // against time 0, so its speed is close to zero.
+        // from when the monitor was created.
         long speed = ((rxKilobytes - lastRxBytes) * 1000 / (nowTime - lastTime));
         lastTime = nowTime;
         lastRxBytes = rxKilobytes;
