@@ -27,6 +27,7 @@ public class TrafficSpeedTimer {
 	private Handler handler;
 	private TrafficSpeedMonitor monitor;
 	private SampleTask sampleTask;
+	private Timer timer;
 
 	/**
 	 * 创建流量监测定时器，并指定流量监测模块
@@ -64,8 +65,9 @@ public class TrafficSpeedTimer {
 	 * {@link Handler#sendMessage(android.os.Message)} 发送
 	 */
 	public void start() {
-		// Each start creates a new Timer thread, and stop cancels only the most recent task.
-		Timer timer = new Timer();
+		// Each start stops any previous Timer thread before creating a new one.
+		stop();
+		timer = new Timer();
 		sampleTask = new SampleTask(context, monitor, handler, what);
 		// Defaults are a 1000 ms delay and a 1000 ms period; setters must be called before start
 		// to take effect.
@@ -76,9 +78,13 @@ public class TrafficSpeedTimer {
 	 * 停止流量监测
 	 */
 	public void stop() {
-		// Cancelling the task does not stop the Timer thread itself.
+		// Cancels both the task and the Timer thread itself.
 		if (sampleTask != null)
 			sampleTask.cancel();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	}
 
 	private static class SampleTask extends TimerTask {
