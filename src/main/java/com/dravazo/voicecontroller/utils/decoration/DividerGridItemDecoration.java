@@ -114,9 +114,10 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
                     return true;
                 }
             } else {
-                // Rounds down to a multiple of spanCount: with 10 items and 3 spans the cut is 9,
-                // so position 9 counts as the last column.
-                childCount = childCount - childCount % spanCount;
+                // With 10 items and 3 spans the cut is 9, so position 9 counts as the last column;
+                // with 9 items the cut is 6, so positions 6 to 8 count.
+                int remainder = childCount % spanCount;
+                childCount = childCount - (remainder == 0 ? spanCount : remainder);
                 if (pos >= childCount)//如果是最后一列，则不需要绘制右边
                     return true;
             }
@@ -132,15 +133,16 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             // With 10 items and 3 spans only position 9 counts; when the count is a multiple, for
-            // example 9, the cut is also 9 and no position reaches it, so the last row keeps its
-            // bottom gap.
-            childCount = childCount - childCount % spanCount;
+            // example 9, the cut is 6, so positions 6 to 8 form the last row.
+            int remainder = childCount % spanCount;
+            childCount = childCount - (remainder == 0 ? spanCount : remainder);
             if (pos >= childCount)//如果是最后一行，则不需要绘制底部
                 return true;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                childCount = childCount - childCount % spanCount;
+                int remainder = childCount % spanCount;
+                childCount = childCount - (remainder == 0 ? spanCount : remainder);
                 if (pos >= childCount)//如果是最后一行，则不需要绘制底部
                     return true;
             } else {
