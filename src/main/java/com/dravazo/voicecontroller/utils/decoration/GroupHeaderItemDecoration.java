@@ -104,13 +104,20 @@ public class GroupHeaderItemDecoration extends RecyclerView.ItemDecoration {
         if (!stickyEnabled) {
             return;
         }
-        // The sticky header requires a LinearLayoutManager and a bound holder at the first visible
-        // position; an empty or detached list fails here.
+        // The sticky header requires a LinearLayoutManager; without a bound holder at the first
+        // visible position nothing is drawn.
         LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
         int pos = layoutManager.findFirstVisibleItemPosition();
+        if (pos == RecyclerView.NO_POSITION) {
+            return;
+        }
+        RecyclerView.ViewHolder holder = parent.findViewHolderForAdapterPosition(pos);
+        if (holder == null) {
+            return;
+        }
         String tag = groupKeys.get(pos);
         //获取当前显示在顶部的view
-        View childInContact = parent.findViewHolderForAdapterPosition(pos).itemView;
+        View childInContact = holder.itemView;
         //查询当前的底部View是否也属于同一组（底部进行切换的时候)
         boolean changeAway = false;
         if (pos + 1 < groupKeys.size()) {
