@@ -204,6 +204,7 @@ public class YunGaoManager implements OaidHelper.OaidCallback {
                            Log.d(LOG_TAG, "onResponse: is success " + response.isSuccessful());
 
                        }
+                       response.close();
                    }
                }
 
@@ -310,11 +311,13 @@ public class YunGaoManager implements OaidHelper.OaidCallback {
             }
         }
 
+        Process pp = null;
+        LineNumberReader input = null;
         try {
-            Process pp = Runtime.getRuntime().exec(
+            pp = Runtime.getRuntime().exec(
                     "cat /sys/class/net/wlan0/address");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
             String line = "";
             while (null != line) {
                 line = input.readLine();
@@ -325,6 +328,8 @@ public class YunGaoManager implements OaidHelper.OaidCallback {
             }
         } catch (Exception ex) {
 
+        } finally {
+            closeProcess(pp, input);
         }
 
         if (mac == null || "".equals(mac)) {
@@ -349,6 +354,18 @@ public class YunGaoManager implements OaidHelper.OaidCallback {
             }
         }
         return "";
+    }
+
+    private static void closeProcess(Process process, Reader reader) {
+        if (reader != null) {
+            try {
+                reader.close();
+            } catch (IOException ignored) {
+            }
+        }
+        if (process != null) {
+            process.destroy();
+        }
     }
 
     private static boolean hasWifiPermission(Context context) {
@@ -430,10 +447,12 @@ public class YunGaoManager implements OaidHelper.OaidCallback {
     private static String execAndFindLine(String cmd, String target) {
         String line = "";
         String output = "";
+        Process p = null;
+        BufferedReader br = null;
         try {
-            Process p = Runtime.getRuntime().exec(cmd);
+            p = Runtime.getRuntime().exec(cmd);
             InputStreamReader ir = new InputStreamReader(p.getInputStream());
-            BufferedReader br = new BufferedReader(ir);
+            br = new BufferedReader(ir);
 
             while ((line = br.readLine()) != null) {
                 if (line.contains(target)) {
@@ -445,6 +464,8 @@ public class YunGaoManager implements OaidHelper.OaidCallback {
             // 出错时返回已读到的内容
             line = output;
             e.printStackTrace();
+        } finally {
+            closeProcess(p, br);
         }
 
         return line;
@@ -482,7 +503,7 @@ public class YunGaoManager implements OaidHelper.OaidCallback {
             } else {
                 final Class<?> c = Class.forName("android.os.SystemProperties");
                 final Method get = c.getMethod("get", String.class);
-                time = (Long) get.invoke(c, "ro.build.date.utc") / 1000 + "";
+                time = Long.parseLong((String) get.invoke(c, "ro.build.date.utc")) + "";
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -555,6 +576,7 @@ public class YunGaoManager implements OaidHelper.OaidCallback {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 String operator = telephonyManager.getSimOperator();
                 switch (operator) {
+                    case "46000":
                     case "46002":
                         // 中国移动
                         OperatorType = "1";
