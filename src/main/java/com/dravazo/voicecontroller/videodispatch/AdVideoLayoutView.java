@@ -74,7 +74,7 @@ public class AdVideoLayoutView extends RelativeLayout implements
 
 	/**
 	 * Every constructor calls this, so each instance takes a screen wake lock as soon as it is
-	 * created. Nothing in this class releases it.
+	 * created. It is released in onStop and onDestroy and taken again in onResume.
 	 */
 	protected void initialize(Context context) {
 		this.context = context;
@@ -89,15 +89,16 @@ public class AdVideoLayoutView extends RelativeLayout implements
 	}
 
 	/**
-	 * The index argument is ignored. Playback starts at the first episode with a non-blank
-	 * address, but episodeIndex stays wherever it was. If every address is blank, the previous
+	 * Playback starts at the first episode from index on with a non-blank address, and
+	 * episodeIndex is set to it. If every such address is blank, the previous
 	 * playUrl is replayed.
 	 */
 	public void setEpisodes(int index, List<EpisodeInnerListEntity> episodes) {
 		this.episodes = episodes;
 
-		for (int i = 0; i < this.episodes.size(); i++) {
+		for (int i = index; i < this.episodes.size(); i++) {
 			if (!DateUtils.isBlank(this.episodes.get(i).getPlayAddress())) {
+				episodeIndex = i;
 				playUrl = this.episodes.get(i).getPlayAddress();
 				Log.d(TAG, "url=" + playUrl);
 				break;
@@ -168,6 +169,9 @@ public class AdVideoLayoutView extends RelativeLayout implements
 			Log.i("TRAILER_TIME", "onStop currentPlayTime: " + lastPlayPosition);
 			videoView.pause();
 		}
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 
 	}
 
@@ -228,6 +232,9 @@ public class AdVideoLayoutView extends RelativeLayout implements
 	 * video output becomes visible. A read failure returns 2 and leaves the flag untouched.
 	 */
 	protected void onResume() {
+		if (wakeLock != null && !wakeLock.isHeld()) {
+			wakeLock.acquire();
+		}
 		if (videoView != null) {
 			if(VideoStatus.getDisableVideo()==1)
 				VideoStatus.setDisableVideo("0");
@@ -269,6 +276,9 @@ public class AdVideoLayoutView extends RelativeLayout implements
 		if (videoView != null) {
 			videoView.stopPlayback();
 		}
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 	}
 
 	/**
@@ -286,7 +296,7 @@ public class AdVideoLayoutView extends RelativeLayout implements
 	 */
 	private void acquireWakeLock() {
 		// This uses the deprecated SCREEN_BRIGHT_WAKE_LOCK to keep the screen bright while the
-		// view exists. ON_AFTER_RELEASE keeps the screen on briefly after the lock is released.
+		// view is in use. ON_AFTER_RELEASE keeps the screen on briefly after the lock is released.
 		powerManager = (PowerManager) context
 				.getSystemService(Context.POWER_SERVICE);
 		wakeLock = powerManager
