@@ -73,10 +73,10 @@ public class PlayUrlUtils {
         String result;
         Pattern pattern = Pattern.compile(HOST_PATTERN);
         Matcher matcher = pattern.matcher(url);
-        // replaceAll rewrites every match, not only the first, so a dotted name later in the path
-        // or query is replaced as well. Returns null when nothing matches; a null url throws here.
+        // replaceFirst rewrites only the first match, so a dotted name later in the path or query
+        // is left as it is. Returns null when nothing matches; a null url throws here.
         if (matcher.find()){
-            result = matcher.replaceAll(DATA_HOST);
+            result = matcher.replaceFirst(DATA_HOST);
         }else {
             result = null;
         }
