@@ -136,21 +136,23 @@ public class UrlDispatcher {
 			outFile = new File(PlayUrlUtils.PREMIERE_DIR + "video.m3u8");
 		}
 
-		// If the external storage is not mounted, outFile stays null and the getAbsolutePath log
-		// below throws.
+		// If the external storage is not mounted, outFile stays null and null is returned.
 		if ((outFile != null) && (!outFile.getParentFile().isFile()))
 			outFile.getParentFile().mkdirs();
 
 		if ((outFile != null) && (outFile.exists()))
 			outFile.delete();
 
+		if (outFile == null)
+			return null;
 		Log.d(TAG, "res==" + outFile.getAbsolutePath());
 		if (!playlist.equals("")) {
 			// 将playlist中的主机地址替换为playHost
 			Pattern host_pattern = Pattern
 					.compile("(\\d{1,3}\\.){3}(\\d{1,3}):?\\d*|(\\w*\\.){2,}(\\w*)");
 			Matcher matcher = host_pattern.matcher(playlist);
-			playlist = matcher.replaceAll(playHost);
+			if (playHost != null)
+				playlist = matcher.replaceAll(playHost);
 			byte[] m3u8_source = playlist.getBytes();
 
 			FileOutputStream fos = null;
@@ -165,14 +167,17 @@ public class UrlDispatcher {
 				fos.write(m3u8_source, 0, m3u8_source.length);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				outFile = null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				outFile = null;
 			} finally {
 				if (fos != null) {
 					try {
 						fos.close();
 					} catch (IOException e) {
 						e.printStackTrace();
+						outFile = null;
 					}
 				}
 			}
@@ -183,9 +188,11 @@ public class UrlDispatcher {
 	// 下载playlist
 	private byte[] downloadBytes(String urlStr) {
 		byte[] m3u8Bytes = new byte[0];
+		HttpURLConnection urlConnection = null;
+		InputStream inputStream = null;
 		try {
 			URL url = new URL(urlStr);
-			HttpURLConnection urlConnection = (HttpURLConnection) url
+			urlConnection = (HttpURLConnection) url
 					.openConnection();
 			urlConnection.setConnectTimeout(3000);
 			urlConnection.setReadTimeout(3000);
@@ -194,7 +201,7 @@ public class UrlDispatcher {
 			int responseCode = urlConnection.getResponseCode();
 			if (responseCode == 200) {
 				int size = urlConnection.getContentLength();
-				InputStream inputStream = urlConnection.getInputStream();
+				inputStream = urlConnection.getInputStream();
 				// 长度未知时使用默认缓冲区大小
 				ByteArrayOutputStream baos = new ByteArrayOutputStream(
 						size > 0 ? size : 1024);
@@ -212,6 +219,16 @@ public class UrlDispatcher {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return new byte[0];
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (urlConnection != null)
+				urlConnection.disconnect();
 		}
 		return m3u8Bytes;
 	}
@@ -266,7 +283,8 @@ public class UrlDispatcher {
 				}
 				if(dl!=null) {
 					outFile = dl.writePlaylistFile(playlist, dl.playHost);
-					dl.listener.onFileReady(outFile);
+					if (outFile != null)
+						dl.listener.onFileReady(outFile);
 				}
 				break;
 			}
