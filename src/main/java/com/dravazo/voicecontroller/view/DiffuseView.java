@@ -236,16 +236,18 @@ public class DiffuseView extends View {
                 moveDistanceX = Math.abs(touchX - downX);//计算X方向移动的距离
                 moveDistanceY = Math.abs(touchY - downY);//计算Y方向移动的距离
 
-                // Ends in the core bounds report onVoiceCancel; ends outside report onVoiceStop.
+                // After a start, ends in the core bounds report onVoiceCancel; ends outside report
+                // onVoiceStop.
                 currentImage = normalImage;
+                boolean wasRunning = running;
                 stop();
                 if(coreLeft <=this.touchX && this.touchX <=coreLeft+ coreBitmapWidth && coreTop <=this.touchY && this.touchY <=coreTop+ coreBitmapHeight){
-                    if(voiceListener!=null){//监听取消发送
+                    if(voiceListener!=null && wasRunning){//监听取消发送
                         voiceListener.onVoiceCancel();
                     }
                     LogUtils.debug("取消发送cancle");
                 }else {
-                    if(voiceListener!=null){//监听取消发送
+                    if(voiceListener!=null && wasRunning){//监听取消发送
                         LogUtils.debug("取消发送stop");
                         voiceListener.onVoiceStop();
                     }
