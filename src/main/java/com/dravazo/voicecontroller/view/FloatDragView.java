@@ -23,8 +23,7 @@ public class FloatDragView extends RelativeLayout {
     private ImageView imageView;
 
     public FloatDragView(Context context) {
-        // The chained constructor already runs initView, so these overloads add the image view two
-        // or three times.
+        // The chained constructor already runs initView, which adds the image view only once.
         this(context, null);
         this.context = context;
         initView();
@@ -43,6 +42,7 @@ public class FloatDragView extends RelativeLayout {
     }
 
     private void initView() {
+        if (imageView != null) return;
         imageView = new ImageView(context);
         imageView.setImageResource(R.mipmap.ic_category_1);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
