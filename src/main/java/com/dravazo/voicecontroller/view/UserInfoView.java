@@ -50,6 +50,7 @@ public class UserInfoView extends AutoRelativeLayout {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UserInfoView, defStyleAttr, 0);
         isLogin = typedArray.getBoolean(0, false);
+        typedArray.recycle();
         initView(context);
     }
 
