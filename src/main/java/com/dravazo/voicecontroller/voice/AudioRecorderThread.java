@@ -82,6 +82,7 @@ public class AudioRecorderThread extends Thread {
                     sleep(100);
                 } catch (InterruptedException e) {
                     if (stopRequested) {
+                        recorder.release();
                         return;
                     }
                 }
@@ -101,6 +102,7 @@ public class AudioRecorderThread extends Thread {
                 }
             } catch (Exception e) {
                 if (stopRequested) {
+                    recorder.release();
                     return;
                 }
             }
