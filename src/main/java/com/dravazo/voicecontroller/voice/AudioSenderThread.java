@@ -50,8 +50,8 @@ public class AudioSenderThread extends Thread {
             LogUtils.log(TAG, "Idle wait time %1$s 'ms", System.currentTimeMillis() - startTimestamp);
 
             startTimestamp = System.currentTimeMillis();
-            // Flag 0 is Base64.DEFAULT.
-            String audioBase64 = Base64.encodeToString(audio, 0);
+            // NO_WRAP keeps line breaks out of the encoded text.
+            String audioBase64 = Base64.encodeToString(audio, Base64.NO_WRAP);
             LogUtils.log(TAG, "Encoding time %1$s 'ms", System.currentTimeMillis() - startTimestamp);
 
             startTimestamp = System.currentTimeMillis();
