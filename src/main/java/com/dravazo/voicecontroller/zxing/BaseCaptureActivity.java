@@ -69,6 +69,9 @@ public abstract class BaseCaptureActivity extends BaseActivity implements Surfac
     @Override
     protected void onResume() {
         super.onResume();
+        if (cameraManager != null) {
+            cameraManager.closeDriver();
+        }
         cameraManager = new CameraManager(getApplication());
         decodeThread = new HandlerThread("qr-decode");
         decodeThread.start();
