@@ -173,6 +173,8 @@ public abstract class HttpServer extends Thread
 		 */
 		private void respond(Response response, Request request) throws Exception
 		{
+			if ("POST".equalsIgnoreCase(request.method))
+				throw new RuntimeException(request.method + " is not supported!");
 			handle(request, response);
 			StringWriter writer = new StringWriter();
 			writer.write(response.statusLine + "\r\n");
@@ -234,6 +236,8 @@ public abstract class HttpServer extends Thread
 		{
 			StringBuilder sb = new StringBuilder();
 			String[] strings = path.split("\\/");
+			if (strings.length == 0)
+				return path;
 			sb.append("/");
 			for (int i = 1; i < strings.length - 1; i++)
 			{
@@ -291,7 +295,7 @@ public abstract class HttpServer extends Thread
 				for (String parameter : parameters)
 				{
 					if (parameter.indexOf("=") > 0)
-						request.parameters.put(parameter.split("=")[0], URLDecoder.decode(parameter.split("=")[1], "utf-8"));
+						request.parameters.put(parameter.split("=")[0], URLDecoder.decode(parameter.substring(parameter.indexOf("=") + 1), "utf-8"));
 					else request.parameters.put(parameter, "");
 				}
 				request.query = request.path.substring(request.path.indexOf("?") + 1);
