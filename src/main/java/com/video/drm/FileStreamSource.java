@@ -34,9 +34,14 @@ public final class FileStreamSource extends StreamSource {
 			in = new FileInputStream(file);
 			in.skip(prefix);
 			if (range != null && range.length() > 0) {
-				range = range.split("=")[1];
-				range = range.split("\\-")[0];
-				in.skip(Long.parseLong(range));
+				try {
+					range = range.split("=")[1];
+					range = range.split("\\-")[0];
+					in.skip(Long.parseLong(range));
+				} catch (Exception e) {
+					in.close();
+					throw e;
+				}
 			}
 		}
 		return in;

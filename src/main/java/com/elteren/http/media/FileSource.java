@@ -22,8 +22,16 @@ public class FileSource extends MediaSource
 		InputStream inputStream = new FileInputStream(file);
 		if (range != null && range.length() > 0)
 		{
-			String from = range.split("=")[1].split("\\-")[0];
-			inputStream.skip(Long.parseLong(from));
+			try
+			{
+				String from = range.split("=")[1].split("\\-")[0];
+				inputStream.skip(Long.parseLong(from));
+			}
+			catch (Exception e)
+			{
+				inputStream.close();
+				throw e;
+			}
 		}
 		return inputStream;
 
