@@ -84,6 +84,7 @@ public final class MediaHandler extends ConnectionHandler
 		catch (Exception e)
 		{
 			log.error("HTTP", e);
+			response.statusLine = "HTTP/1.1 500 Internal Server Error";
 		}
 		logResponse(response);
 	}

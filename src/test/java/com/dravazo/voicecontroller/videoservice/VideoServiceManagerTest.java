@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.dravazo.voicecontroller.Backend;
+import com.video.drm.VideoServerTest;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -22,7 +23,8 @@ import java.net.URL;
 /**
  * The local file server serves a downloaded playlist at http://127.0.0.1:8999/<absolute path>
  * (the form the players build, with its double slash), and starting the servers again on the next
- * play keeps them serving instead of failing on the taken ports.
+ * play keeps them serving instead of failing on the taken ports. A playlist that is gone gets an
+ * error status, not an empty success.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -49,6 +51,14 @@ public class VideoServiceManagerTest {
 
         String url = String.format("http://127.0.0.1:%d/%s", 8999, playlist.getAbsolutePath());
         assertEquals(body, fetch(url));
+    }
+
+    @Test
+    public void missingPlaylistGetsAnErrorStatus() throws Exception {
+        VideoServiceManager.start();
+        File gone = new File(folder.getRoot(), "gone.m3u8");
+        String url = String.format("http://127.0.0.1:%d/%s", 8999, gone.getAbsolutePath());
+        assertEquals(500, VideoServerTest.open(url, null).getResponseCode());
     }
 
     private static String fetch(String url) throws Exception {
