@@ -241,7 +241,11 @@ public class DlnaControlHandler extends Handler {
                     length = (int) (new File(info.getLocalPath()).length());
                 } else if (info.getLoaclUri() != null) {
                     try (InputStream inputStream = HapplayUtils.getApplication().getContentResolver().openInputStream(info.getLoaclUri())) {
-                        length = inputStream.available();
+                        byte[] buffer = new byte[8192];
+                        int read;
+                        while ((read = inputStream.read(buffer)) != -1) {
+                            length += read;
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -457,7 +461,7 @@ public class DlnaControlHandler extends Handler {
 
     /**
      * Accepts "H:MM:SS" or "M:SS" and returns seconds. For example, "01:02:03" gives 3723.
-     * Fractions such as "00:00:05.000" fail to parse, and any other shape, along with null or
+     * Fractional seconds such as "00:00:05.000" are truncated, and any other shape, along with null or
      * empty input, gives 0.
      */
     public static int parseDuration(String durationStrig) {
@@ -468,10 +472,10 @@ public class DlnaControlHandler extends Handler {
                 if (durations.length == 3) {
                     result += 60 * 60 * Integer.parseInt(durations[0]);
                     result += 60 * Integer.parseInt(durations[1]);
-                    result += Integer.parseInt(durations[2]);
+                    result += (int) Double.parseDouble(durations[2]);
                 } else if (durations.length == 2) {
                     result += 60 * Integer.parseInt(durations[0]);
-                    result += Integer.parseInt(durations[1]);
+                    result += (int) Double.parseDouble(durations[1]);
                 }
             } catch (NumberFormatException e) {
                 SourceLog.error(TAG, e);
