@@ -54,15 +54,19 @@ public class SpacialChannelHandler implements SpacialChannel, Runnable {
                     SourceLog.info(TAG, "--- start listen ---");
                     // header: 4-byte packet length followed by 1-byte message type
                     header = new byte[5];
-                    rLen = inputStream.read(header, 0, header.length);
-                    // End of stream or a failed read ends the handler; the finally block closes
-                    // the channel.
-                    if (rLen <= 0) {
-                        return;
+                    rLen = 0;
+                    while (rLen < header.length) {
+                        int n = inputStream.read(header, rLen, header.length - rLen);
+                        // End of stream or a failed read ends the handler; the finally block closes
+                        // the channel.
+                        if (n <= 0) {
+                            return;
+                        }
+                        rLen += n;
                     }
                 }
-                // A header that arrived short is neither parsed nor re-read, so the loop keeps
-                // spinning until the socket closes.
+                // A header that arrives in pieces is read until all five bytes are in, then
+                // parsed.
                 if (headerlen == 0 && rLen == header.length) {
                     byte[] lenb = new byte[4];
                     System.arraycopy(header, 0, lenb, 0, lenb.length);
