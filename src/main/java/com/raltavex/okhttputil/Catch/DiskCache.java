@@ -18,6 +18,7 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.regex.Pattern;
 
 /**
  * Stores each key as numbered part files "key.N.extension" in one directory; reading a key
@@ -44,11 +45,17 @@ public class DiskCache {
             fname2 = f2.getName();
             String[] fileA = fname1.split("\\.");
             String[] fileB = fname2.split("\\.");
-            // Takes the second dot-separated token as the part number, so a key containing a dot
-            // would make this parse the wrong token or throw.
-            return Integer.parseInt(fileA[1]) - Integer.parseInt(fileB[1]);
+            // Takes the number just before the extension as the part number, so a key containing
+            // a dot is handled.
+            return partIndex(f1) - partIndex(f2);
         }
     };
+
+    private int partIndex(File f) {
+        String name = f.getName();
+        String base = name.substring(0, name.length() - extension.length() - 1);
+        return Integer.parseInt(base.substring(base.lastIndexOf('.') + 1));
+    }
 
     /**
      * Writes are queued and applied in order by one background thread, so a get right after a put
@@ -120,10 +127,10 @@ public class DiskCache {
 
         File[] files = directory.listFiles(new FileFilter() {
             public boolean accept(File pathname) {
-                // The key is used as a regex, so regex characters in a key change which files
-                // match.
+                // The key is matched literally, so regex characters in a key have no special
+                // meaning.
                 return pathname.isFile() && pathname.getName()
-                            .matches(key + "\\.[0-9]+\\." + extension);
+                            .matches(Pattern.quote(key) + "\\.[0-9]+\\." + extension);
             }
         });
 
@@ -157,7 +164,7 @@ public class DiskCache {
                     try {
                         // An unparsable token leaves fileIndex at -1, which never raises last
                         // above its start.
-                        fileIndex = Integer.parseInt(fileIndexToken);
+                        fileIndex = partIndex(f);
                     } catch (Exception e) {}
                     if (fileIndex >= last) {
                         last = fileIndex;
@@ -183,7 +190,7 @@ public class DiskCache {
         File[] listFiles = directory.listFiles(new FileFilter() {
             public boolean accept(File pathname) {
                 return pathname.isFile() && pathname.getName()
-                            .matches(key + "\\.[0-9]+\\." + extension);
+                            .matches(Pattern.quote(key) + "\\.[0-9]+\\." + extension);
             }
         });
 
@@ -192,15 +199,15 @@ public class DiskCache {
             return null;
         }
 
+        Vector<InputStream> vector = new Vector<InputStream>();
         try {
             List<File> list = Arrays.asList(listFiles);
             // Sorts numerically so part 10 follows part 9 instead of part 1.
             Collections.sort(list, fileComparator);
 
-            Vector<InputStream> vector = new Vector<InputStream>();
             for (File f : list) {
-                // If one part fails to open, streams already opened for earlier parts are not
-                // closed.
+                // If one part fails to open, streams already opened for earlier parts are closed
+                // below.
                 FileInputStream fileInputStream = new FileInputStream(f);
                 vector.add(fileInputStream);
             }
@@ -211,6 +218,13 @@ public class DiskCache {
             return stream;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            for (InputStream opened : vector) {
+                try {
+                    opened.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+            }
         }
         
         return null;
@@ -273,6 +287,12 @@ public class DiskCache {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
+            }
         }
 
         return content;
@@ -282,7 +302,7 @@ public class DiskCache {
         File[] listFiles = directory.listFiles(new FileFilter() {
             public boolean accept(File pathname) {
                 return pathname.isFile() && pathname.getName()
-                            .matches(key + "\\.[0-9]+\\." + extension);
+                            .matches(Pattern.quote(key) + "\\.[0-9]+\\." + extension);
             }
         });
 
@@ -302,12 +322,11 @@ public class DiskCache {
     }
 
     public synchronized void clearAll() {
-        // Only keys made purely of ASCII letters match, so keys with digits or other characters
-        // survive clearAll.
+        // Any key matches, so every cached part file is removed by clearAll.
         File[] listFiles = directory.listFiles(new FileFilter() {
             public boolean accept(File pathname) {
                 return pathname.isFile() && pathname.getName()
-                            .matches("[a-zA-Z]+\\.[0-9]+\\." + extension);
+                            .matches(".+\\.[0-9]+\\." + extension);
             }
         });
 
@@ -329,7 +348,7 @@ public class DiskCache {
         File[] listFiles = directory.listFiles(new FileFilter() {
             public boolean accept(File pathname) {
                 return pathname.isFile() && pathname.getName()
-                            .matches(key + "\\.[0-9]+\\." + extension);
+                            .matches(Pattern.quote(key) + "\\.[0-9]+\\." + extension);
             }
         });
 
@@ -341,7 +360,7 @@ public class DiskCache {
                 String[] split = f.getName().split("\\.");
 
                 String fileIndexToken = split[1];
-                int fileIndex = Integer.parseInt(fileIndexToken);
+                int fileIndex = partIndex(f);
 
                 partIndexes[i] = fileIndex;
             }
@@ -354,7 +373,7 @@ public class DiskCache {
         File[] listFiles = directory.listFiles(new FileFilter() {
             public boolean accept(File pathname) {
                 return pathname.isFile() && pathname.getName()
-                            .matches(key + "\\.[0-9]+\\." + extension);
+                            .matches(Pattern.quote(key) + "\\.[0-9]+\\." + extension);
             }
         });
         return listFiles != null && listFiles.length > 0;
@@ -389,12 +408,13 @@ public class DiskCache {
      * The input stream is read to its end but not closed here.
      */
     private void writeFile(File file, InputStream inputStream) {
+        FileOutputStream fileOutputStream = null;
         try {
             if (!file.exists()) {
                 file.createNewFile();
             }
 
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
 
             byte[] buf = new byte[1024];
             int ch = -1;
@@ -408,6 +428,14 @@ public class DiskCache {
             fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+            }
+            file.delete();
         }
         
     }
