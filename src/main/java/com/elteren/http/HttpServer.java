@@ -215,13 +215,6 @@ public abstract class HttpServer extends Thread
 					}
 				}
 			}
-			else if (!"HEAD".equalsIgnoreCase(request.method))
-			{
-				if ("POST".equalsIgnoreCase(request.method))
-				{
-					throw new RuntimeException(request.method + " is not supported!");
-				}
-			}
 			outputStream.flush();
 			outputStream.close();
 		}
