@@ -40,11 +40,6 @@ public class DiskCache {
         }
 
         public int compareByIndex(File f1, File f2){
-            String   fname1, fname2;
-            fname1 = f1.getName();
-            fname2 = f2.getName();
-            String[] fileA = fname1.split("\\.");
-            String[] fileB = fname2.split("\\.");
             // Takes the number just before the extension as the part number, so a key containing
             // a dot is handled.
             return partIndex(f1) - partIndex(f2);
@@ -157,9 +152,6 @@ public class DiskCache {
                 // parts 0 and 2 give new part 3.
                 int last = -1;
                 for (File f : files) {
-                    String[] split = f.getName().split("\\.");
-
-                    String fileIndexToken = split[1];
                     int fileIndex = -1;
                     try {
                         // An unparsable token leaves fileIndex at -1, which never raises last
