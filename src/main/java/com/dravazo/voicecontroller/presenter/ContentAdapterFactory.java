@@ -45,9 +45,6 @@ public class ContentAdapterFactory implements GroupContentContract.GroupContentP
 
         private BannerHolder bannerHolder;
         private MZHolderCreator mBannerHolderCreator ;
-        private ListFiveItemDecoration sevenColumnDecoration;
-        private ListFiveItemDecoration fiveColumnDecoration;
-        private ListFiveItemDecoration sixColumnDecoration;
 
         public ContentAdapterFactory(GroupContentContract.GroupContentView clickListener){
             this.clickListener = clickListener;
@@ -97,11 +94,6 @@ public class ContentAdapterFactory implements GroupContentContract.GroupContentP
             viewPool.setMaxRecycledViews(8, 15);
             viewPool.setMaxRecycledViews(9, 15);
             viewPool.setMaxRecycledViews(10, 15);
-
-//        横向列表条目的左右距离设置
-            sevenColumnDecoration = new ListFiveItemDecoration(7, new Rect(2, 0, 0,0));
-        fiveColumnDecoration = new ListFiveItemDecoration(5, new Rect(25, 0, 0,0));
-        sixColumnDecoration = new ListFiveItemDecoration(6, new Rect(2, 0, 0,0));
 
             // The false flag is passed to DelegateAdapter's constructor. Each sub adapter added
             // later keeps the view type it declares, which is why the pool limits above line up
