@@ -229,7 +229,7 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
-                LogUtils.d((Object) ("onPageFinished= " + s));
+                LogUtils.d("onPageFinished= " + s);
                 if (s.endsWith("about:blank")) {
                     netErrorView.setVisibility(View.VISIBLE);
                     BrowserActivity.this.webView.setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                LogUtils.d((Object) ("onPageStarted= " + s));
+                LogUtils.d("onPageStarted= " + s);
                 super.onPageStarted(webView, s, bitmap);
                 DialogManager.getInstance().showDialog();
                 netErrorView.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
             public void onReceivedError(WebView webView, int i, String s, String s1) {
                 super.onReceivedError(webView, i, s, s1);
                 DialogManager.getInstance().cancelDialog();
-                LogUtils.d((Object) ("errorCode= " + i + " description=" + s + " failingUrl=" + s1));
+                LogUtils.d("errorCode= " + i + " description=" + s + " failingUrl=" + s1);
                 netErrorView.setVisibility(View.VISIBLE);
                 BrowserActivity.this.webView.setVisibility(View.GONE);
             }
@@ -508,7 +508,7 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.d((Object) ("requestCode=" + requestCode + " resultCode=" + resultCode));
+        LogUtils.d("requestCode=" + requestCode + " resultCode=" + resultCode);
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             if (isActivationPage)
                 loadActivationPage(true);
@@ -533,31 +533,31 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
     private void loadActivationPage(boolean isLoginRedirect) {
         UserResultBean userResultBean = getUserFromLocal();
         if (userResultBean != null) {
-            LogUtils.d((Object) ("getUserFromLocal = " + "已登录 " + getUserFromLocal().toString()));
+            LogUtils.d("getUserFromLocal = " + "已登录 " + getUserFromLocal().toString());
             if (userResultBean.getUserId() == 0) {
-                LogUtils.d((Object) ("getUserFromLocal = " + "已登录 " + "未授权"));
+                LogUtils.d("getUserFromLocal = " + "已登录 " + "未授权");
                 url = String
                         .format(urlTemplate, "android", userResultBean.getId() + "", "0", userResultBean.getUserPhone(), "");
             } else {
-                LogUtils.d((Object) ("getUserFromLocal = " + "已登录 " + "且授权"));
+                LogUtils.d("getUserFromLocal = " + "已登录 " + "且授权");
                 url = String
                         .format(urlTemplate, "android", userResultBean.getId() + "", "0", userResultBean.getUserPhone(),
                                 userResultBean.getUserId() + "");
             }
 
         } else {
-            LogUtils.d((Object) ("getUserFromLocal = " + "未登录 " + isLoginRedirect));
+            LogUtils.d("getUserFromLocal = " + "未登录 " + isLoginRedirect);
             if (!isLoginRedirect) {
                 url = String.format(urlTemplate, "android", "", "1", "", "");
             }
         }
-        LogUtils.d((Object) ("getUserFromLocal url= " + url));
+        LogUtils.d("getUserFromLocal url= " + url);
         webView.loadUrl(url);
     }
 
     private void loadVipPage(boolean isLoginRedirect) {
         url = String.format(urlTemplate, PreferenceStore.getDefault().getString("move_mobile_number"), "android");
-        LogUtils.d((Object) ("getUserFromLocal url= " + url));
+        LogUtils.d("getUserFromLocal url= " + url);
         webView.loadUrl(url);
     }
 

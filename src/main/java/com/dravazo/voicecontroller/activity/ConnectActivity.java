@@ -159,8 +159,8 @@ public class ConnectActivity extends BaseDetailActivity {
     public String getWifiName() {
         WifiManager wifiMgr = (WifiManager) VoiceControllerApplication.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
-        LogUtils.debug((Object) ("wifi信息：" + wifiInfo.toString()));
-        LogUtils.debug((Object) ("wifi名称：" + wifiInfo.getSSID()));
+        LogUtils.debug("wifi信息：" + wifiInfo.toString());
+        LogUtils.debug("wifi名称：" + wifiInfo.getSSID());
         // Fills the connect_net format string with the SSID, or with the fixed text 非wifi状态 when
         // StringUtils.isUnknownSsid rejects it. Any quotes that getSSID puts around the name are
         // not stripped here.

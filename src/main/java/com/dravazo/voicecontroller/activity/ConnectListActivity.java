@@ -348,11 +348,11 @@ public class ConnectListActivity extends BaseDetailActivity implements Discovery
                 ToastUtils.getInstance().show((String) msg.obj);
             }
 
-            TraceLog.log((Object) ("obj==" + (String) msg.obj));
-            TraceLog.log((Object) ("what==" + msg.what));
-            TraceLog.log((Object) ("AudioUtil.isConnect()==" + activity.isNettyConnected()));
+            TraceLog.log("obj==" + (String) msg.obj);
+            TraceLog.log("what==" + msg.what);
+            TraceLog.log("AudioUtil.isConnect()==" + activity.isNettyConnected());
             if (activity.deviceList != null)
-                TraceLog.log((Object) ("activity.list==" + activity.deviceList.size()));
+                TraceLog.log("activity.list==" + activity.deviceList.size());
             // This refresh runs for every message. Code 5 from onDiscovery has no case in the
             // switch, so for that code the refresh is all that happens.
             if (activity.isNettyConnected() && activity.deviceDTO != null) {
@@ -427,7 +427,7 @@ public class ConnectListActivity extends BaseDetailActivity implements Discovery
                         activity.mDiffuseView.setCoreImage(R.mipmap.connect_box);
                         activity.isCoreBoxShown = true;
                     }
-                    TraceLog.log((Object) ("点击isDiffuse             =" + !activity.mDiffuseView.isRunning()));
+                    TraceLog.log("点击isDiffuse             =" + !activity.mDiffuseView.isRunning());
                     if (!activity.mDiffuseView.isRunning()) {
                         activity.mDiffuseView.start();
                     }
@@ -541,10 +541,10 @@ public class ConnectListActivity extends BaseDetailActivity implements Discovery
                 anim1.cancel();
             }
             for (Map.Entry<String, Device> entry : map.entrySet()) {
-                TraceLog.log((Object) ("device=" + entry.getValue().getName() + "==" + entry.getValue().getIp()));
+                TraceLog.log("device=" + entry.getValue().getName() + "==" + entry.getValue().getIp());
                 deviceList.add(entry.getValue());
             }
-            TraceLog.log((Object) ("AudioUtil.isConnect()=" + isNettyConnected()));
+            TraceLog.log("AudioUtil.isConnect()=" + isNettyConnected());
             // Removing a pending 5 before sending collapses a burst of discovery results into a
             // single refresh.
             connectHandler.removeMessages(5);
@@ -589,7 +589,7 @@ public class ConnectListActivity extends BaseDetailActivity implements Discovery
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            TraceLog.log((Object) ("点击 position=" + position + ", isConnect=" + isConnect));
+            TraceLog.log("点击 position=" + position + ", isConnect=" + isConnect);
             selectedDevice = (Device) deviceAdapter.getItem(position);
             // Tapping the row whose IP matches the connected deviceDTO disconnects instead. Any
             // other row starts a connect through message 4; NettyUtil.connectServer closes the

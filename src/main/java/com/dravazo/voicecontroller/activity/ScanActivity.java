@@ -294,13 +294,13 @@ public class ScanActivity extends BaseCaptureActivity implements View.OnClickLis
 
                     @Override
                     public void onSuccess(File file) {
-                        LogUtils.print((Object) ("lubanImage-onSuccess" + file.getPath()));
+                        LogUtils.print("lubanImage-onSuccess" + file.getPath());
                         callback.onImageReady(file);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.print((Object) ("lubanImage-onError" + e.toString()));
+                        LogUtils.print("lubanImage-onError" + e.toString());
                     }
                 }).launch();
     }
@@ -308,7 +308,7 @@ public class ScanActivity extends BaseCaptureActivity implements View.OnClickLis
     private void handleScanResult(String content) {
         // Beeps for every decoded result, including payloads that are rejected below.
         playBeepSoundAndVibrate(true, false);
-        LogUtils.print((Object) ("saveUserInfo=" + content));
+        LogUtils.print("saveUserInfo=" + content);
         String saveUserInfo = content;
         String mac = "";
         String sn = "";
@@ -392,7 +392,7 @@ public class ScanActivity extends BaseCaptureActivity implements View.OnClickLis
                             PreferenceStore.getDefault().putString2("device_mac", mac);
                             PreferenceStore.getDefault().putString2("device_sn", sn);
                             PreferenceStore.getDefault().putString2("user_id", userId);
-                            LogUtils.print((Object) ("mac=" + mac + " sn=" + sn + " userid=" + userId));
+                            LogUtils.print("mac=" + mac + " sn=" + sn + " userid=" + userId);
                             // Only source "4" skips opening DeviceInfoActivity; the activity still
                             // finishes after the toast.
                             if (TextUtils.isEmpty(source) || !"4".equals(source)) {

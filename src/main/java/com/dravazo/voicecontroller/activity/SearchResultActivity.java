@@ -295,7 +295,7 @@ public class SearchResultActivity extends BaseActivity implements ViewPager.OnPa
 
             @Override
             public void onNext(SearchResultDataEntity searchObject) {
-                LogUtils.log((Object) ("getSearchResultList=" + searchObject.toString()));
+                LogUtils.log("getSearchResultList=" + searchObject.toString());
                 // The payload is checked at three levels (object, result, class list), and a null
                 // or empty value at any level shows the no-data state.
                 if (searchObject != null) {

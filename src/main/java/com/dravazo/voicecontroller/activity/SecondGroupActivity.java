@@ -85,7 +85,7 @@ public class SecondGroupActivity extends BaseActivity implements GroupContentCon
         setContentView(R.layout.second_group_view);
         contentType = getIntent().getStringExtra("contentType");
         contentTitle = getIntent().getStringExtra("contentTitle");
-        LogUtils.log((Object) ("contentType = " + contentType));
+        LogUtils.log("contentType = " + contentType);
         initViews();
     }
 
@@ -130,7 +130,7 @@ public class SecondGroupActivity extends BaseActivity implements GroupContentCon
                 int count = manager.getItemCount();
                 int lastPosition = manager.findLastVisibleItemPosition();
                 int visibleItemCount = recyclerView.getChildCount();
-                LogUtils.log((Object) ("itemCount=" + count + "  lastPosition=" + lastPosition));
+                LogUtils.log("itemCount=" + count + "  lastPosition=" + lastPosition);
                 // Loads more only when scrolling has stopped, the last adapter item is visible and
                 // children are present. Example: 12 items and last visible position 11 triggers a
                 // request for page + 1.
@@ -221,7 +221,7 @@ public class SecondGroupActivity extends BaseActivity implements GroupContentCon
             return adatpters;
         }
 
-        LogUtils.log((Object) ("GroupResultEntity=" + GroupContents.toString()));
+        LogUtils.log("GroupResultEntity=" + GroupContents.toString());
         for (int i = 0; i < GroupContents.size(); i++) {
             GroupResultTitleEntity groupContent = GroupContents.get(i);
             if (groupContent.getGroupTitleStatus() == 0) { // 如果标题存在（标题状态：0=显示标题）

@@ -395,7 +395,7 @@ public class VoiceControllerApplication extends MultiDexApplication implements A
 
     @Override
     public void onActivityStopped(Activity activity) {
-        LogUtils.log((Object) ("onActivityStopped = " + activity.toString()));
+        LogUtils.log("onActivityStopped = " + activity.toString());
     }
 
     @Override
@@ -404,7 +404,7 @@ public class VoiceControllerApplication extends MultiDexApplication implements A
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        LogUtils.log((Object) ("onActivityDestroyed = " + activity.toString()));
+        LogUtils.log("onActivityDestroyed = " + activity.toString());
     }
 
     /**
@@ -413,7 +413,7 @@ public class VoiceControllerApplication extends MultiDexApplication implements A
      */
     private Thread.UncaughtExceptionHandler uncaughtHandler = new Thread.UncaughtExceptionHandler() {
         public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
-            LogUtils.log((Object) ("崩溃了" + paramThrowable.toString()));
+            LogUtils.log("崩溃了" + paramThrowable.toString());
             MobclickAgent.reportError(VoiceControllerApplication.instance, paramThrowable);
             MobclickAgent.onProfileSignOff();
             MobclickAgent.onKillProcess(AppContext.getContext());

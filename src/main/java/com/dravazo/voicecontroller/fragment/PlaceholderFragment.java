@@ -160,13 +160,13 @@ public class PlaceholderFragment extends Fragment implements GroupContentContrac
                         isScrolling = false;
                         break;
                 }
-                LogUtils.print((Object) ("onScrollStateChanged sIsScrolling = " + isScrolling));
+                LogUtils.print("onScrollStateChanged sIsScrolling = " + isScrolling);
 
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int itemCount = layoutManager.getItemCount();
                 int lastPosition = layoutManager.findLastVisibleItemPosition();
                 int childCount = recyclerView.getChildCount();
-                LogUtils.print((Object) ("itemCount=" + itemCount + "  lastPosition=" + lastPosition));
+                LogUtils.print("itemCount=" + itemCount + "  lastPosition=" + lastPosition);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastPosition == itemCount - 1 && childCount > 0) {
                     // RecyclerView停止滚动 和 itemView到底 &&  当前不是最后一页 && 未加载 3个必须满足的条件时 加载更多数据
                     if (!isLastPage && !isLoadingMore) {
@@ -249,7 +249,7 @@ public class PlaceholderFragment extends Fragment implements GroupContentContrac
 
         if (groupResultTitles == null || groupResultTitles.size() == 0)
             return adapters;
-        LogUtils.print((Object) ("GroupResultEntity=" + groupResultTitles.toString()));
+        LogUtils.print("GroupResultEntity=" + groupResultTitles.toString());
         for (int i = 0; i < groupResultTitles.size(); i++) {
             GroupResultTitleEntity groupContentEntities = groupResultTitles.get(i);
             // 标题可见时先添加标题适配器，再按群组类型添加内容适配器

@@ -176,7 +176,7 @@ public class ContentAdapterFactory implements GroupContentContract.GroupContentP
                         holder.findView(R.id.group_line_top).setVisibility(View.VISIBLE);
                     }
                     TextView groupTitleMore = (TextView) holder.findView(R.id.group_title_more);
-                    LogUtils.log((Object) ("initTitle = "+groupContentState));
+                    LogUtils.log("initTitle = "+groupContentState);
                 // The "more" label shows only when the state is 0 and the label text is non-empty.
                 // For example, a label "All" is shown as "All >>". A null or empty label hides it
                 // whatever the state.
@@ -258,7 +258,7 @@ public class ContentAdapterFactory implements GroupContentContract.GroupContentP
                 @Override
                 public void bindViewHolder(BaseViewHolder holder, final int position) {
                     super.bindViewHolder(holder, position);
-                    LogUtils.log((Object) ("initBannerAdapter onBindViewHolder = "+holder.toString()));
+                    LogUtils.log("initBannerAdapter onBindViewHolder = "+holder.toString());
 
                     MZBannerView mzBanner = (MZBannerView) holder.findView(R.id.top_banner_normal);
                     // The pages are set again on every bind, so the carousel always reflects the
@@ -279,13 +279,13 @@ public class ContentAdapterFactory implements GroupContentContract.GroupContentP
                 @Override
                 public void saveScrollPosition(BaseViewHolder holder) {
                     super.saveScrollPosition(holder);
-                    LogUtils.log((Object) ("onViewDetachedFromWindow = "+holder.toString()));
+                    LogUtils.log("onViewDetachedFromWindow = "+holder.toString());
                 }
 
                 @Override
                 public void restoreScrollPosition(BaseViewHolder holder) {
                     super.restoreScrollPosition(holder);
-                    LogUtils.log((Object) ("onViewAttachedToWindow = "+holder.toString()));
+                    LogUtils.log("onViewAttachedToWindow = "+holder.toString());
                 }
             };
         }
@@ -730,7 +730,7 @@ public class ContentAdapterFactory implements GroupContentContract.GroupContentP
 
         @Override
         public void onBind(Context context, int position, final GroupContentListEntity entity) {
-            LogUtils.log((Object) ("BannerViewHolder onBind "+position));
+            LogUtils.log("BannerViewHolder onBind "+position);
             //数据绑定
 
             Glide.with(context).load(entity.getGroupContentImage()).

@@ -76,7 +76,7 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
                     @Override
                     public void onFailure(String msg) {
                         loginView.setLoadingIndicator(false);
-                        LogUtils.print((Object) ("checkAppCaptcha = " + msg));
+                        LogUtils.print("checkAppCaptcha = " + msg);
                         loginView.showLoginFailMessage(msg);
                     }
                 });
@@ -85,7 +85,7 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
             @Override
             public void onFailure(String msg) {
                 loginView.setLoadingIndicator(false);
-                LogUtils.print((Object) ("checkAppCaptcha = " + msg));
+                LogUtils.print("checkAppCaptcha = " + msg);
                 loginView.showLoginFailMessage(msg);
             }
         });

@@ -44,7 +44,7 @@ public class PopupWindowManager {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                LogUtils.log((Object) ("popupWindowView - setOnKeyListener" + keyCode));
+                LogUtils.log("popupWindowView - setOnKeyListener" + keyCode);
 
                 // Reacts only on ACTION_DOWN so one back press dismisses once; returning false
                 // leaves the event to other handlers.

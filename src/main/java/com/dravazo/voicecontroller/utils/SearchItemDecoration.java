@@ -16,7 +16,7 @@ public class SearchItemDecoration extends RecyclerView.ItemDecoration {
         outRect.right = spacing.right;
         outRect.bottom = spacing.bottom;
         outRect.top = spacing.top;
-        LogUtils.log((Object) ("getItemOffsets =" + parent.getChildPosition(view)));
+        LogUtils.log("getItemOffsets =" + parent.getChildPosition(view));
         // 每行第一列不留左边距
         if (parent.getChildPosition(view) % 3 == 0) {
             outRect.left = 0;

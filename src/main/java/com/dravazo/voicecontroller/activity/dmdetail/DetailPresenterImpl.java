@@ -588,7 +588,7 @@ public class DetailPresenterImpl implements DamaiDetailContract.DetailCallback {
                 if (pushDataResult != null) {
                     PushDataEntity pushDataEntity = pushDataResult.getResult();
                     if (pushDataEntity != null) {
-                        LogUtils.log((Object) ("requestPush " + pushDataEntity.toString()));
+                        LogUtils.log("requestPush " + pushDataEntity.toString());
                         String code = pushDataEntity.getCode();
                         String message = pushDataEntity.getMessage();
                         if (code != null && code.contains("SUCCESS")) {

@@ -298,7 +298,7 @@ public class ChangChengMoveActivity extends BaseActivity implements View.OnClick
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                LogUtils.log((Object) ("scrollableLayout dx=" + dx + " dy=" + dy + " getScollYDistance()=" + getScollYDistance()));
+                LogUtils.log("scrollableLayout dx=" + dx + " dy=" + dy + " getScollYDistance()=" + getScollYDistance());
 
                 // Fades the title bar from transparent to opaque over the first 250 px of scroll.
                 // Example: 125 px gives alpha 127.5, which is truncated to 127.
@@ -328,7 +328,7 @@ public class ChangChengMoveActivity extends BaseActivity implements View.OnClick
                     }
                     isScrolling = false;
                 }
-                LogUtils.log((Object) ("onScrollStateChanged sIsScrolling = " + isScrolling));
+                LogUtils.log("onScrollStateChanged sIsScrolling = " + isScrolling);
 
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView
                         .getLayoutManager();
@@ -337,7 +337,7 @@ public class ChangChengMoveActivity extends BaseActivity implements View.OnClick
 
                 int childCount = recyclerView.getChildCount();
 
-                LogUtils.log((Object) ("itemCount=" + total + "  lastPosition=" + lastItem));
+                LogUtils.log("itemCount=" + total + "  lastPosition=" + lastItem);
                 // Loads the next page when the list comes to rest on its last row.
                 // loadingInProgress blocks duplicate requests until onNext or onError clears it.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastItem == (--total) && childCount > 0) {
@@ -397,7 +397,7 @@ public class ChangChengMoveActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(ApiException e) {
                 DialogManager.getInstance().cancelDialog();
-                LogUtils.log((Object) ("ChangChengMoveActivity-getContentList onError=" + e.message));
+                LogUtils.log("ChangChengMoveActivity-getContentList onError=" + e.message);
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                 }
@@ -441,11 +441,11 @@ public class ChangChengMoveActivity extends BaseActivity implements View.OnClick
             return adapters;
         }
         int offset = loadMore ? delegateAdapter.getItemCount() : 1;
-        LogUtils.log((Object) ("ChangChengMoveActivity-GroupResultEntity=" + groupList.toString()));
+        LogUtils.log("ChangChengMoveActivity-GroupResultEntity=" + groupList.toString());
 
         for (int i = 0; i < groupList.size(); i++) {
             ChangChengGroupEntity changChengGroupEntity = groupList.get(i);
-            LogUtils.log((Object) ("ChangChengGroupEntity =" + changChengGroupEntity.getGroupType()));
+            LogUtils.log("ChangChengGroupEntity =" + changChengGroupEntity.getGroupType());
             if (changChengGroupEntity.getGroupType() == 1) {
                 DelegateAdapter.Adapter firstAdapter = presenter.createGroup1Adapter(changChengGroupEntity);
                 adapters.add(firstAdapter);

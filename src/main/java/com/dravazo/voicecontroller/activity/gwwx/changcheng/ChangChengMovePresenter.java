@@ -661,13 +661,13 @@ public class ChangChengMovePresenter implements GwwxHomeContract.GwwxHomePresent
                     footerList.clear();
                     footerList.addAll(response.getData());
                     view.updateMyService();
-                    LogUtils.log((Object) ("ChangChengMoveActivity-getAppList onNext=" + response.toString()));
+                    LogUtils.log("ChangChengMoveActivity-getAppList onNext=" + response.toString());
                 }
             }
 
             @Override
             public void onError(ApiException e) {
-                LogUtils.log((Object) ("ChangChengMoveActivity-getAppList onError=" + e.message));
+                LogUtils.log("ChangChengMoveActivity-getAppList onError=" + e.message);
             }
 
             @Override
@@ -1040,7 +1040,7 @@ public class ChangChengMovePresenter implements GwwxHomeContract.GwwxHomePresent
 
         @Override
         public void onBind(Context context, final int position, final FooterRecomEntity entity) {
-            LogUtils.log((Object) ("BannerViewHolder onBind " + position));
+            LogUtils.log("BannerViewHolder onBind " + position);
 
             Glide.with(context)
                     .load(entity.getGroupContentImageAddress())
