@@ -413,9 +413,9 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = false;
-        if (paramInt == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (url.contains("weixin.partner.example")){
                 DialogManager.getInstance().cancelDialog();
                 finish();
@@ -425,10 +425,10 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
                 closeButton.setVisibility(View.VISIBLE);
                 result = true;
             } else {
-                result = super.onKeyDown(paramInt, paramKeyEvent);
+                result = super.onKeyDown(keyCode, event);
             }
         } else {
-            result = super.onKeyDown(paramInt, paramKeyEvent);
+            result = super.onKeyDown(keyCode, event);
         }
         return result;
     }

@@ -412,9 +412,9 @@ public class VoiceControllerApplication extends MultiDexApplication implements A
      * handler is never chained.
      */
     private Thread.UncaughtExceptionHandler uncaughtHandler = new Thread.UncaughtExceptionHandler() {
-        public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
-            LogUtils.log("崩溃了" + paramThrowable.toString());
-            MobclickAgent.reportError(VoiceControllerApplication.instance, paramThrowable);
+        public void uncaughtException(Thread thread, Throwable throwable) {
+            LogUtils.log("崩溃了" + throwable.toString());
+            MobclickAgent.reportError(VoiceControllerApplication.instance, throwable);
             MobclickAgent.onProfileSignOff();
             MobclickAgent.onKillProcess(AppContext.getContext());
             android.os.Process.killProcess(android.os.Process.myPid());

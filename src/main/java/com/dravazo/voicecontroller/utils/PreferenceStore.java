@@ -157,16 +157,15 @@ public final class PreferenceStore {
     /**
      * Null, empty or all-whitespace counts as blank.
      */
-    private static boolean isBlank(String paramString) {
-        boolean bool = true;
-        if (paramString != null) {
-            int j = paramString.length();
+    private static boolean isBlank(String value) {
+        if (value != null) {
+            int j = value.length();
             for (int i = 0; i < j; i++) {
-                if (!Character.isWhitespace(paramString.charAt(i))) {
+                if (!Character.isWhitespace(value.charAt(i))) {
                     return false;
                 }
             }
         }
-        return bool;
+        return true;
     }
 }
