@@ -1041,7 +1041,7 @@ public class HomeFragment extends BaseFragment
             }
         }else if (requestCode == REQUEST_LOGIN) {
 
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 UserResultBean userResultBean = getLoginUser();
                 if (userResultBean != null) {
                     LogUtils.log("onActivityResult = 已登录 " + getLoginUser().toString());
