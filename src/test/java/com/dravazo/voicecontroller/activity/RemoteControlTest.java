@@ -93,13 +93,8 @@ public class RemoteControlTest {
     /** Job 2: the device list shows the box that discovery found; tapping it connects and saves it. */
     @Test
     public void connectListFindsTheBoxAndConnectsOnTap() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConnectListActivity.class);
-        intent.putExtra("from", "control");
-        ActivityController<ConnectListActivity> c = Robolectric.buildActivity(ConnectListActivity.class, intent);
-        controller = c;
-        ConnectListActivity activity = c.setup().get();
+        ConnectListActivity activity = openConnectListWithTheBox();
         final ListView list = activity.findViewById(R.id.connect_listview);
-        waitFor(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(DiscoveryManager.boxName(BOX_IP) + "\n" + BOX_IP,
                 ((TextView) row.findViewById(R.id.device_name)).getText().toString());
@@ -113,16 +108,23 @@ public class RemoteControlTest {
         assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Discovery reports another box while the tap is handled: the tapped box is still the one connected. */
-    @Test
-    public void tapConnectsTheTappedBoxWhenTheListChanges() {
+    /** The device list opened from the remote, once discovery has listed the box. */
+    private ConnectListActivity openConnectListWithTheBox() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConnectListActivity.class);
         intent.putExtra("from", "control");
         ActivityController<ConnectListActivity> c = Robolectric.buildActivity(ConnectListActivity.class, intent);
         controller = c;
         ConnectListActivity activity = c.setup().get();
-        final ListView list = activity.findViewById(R.id.connect_listview);
+        ListView list = activity.findViewById(R.id.connect_listview);
         waitFor(() -> list.getAdapter().getCount() == 1);
+        return activity;
+    }
+
+    /** Discovery reports another box while the tap is handled: the tapped box is still the one connected. */
+    @Test
+    public void tapConnectsTheTappedBoxWhenTheListChanges() {
+        ConnectListActivity activity = openConnectListWithTheBox();
+        final ListView list = activity.findViewById(R.id.connect_listview);
         Map<String, Device> found = new LinkedHashMap<>();
         found.put("127.0.0.2", new Device("other box", "127.0.0.2"));
         found.put(BOX_IP, (Device) list.getAdapter().getItem(0));
