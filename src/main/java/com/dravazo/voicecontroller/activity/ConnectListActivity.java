@@ -348,7 +348,7 @@ public class ConnectListActivity extends BaseDetailActivity implements Discovery
                 ToastUtils.getInstance().show((String) msg.obj);
             }
 
-            TraceLog.log("obj==" + (String) msg.obj);
+            TraceLog.log("obj==" + msg.obj);
             TraceLog.log("what==" + msg.what);
             TraceLog.log("AudioUtil.isConnect()==" + activity.isNettyConnected());
             if (activity.deviceList != null)
