@@ -2,15 +2,20 @@ package com.dravazo.voicecontroller.videoservice;
 
 import android.util.Log;
 
+import com.dravazo.voicecontroller.utils.AppContext;
+import com.dravazo.voicecontroller.videodispatch.PlayUrlUtils;
 import com.elteren.http.Logger;
 import com.elteren.http.media.LocalFileServer;
+import com.elteren.http.media.MediaHandler;
 import com.video.drm.VideoServer;
+
+import java.io.File;
 
 /**
  * Runs the phone's local video servers: the file server on port 8999 that serves a downloaded
- * playlist at http://host:8999/<absolute path>, and the DRM stream server on port 5080 that
- * LicenseHelper.buildStreamUrl points at. start() is safe to call on every play: a server already
- * running is kept; stop() shuts both down.
+ * playlist at http://host:8999/<absolute path>, from the two playlist folders only, and the DRM
+ * stream server on port 5080 that LicenseHelper.buildStreamUrl points at. start() is safe to call
+ * on every play: a server already running is kept; stop() shuts both down.
  */
 public final class VideoServiceManager {
 
@@ -26,6 +31,8 @@ public final class VideoServiceManager {
 
     public static synchronized void start() {
         if (fileServer == null) {
+            MediaHandler.roots = new File[]{new File(AppContext.getContext().getCacheDir(), "premiere"),
+                    new File(PlayUrlUtils.PREMIERE_DIR)};
             fileServer = new LocalFileServer(FILE_PORT) {
             };
             fileServer.setLogger(new Logger() {

@@ -1,5 +1,6 @@
 package com.elteren.http.media;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.Socket;
 import java.util.Date;
@@ -18,6 +19,11 @@ public final class MediaHandler extends ConnectionHandler
 {
 	private MediaSource source;
 
+	/**
+	 * 可对外提供的本地文件目录，由启动服务的一方设置；不在其中的本地路径不予读取
+	 */
+	public static File[] roots = {};
+
 	public MediaHandler(Socket socket)
 	{
 		super(socket);
@@ -35,6 +41,8 @@ public final class MediaHandler extends ConnectionHandler
 			InputStream inputStream;
 			if (path.startsWith("/"))
 			{
+				if (!isInRoots(path))
+					throw new RuntimeException("path not allowed: " + path);
 				source = new FileSource();
 				length = source.getLength(path);
 				inputStream = source.openStream(path, request.headers.get("range"));
@@ -87,6 +95,17 @@ public final class MediaHandler extends ConnectionHandler
 			response.statusLine = "HTTP/1.1 500 Internal Server Error";
 		}
 		logResponse(response);
+	}
+
+	private static boolean isInRoots(String path) throws Exception
+	{
+		String canonical = new File(path).getCanonicalPath();
+		for (File root : roots)
+		{
+			if (canonical.startsWith(root.getCanonicalPath() + File.separator))
+				return true;
+		}
+		return false;
 	}
 
 	public void close2()
