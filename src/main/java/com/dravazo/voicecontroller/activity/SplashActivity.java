@@ -659,7 +659,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
 
     public static void setPermission(String filePath) {
-        String command = "chmod 777 " + filePath;
+        String[] command = {"chmod", "644", filePath};
         Runtime runtime = Runtime.getRuntime();
         try {
             runtime.exec(command);
