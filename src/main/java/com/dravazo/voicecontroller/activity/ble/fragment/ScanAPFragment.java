@@ -19,8 +19,8 @@ import com.dravazo.voicecontroller.activity.ble.socket.WifiBroadcaseReceiver;
 import com.dravazo.voicecontroller.activity.ble.socket.WifiHelper;
 import com.dravazo.voicecontroller.activity.ble.socket.WifiSocketManager;
 import com.dravazo.voicecontroller.comman.VoiceControllerApplication;
+import com.dravazo.voicecontroller.http.IOTask;
 import com.dravazo.voicecontroller.http.RxjavaUtil;
-import com.dravazo.voicecontroller.http.UITask;
 import com.superplayer.library.utils.NetUtils;
 
 import java.util.ArrayList;
@@ -142,9 +142,10 @@ public class ScanAPFragment extends Fragment {
                                     }
                                     statusText.setText("设备连接中......");
                                     wifiHelper.connectWifi(selectedSsid, "12345678", scanResults);
-                                    RxjavaUtil.postCommonTask(new UITask<String>("") {
+                                    // The wait for the hotspot's gateway runs off the main thread.
+                                    RxjavaUtil.postIoTask(new IOTask<String>("") {
                                         @Override
-                                        public void doInUIThread() {
+                                        public void run() {
                                             int tryCount = 0;
                                             try {
                                                 String gatewayIp = wifiHelper.getGatewayIp();
