@@ -32,6 +32,7 @@ import com.dravazo.voicecontroller.activity.ble.protocol.WifiInfoManager;
 import com.dravazo.voicecontroller.activity.ble.view.Spinner.Spinner;
 import com.dravazo.voicecontroller.utils.QrCodeUriHandler;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -131,6 +132,15 @@ public class AddDeviceTest {
         assertEquals(wizard.getString(R.string.add_devices_network_state_bt_error), text(wizard, R.id.bt_network_state_button));
     }
 
+    /** A password with a quote and a backslash reaches the box as a message it reads, with the same text. */
+    @Test
+    public void passwordWithQuoteAndBackslashReachesTheBoxIntact() throws Exception {
+        box = new BleBoxStandIn(BOX_NAME, BOX_MAC, "192.168.31.20", true);
+        AddDeviceActivity wizard = startFromQr();
+        sendCredentials(wizard, 1, "a\"b\\c-88");
+        assertEquals("a\"b\\c-88", new JSONObject(box.received.get(0)).getString("P"));
+    }
+
     /** No box on the air: the scan ends after 15 s and says that nothing was found. */
     @Test
     public void scanWithoutBoxEndsAfter15Seconds() {
@@ -172,6 +182,10 @@ public class AddDeviceTest {
 
     /** Page 1: pick a network from the dropdown, type the password, Next; the box acknowledges → page 2. */
     private void sendCredentials(AddDeviceActivity wizard, int pick) throws Exception {
+        sendCredentials(wizard, pick, "secret-88");
+    }
+
+    private void sendCredentials(AddDeviceActivity wizard, int pick, String password) throws Exception {
         Spinner ssid = wizard.findViewById(R.id.et_wifi_name);
         assertTrue("networks listed", waitFor(() -> {
             ssid.showPopup();
@@ -181,7 +195,7 @@ public class AddDeviceTest {
         }, 5000));
         ListPopupWindow popup = popup(ssid);
         popup.getListView().performItemClick(null, pick, pick);
-        ((EditText) wizard.findViewById(R.id.et_wifi_password)).setText("secret-88");
+        ((EditText) wizard.findViewById(R.id.et_wifi_password)).setText(password);
         Button next = wizard.findViewById(R.id.bt_network_next);
         assertTrue(next.isEnabled());
         next.performClick();

@@ -72,14 +72,14 @@ public final class CommunicationFormatter {
     }
 
     /**
-     * Values are inserted unescaped, so quotes or backslashes in them break the JSON; "B" is
-     * omitted when beam is null or empty.
+     * Values are quoted as JSON strings, so quotes or backslashes in them stay part of the value;
+     * "B" is omitted when beam is null or empty.
      */
     public static String buildMessage(String token, String appName, String beam) {
         if (TextUtils.isEmpty(beam)) {
-            return String.format("{\"C\":" + CODE_SEND + ",\"S\":\"%s\",\"P\":\"%s\"}", token, appName);
+            return String.format("{\"C\":" + CODE_SEND + ",\"S\":%s,\"P\":%s}", JSONObject.quote(token), JSONObject.quote(appName));
         } else {
-            return String.format("{\"C\":" + CODE_SEND + ",\"S\":\"%s\",\"P\":\"%s\",\"B\":\"%s\"}", token, appName, beam);
+            return String.format("{\"C\":" + CODE_SEND + ",\"S\":%s,\"P\":%s,\"B\":%s}", JSONObject.quote(token), JSONObject.quote(appName), JSONObject.quote(beam));
         }
     }
 }
