@@ -141,6 +141,24 @@ public class AddDeviceTest {
         assertEquals("a\"b\\c-88", new JSONObject(box.received.get(0)).getString("P"));
     }
 
+    /** A rescan while the Wi-Fi page shows lists the new networks, and a pick gives the name the dropdown showed. */
+    @Test
+    public void rescanListsTheNewNetworksAndAPickGivesTheShownName() throws Exception {
+        box = new BleBoxStandIn(BOX_NAME, BOX_MAC, "192.168.31.20", true);
+        AddDeviceActivity wizard = startFromQr();
+        Spinner ssid = wizard.findViewById(R.id.et_wifi_name);
+        assertTrue("networks listed", waitFor(() -> listed(ssid) == 2, 5000));
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Arrays.asList(ap("Cafe", "11:22:33:44:55:03"), ap("Office-5G", "11:22:33:44:55:01"),
+                ap("HomeNet", "11:22:33:44:55:02")));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue("the new networks listed", waitFor(() -> listed(ssid) == 3, 5000));
+        ListPopupWindow popup = popup(ssid);
+        String shown = (String) popup.getListView().getItemAtPosition(2);
+        popup.getListView().performItemClick(null, 2, 2);
+        assertEquals(shown, ssid.getText().toString());
+    }
+
     /** No box on the air: the scan ends after 15 s and says that nothing was found. */
     @Test
     public void scanWithoutBoxEndsAfter15Seconds() {
@@ -187,12 +205,7 @@ public class AddDeviceTest {
 
     private void sendCredentials(AddDeviceActivity wizard, int pick, String password) throws Exception {
         Spinner ssid = wizard.findViewById(R.id.et_wifi_name);
-        assertTrue("networks listed", waitFor(() -> {
-            ssid.showPopup();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            ListPopupWindow popup = popup(ssid);
-            return popup.isShowing() && popup.getListView() != null && popup.getListView().getCount() == 2;
-        }, 5000));
+        assertTrue("networks listed", waitFor(() -> listed(ssid) == 2, 5000));
         ListPopupWindow popup = popup(ssid);
         popup.getListView().performItemClick(null, pick, pick);
         ((EditText) wizard.findViewById(R.id.et_wifi_password)).setText(password);
@@ -200,6 +213,14 @@ public class AddDeviceTest {
         assertTrue(next.isEnabled());
         next.performClick();
         assertTrue("acknowledged", waitFor(() -> "配置网络".equals(title(wizard)) || "配网失败".equals(title(wizard)), 5000));
+    }
+
+    /** Opens the dropdown and gives how many networks it lists. */
+    private static int listed(Spinner ssid) {
+        ssid.showPopup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        ListPopupWindow popup = popup(ssid);
+        return popup.isShowing() && popup.getListView() != null ? popup.getListView().getCount() : 0;
     }
 
     private static ListPopupWindow popup(Spinner spinner) {

@@ -72,11 +72,9 @@ public class Spinner extends AppCompatEditText {
         } else {
             Log.i(TAG, "scanResults size :" + data.size());
             this.items = data.toArray(new String[data.size()]);
-            if (adapter == null) {
-                // The adapter is made only once; later calls reuse the first array unless
-                // clearData resets it to null.
-                adapter = new ArrayAdapter<String>(context, R.layout.add_devices_network_popwindow_list, items);
-            }
+            // A new adapter over the new items each time, so the popup shows the entries that
+            // clicks index.
+            adapter = new ArrayAdapter<String>(context, R.layout.add_devices_network_popwindow_list, items);
             popupWindow.setAdapter(adapter);
         }
     }
