@@ -68,6 +68,9 @@ public final class DownloadService extends Service implements DownloadCallback {
             DebugLog.logString(TAG, "download: 当前正在下载，请务重复下载！");
             return;
         }
+        // Set before the download starts, so a downloader that finishes or fails at once can
+        // reset it.
+        downloading = true;
         // 自定义下载器
         Downloader downloader = AppConfig.getInstance().getSettings().getUpdateChecker();
         if (downloader != null) {
@@ -75,9 +78,6 @@ public final class DownloadService extends Service implements DownloadCallback {
         } else {
             new DownloadTask(this, savePath).download(downloadUrl, fileName, this);
         }
-        // Set after download() returns, so a downloader that completes synchronously would have
-        // its reset to false overwritten.
-        downloading = true;
     }
 
     @Override
