@@ -89,12 +89,12 @@ public class EpisodeViewAdapter extends RecyclerView.Adapter  {
 
     /**
      * Replaces the source list and refilters it through setPartner, so partner must not be null
-     * here either.
+     * here either. itemCount is the row count before, and the rows past it are announced as new.
      */
     public void updateEpisodes(List<EpisodeListEntity> episodes, String partner, int itemCount) {
         this.episodes = episodes;
         setPartner(partner);
-        notifyItemRangeChanged(episodes.size(), itemCount);
+        notifyItemRangeInserted(itemCount, getItemCount() - itemCount);
 
     }
 
