@@ -64,9 +64,8 @@ public class AlienViewAdapter extends RecyclerView.Adapter implements View.OnCli
         if (data != null && data.size() > 0) {
             // Throws if called before setData, since items stays null until then.
             items.addAll(data);
-            // Announces a change starting at the new list size rather than an insert; the rows
-            // just added are not covered by this range.
-            notifyItemRangeChanged(items.size(),getItemCount());
+            // The rows just added are the last data.size() rows.
+            notifyItemRangeInserted(getItemCount() - data.size(), data.size());
             LogUtils.logDebug((Object) "AlbumListEntity=addData");
         }
     }
