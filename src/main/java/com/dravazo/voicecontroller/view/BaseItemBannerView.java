@@ -46,10 +46,11 @@ public class BaseItemBannerView extends AutoRelativeLayout {
     }
     /**
      * Each call appends the five images again, so calling it twice gives ten pages; the created
-     * BannerView is not added to this layout here.
+     * BannerView is added to this layout.
      */
     public void initBanner(Context context){
         bannerView=new BannerView(context);
+        addView(bannerView);
         for(int i=0;i<bannerImages.length;i++){
             bannerList.add(bannerImages[i]);
         }
