@@ -19,6 +19,8 @@ import java.util.List;
 public class BillMoneyPresenterImpl implements BillMoneyContract.BillMoneyPresenter {
     private static final String TAG = BillMoneyPresenterImpl.class.getSimpleName();
     private BillMoneyContract.BillMoneyView view;
+    /** The month asked for last; a late answer for a month asked for before it is dropped. */
+    private String latestMonth;
 
     public BillMoneyPresenterImpl(BillMoneyContract.BillMoneyView view){
         this.view = view;
@@ -26,6 +28,7 @@ public class BillMoneyPresenterImpl implements BillMoneyContract.BillMoneyPresen
 
     @Override
     public void loadBilling(final String month) {
+        latestMonth = month;
         // Nothing is requested without a bound number; the view gets the bind prompt.
         if(!PreferenceStore.getDefault().getBoolean("move_is_chang_cheng_mombile",false)) {
             view.errorTip("请先绑定星辰通信手机号码");
@@ -42,6 +45,9 @@ public class BillMoneyPresenterImpl implements BillMoneyContract.BillMoneyPresen
 
                     @Override
                     public void onNext(BillMoneyEntity billMoneyEntity) {
+                        if (!month.equals(latestMonth)) {
+                            return;
+                        }
                         if (billMoneyEntity != null) {
                             Log.d(TAG, "onNext: 内容 = " + billMoneyEntity.toString());
                             if (billMoneyEntity.getCode() == 0) {
@@ -100,6 +106,9 @@ public class BillMoneyPresenterImpl implements BillMoneyContract.BillMoneyPresen
 
                     @Override
                     public void onError(ApiException e) {
+                        if (!month.equals(latestMonth)) {
+                            return;
+                        }
                         view.errorTip(e.getMessage());
                     }
 
