@@ -157,11 +157,12 @@ public class CastActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Log.d(TAG, "onBackPressed 11");
         Intent intent = new Intent();
         intent.putExtra("isCase", resultCode);
         setResult(RESULT_OK, intent);
+        // The result is set before the back press finishes the screen.
+        super.onBackPressed();
         CastActivity.this.finish();
     }
 
