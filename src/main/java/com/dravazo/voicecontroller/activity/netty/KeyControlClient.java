@@ -47,16 +47,14 @@ public final class KeyControlClient {
                     }
                 });
         // Blocks the calling thread until the connect attempt finishes, so the success check below
-        // sees a final result.
+        // sees a final result. The listener is added first, so it also hears a failed attempt.
         ChannelFuture future;
         try {
-            future = bootstrap.connect(host, port).sync();
+            future = bootstrap.connect(host, port).addListener(listener).sync();
         } catch (Exception e) {
             group.shutdownGracefully();
             throw e;
         }
-        // The attempt is already done, so the listener is run right away.
-        future.addListener(listener);
         channel = future.channel();
         channel.closeFuture().addListener(new ChannelFutureListener() {
             @Override
