@@ -43,18 +43,17 @@ public class AlienView extends RecyclerView{
 
     @Override
     public void onDraw(Canvas c) {
-        // Read once per frame before children are drawn, so getChildDrawingOrder sees the position
-        // of the focused child. With no focused child it is negative, and the order is left
+        // Read once per frame before children are drawn, so getChildDrawingOrder sees the child
+        // index of the focused child. With no focused child it is negative, and the order is left
         // unchanged.
-        focusedPosition = getChildAdapterPosition(getFocusedChild());
+        focusedPosition = indexOfChild(getFocusedChild());
         super.onDraw(c);
     }
 
 
     /**
      * Swaps the focused child with the last draw slot so it is drawn on top. With 5 children and
-     * focus at 2, the slots give 0,1,4,3,2. The swap uses the adapter position as a child index,
-     * so the two only agree while the first visible child is adapter position 0.
+     * focus at 2, the slots give 0,1,4,3,2.
      */
     @Override
     protected int getChildDrawingOrder(int childCount, int i) {
