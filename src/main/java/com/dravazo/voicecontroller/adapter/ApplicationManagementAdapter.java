@@ -17,6 +17,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.dravazo.voicecontroller.R;
 import com.dravazo.voicecontroller.api.AppService;
+import com.dravazo.voicecontroller.download.DownloadQueue;
 import com.dravazo.voicecontroller.entity.DownloadInfo;
 import com.dravazo.voicecontroller.update.util.ApkInstallLauncher;
 import com.dravazo.voicecontroller.utils.ContentLauncher;
@@ -272,10 +273,15 @@ public class ApplicationManagementAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
-            // Every bind resets the row to paused (state 2) whatever the real download state, and
-            // the pause button toggles between 2 and 0.
-            holder.pauseButton.setState(2);
-            holder.speedView.setText(UiUtils.getResources2().getString(R.string.app_manager_pausing));
+            // The row shows the download's live state from the queue: running is state 0, anything
+            // else paused (state 2). The pause button toggles between 2 and 0.
+            DownloadInfo queued = DownloadQueue.getInstanceDownloadQueue().isWaitingDownload(downloadInfos.get(position).getId());
+            if (queued != null && queued.getDownloadState() == DownloadController.STATE_DOWNLOADING) {
+                holder.pauseButton.setState(0);
+            } else {
+                holder.pauseButton.setState(2);
+                holder.speedView.setText(UiUtils.getResources2().getString(R.string.app_manager_pausing));
+            }
 
         } else if (holder.getItemViewType() == Integer.parseInt("1")) {
             holder.updateButton.setOnClickListener(new View.OnClickListener() {

@@ -22,12 +22,14 @@ import com.dravazo.voicecontroller.Backend;
 import com.dravazo.voicecontroller.R;
 import com.dravazo.voicecontroller.activity.livePay.LivePackageFragmentActivity;
 import com.dravazo.voicecontroller.dao.DaoProvider;
+import com.dravazo.voicecontroller.download.DownloadQueue;
 import com.dravazo.voicecontroller.data.UserResultBean;
 import com.dravazo.voicecontroller.data.user.UserResultStore;
 import com.dravazo.voicecontroller.entity.CollectHistoryEntity;
 import com.dravazo.voicecontroller.entity.DownloadInfo;
 import com.dravazo.voicecontroller.entity.HistoryPlayerEntity;
 import com.dravazo.voicecontroller.stub.backend.BackendServer;
+import com.dravazo.voicecontroller.utils.DownloadController;
 import com.dravazo.voicecontroller.utils.PreferenceStore;
 
 import org.junit.Before;
@@ -278,6 +280,21 @@ public class PersonalTest {
         dialog.findViewById(R.id.dialog_exit_layoutCancel).performClick(); // the "确认" side
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRowOpenedWhileItsDownloadRunsPausesItOnTap() throws Exception {
+        DaoProvider.getDownloadInfoManager().deleteAll(DownloadInfo.class);
+        DownloadInfo running = app(503, "0", "Running app");
+        running.setDownloadState(DownloadController.STATE_DOWNLOADING);
+        DownloadQueue.getInstanceDownloadQueue().offerDownloadUrlMemeory(running);
+        DaoProvider.getDownloadInfoManager().insert(running);
+        ApplicationManagementActivity apps = Robolectric.buildActivity(ApplicationManagementActivity.class).setup().get();
+        RecyclerView list = apps.findViewById(R.id.app_manager_recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 1);
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.app_manager_item_bt_pause).performClick();
+        assertEquals(DownloadController.STATE_PAUSED, DownloadQueue.getInstanceDownloadQueue().isWaitingDownload(503).getDownloadState());
+        DownloadQueue.getInstanceDownloadQueue().pollDownloadUrl(503);
     }
 
     @Test
