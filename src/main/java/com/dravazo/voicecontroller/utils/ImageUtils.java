@@ -374,7 +374,7 @@ public class ImageUtils {
 
     /**
      * Downsamples to the screen size, then encodes JPEG at quality 40. A Context that is not an
-     * Activity, or an undecodable file, throws.
+     * Activity throws; a file that can't be decoded gives an empty string (no image bytes).
      */
     public static String compressBitmapToBase64(Context context, String filePath) {
 
@@ -383,6 +383,9 @@ public class ImageUtils {
         Bitmap bm = decodeSampledBitmap(context, filePath);
 
         Log.i("test", "bm= " + bm);
+        if (bm == null) {
+            return "";
+        }
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
