@@ -253,7 +253,7 @@ public class DiskCache {
     }
 
     /**
-     * readLine drops line terminators, so multi-line content comes back joined without newlines.
+     * Reads the stream as text in blocks, so line breaks come back as they were stored.
      */
     public String readString(InputStream inputStream) {
         String content = null;
@@ -261,10 +261,11 @@ public class DiskCache {
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             BufferedReader reader = new BufferedReader(inputStreamReader);
             StringBuffer sb = new StringBuffer();
-            String line = "";
+            char[] buffer = new char[4096];
+            int read;
           
-            while ( ( line = reader.readLine() ) != null ) {
-              sb.append(line);
+            while ( ( read = reader.read(buffer) ) != -1 ) {
+              sb.append(buffer, 0, read);
             }
 
             inputStream.close();

@@ -1,5 +1,6 @@
 package com.dravazo.voicecontroller.http;
 
+import static com.dravazo.voicecontroller.activity.HomeContentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -29,8 +30,9 @@ import okhttp3.ResponseBody;
 
 /**
  * The api.host setting: with it, every request reaches the given host and port over http with
- * path and query kept; without it, requests go out as written. Runs with the manifest's
- * application, which the shared client's cache directory comes from.
+ * path and query kept; without it, requests go out as written. The shared client answers a
+ * cached request from its store when the server is gone. Runs with the manifest's application,
+ * which the shared client's cache directory comes from.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiHostSettingTest {
@@ -45,7 +47,7 @@ public class ApiHostSettingTest {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 received.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
-                byte[] body = "local".getBytes("UTF-8");
+                byte[] body = (exchange.getRequestURI().getPath().equals("/lines") ? "local\nlines" : "local").getBytes("UTF-8");
                 exchange.sendResponseHeaders(200, body.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(body);
@@ -96,6 +98,26 @@ public class ApiHostSettingTest {
                 .url("http://api.app.vendor.example/apkVersion/checkVersion.json?versionCode=416").build()).execute();
         assertEquals("local", response.body().string());
         assertTrue(received.toString(), received.contains("GET /apkVersion/checkVersion.json?versionCode=416"));
+    }
+
+    @Test
+    public void aCachedBodyComesBackAsStoredWhenTheServerIsGone() throws Exception {
+        System.setProperty("api.host", "127.0.0.1:" + server.getAddress().getPort());
+        final OkHttpClient client = OKHttpFactory.INSTANCE.getOkHttpClient();
+        final Request request = new Request.Builder().url("http://api.app.vendor.example/lines").header("cache", "true").build();
+        assertEquals("local\nlines", client.newCall(request).execute().body().string());
+        server.stop(0);
+        final String[] cached = new String[1];
+        // the store writes on its own thread; until then the failed request has no fallback
+        assertTrue(waitFor(() -> {
+            try {
+                cached[0] = client.newCall(request).execute().body().string();
+            } catch (IOException e) {
+                cached[0] = null;
+            }
+            return cached[0] != null;
+        }));
+        assertEquals("local\nlines", cached[0]);
     }
 
     @Test
